@@ -1,0 +1,110 @@
+package com.trello.rxlifecycle.b.a;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.CallSuper;
+import android.support.annotation.CheckResult;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+/**
+ * A DialogFragment that publishes its lifecycle events.
+ */
+public abstract class b_2 extends DialogFragment {
+    /**
+     * Receives each fragment lifecycle event through onNext. Both public methods read from this
+     * one field.
+     */
+    private final rx.h.a_2<com.trello.rxlifecycle.a.b_2> a = rx.h.a_2.a();
+
+    @NonNull
+    @CheckResult
+    public final <T> com.trello.rxlifecycle.b_2<T> a(@NonNull com.trello.rxlifecycle.a.b_2 event) {
+        return com.trello.rxlifecycle.c_2.a(a, event);
+    }
+
+    @NonNull
+    @CheckResult
+    public final <T> com.trello.rxlifecycle.b_2<T> a() {
+        return com.trello.rxlifecycle.a.c_2.b(a);
+    }
+
+    @Override
+    @CallSuper
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // ATTACH comes after super, so the fragment is already attached when subscribers hear of
+        // it.
+        a.onNext(com.trello.rxlifecycle.a.b_2.ATTACH);
+    }
+
+    @Override
+    @CallSuper
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a.onNext(com.trello.rxlifecycle.a.b_2.CREATE);
+    }
+
+    @Override
+    @CallSuper
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // CREATE_VIEW comes from onViewCreated, so the view exists when subscribers hear of it.
+        a.onNext(com.trello.rxlifecycle.a.b_2.CREATE_VIEW);
+    }
+
+    @Override
+    @CallSuper
+    public void onStart() {
+        super.onStart();
+        a.onNext(com.trello.rxlifecycle.a.b_2.START);
+    }
+
+    @Override
+    @CallSuper
+    public void onResume() {
+        super.onResume();
+        a.onNext(com.trello.rxlifecycle.a.b_2.RESUME);
+    }
+
+    @Override
+    @CallSuper
+    public void onPause() {
+        // Teardown events go out before super runs. Subscribers see them while the fragment is
+        // still in its earlier state.
+        a.onNext(com.trello.rxlifecycle.a.b_2.PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    @CallSuper
+    public void onStop() {
+        a.onNext(com.trello.rxlifecycle.a.b_2.STOP);
+        super.onStop();
+    }
+
+    @Override
+    @CallSuper
+    public void onDestroyView() {
+        // DESTROY_VIEW comes before super, so the view still exists for subscribers.
+        a.onNext(com.trello.rxlifecycle.a.b_2.DESTROY_VIEW);
+        super.onDestroyView();
+    }
+
+    @Override
+    @CallSuper
+    public void onDestroy() {
+        a.onNext(com.trello.rxlifecycle.a.b_2.DESTROY);
+        super.onDestroy();
+    }
+
+    @Override
+    @CallSuper
+    public void onDetach() {
+        // DETACH is the last event published, before super detaches the fragment.
+        a.onNext(com.trello.rxlifecycle.a.b_2.DETACH);
+        super.onDetach();
+    }
+}

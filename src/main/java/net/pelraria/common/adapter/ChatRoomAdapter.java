@@ -1,0 +1,239 @@
+package net.pelraria.common.adapter;
+
+import android.app.Activity;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.crashlytics.android.Crashlytics;
+import com.squareup.picasso.Picasso;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import net.pelraria.common.R;
+import net.pelraria.common.databinding.ChatRoomViewHolder;
+import net.pelraria.common.exception.FindBackPressureClickException;
+import net.pelraria.common.viewholder.BaseViewHolder;
+import net.pelraria.common.model.ChatRoom;
+
+/**
+ * Shows one row per ChatRoom from the list given to setRooms. Click callbacks get the room
+ * captured when the row was bound.
+ */
+public class ChatRoomAdapter extends RecyclerView.Adapter {
+
+    /**
+     * AM/PM marker, then a 12-hour clock: 14:05 renders as "PM 02:05" in an English locale. The
+     * locale is fixed when the adapter is created.
+     */
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("a hh:mm", Locale.getDefault());
+    private List<ChatRoom> rooms = new ArrayList<>();
+    private List<Integer> colors = new ArrayList<>();
+    private Listener listener;
+    private Activity activity;
+
+    public interface Listener {
+        void onRoomClick(ChatRoom room);
+        void onRoomLongClick(ChatRoom room);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((BaseViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public ChatRoomAdapter(Listener listener, Activity activity) {
+        this.listener = listener;
+        this.activity = activity;
+
+        // The activity must be assigned before this call, since the palette colors are resolved
+        // through it.
+        initColors();
+    }
+
+    /**
+     * Resolves the ten palette ids to color ints once, so binding does no resource lookups. The
+     * array order sets the index used by nextColor.
+     */
+    private void initColors() {
+        int[] colorIds = new int[] {
+            R.color.profile_color_0,
+            R.color.profile_color_1,
+            R.color.profile_color_2,
+            R.color.profile_color_3,
+            R.color.profile_color_4,
+            R.color.profile_color_5,
+            R.color.profile_color_6,
+            R.color.profile_color_7,
+            R.color.profile_color_8,
+            R.color.profile_color_9
+        };
+
+        for (int id: colorIds) {
+            colors.add(ContextCompat.getColor(activity, id));
+        }
+    }
+
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+        View baseView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.chat_room_item, parent, false);
+
+        BaseViewHolder holder = new BaseViewHolder<ChatRoomViewHolder>(baseView);
+
+        return holder;
+    }
+
+    public void bindHolder(BaseViewHolder holder, final int position) {
+        ChatRoomViewHolder viewHolder = (ChatRoomViewHolder) holder.getBinding();
+        // The position must be within rooms, which setRooms replaces as a whole.
+        final ChatRoom room = rooms.get(position);
+
+        viewHolder.nameText.setText(room.name);
+        viewHolder.lastMessageText.setText(room.lastMessage);
+
+        if (room.updatedAt != null) {
+            viewHolder.timeText.setText(timeFormat.format(room.updatedAt));
+        }
+
+        // New subscriptions are made on every bind. Errors are routed to logBindError rather than
+        // thrown.
+        com.b.a.b.a_2.a(viewHolder.itemContainer)
+            .b(500L, TimeUnit.MILLISECONDS)
+            .a(v -> {
+                onRoomClicked(room, v);
+            }, e -> {
+                logBindError(e);
+            });
+
+        com.b.a.b.a_2.b(viewHolder.itemContainer).a(v -> {
+            onRoomLongClicked(room, v);
+        }, e -> {
+            logClickError(e);
+        });
+
+        viewHolder.newMessageIcon.setVisibility(room.hasLastMessage ? View.VISIBLE : View.GONE);
+        viewHolder.lastMessageText.setVisibility(TextUtils.isEmpty(room.lastMessage) ? View.GONE : View.VISIBLE);
+        viewHolder.timeText.setVisibility(TextUtils.isEmpty(room.lastMessage) || TextUtils.isEmpty(room.lastMessage) ? View.GONE : View.VISIBLE);
+
+        bindRoomImage(room, viewHolder);
+    }
+
+    /**
+     * Errors are reported to Crashlytics, not rethrown, so a failing click stream does not crash
+     * the list.
+     */
+    static void logClickError(Throwable e) {
+        Crashlytics.logException(new FindBackPressureClickException(e));
+    }
+
+    /**
+     * With no listener, clicks are ignored.
+     */
+    final void onRoomClicked(ChatRoom room, Void v) {
+        if (listener != null) {
+            listener.onRoomClick(room);
+        }
+    }
+
+    static void logBindError(Throwable e) {
+        Crashlytics.logException(new FindBackPressureClickException(e));
+    }
+
+    private void onRoomLongClicked(ChatRoom room, Void v) {
+        if (listener != null) {
+            listener.onRoomLongClick(room);
+        }
+    }
+
+    /**
+     * The tint and chatTypeIcon are set only when the room has no image URL.
+     */
+    private void bindRoomImage(ChatRoom room, ChatRoomViewHolder viewHolder) {
+        if (!TextUtils.isEmpty(room.image)) {
+            Picasso.with(activity).load(room.image)
+                    .b()
+                    .into(viewHolder.profileImage);
+        } else {
+            Picasso.with(activity).load(R.drawable.ic_user)
+                    .b()
+                    .into(viewHolder.profileImage);
+
+            // A color of 0 means none was assigned. The fallback depends on the current room
+            // count, so every uncolored room in one list gets the same tint.
+            viewHolder.profileImage.setColorFilter(room.color != 0 ? room.color : nextColor());
+
+            // A null type hides the icon. Types other than openChat and findFriend also hide it,
+            // through default.
+            if (room.chatRoomType == null) {
+                viewHolder.chatTypeIcon.setVisibility(View.GONE);
+
+            } else {
+                switch (room.chatRoomType) {
+                    case openChat: {
+                        viewHolder.chatTypeIcon.setVisibility(View.VISIBLE);
+                        Picasso.with(activity).load(R.drawable.ic_open_chat)
+                                .b()
+                                .a()
+                                .a(R.drawable.ic_open_chat)
+                                .into(viewHolder.chatTypeIcon);
+
+                        break;
+                    }
+                    case findFriend: {
+                        viewHolder.chatTypeIcon.setVisibility(View.VISIBLE);
+                        Picasso.with(activity).load(R.drawable.ic_message_white)
+                                .b()
+                                .a()
+                                .a(R.drawable.ic_message_white)
+                                .into(viewHolder.chatTypeIcon);
+
+                        break;
+                    }
+                    default: {
+                        viewHolder.chatTypeIcon.setVisibility(View.GONE);
+
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return rooms.size();
+    }
+
+    /**
+     * Keeps the given list by reference, and it must not be null because getItemCount reads its
+     * size. Later changes made by the caller need another notify.
+     */
+    public void setRooms(List<ChatRoom> rooms) {
+        this.rooms = rooms;
+        notifyDataSetChanged();
+    }
+
+    // Picks a profile color from the palette based on the current room count.
+    public int nextColor() {
+        if (rooms == null) {
+            return 0;
+        }
+
+        // The index wraps over the ten colors: 7 rooms gives profile_color_7, and 23 rooms gives
+        // 23 % 10 = 3, profile_color_3.
+        return colors.get(rooms.size() % colors.size());
+    }
+
+}

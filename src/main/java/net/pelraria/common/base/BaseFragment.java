@@ -1,0 +1,65 @@
+package net.pelraria.common.base;
+
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.crashlytics.android.Crashlytics;
+import com.trello.rxlifecycle.a.b_2;
+
+import net.pelraria.common.exception.FindBackPressureException;
+
+/**
+ * Subclasses supply only a layout id; the view is inflated here and bound in onViewCreated.
+ */
+public abstract class BaseFragment<B extends android.a.g> extends com.trello.rxlifecycle.b.a.c_2 {
+
+    private final String tag = getClass().getSimpleName();
+
+    private B binding;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Each item goes to logLifecycle and each error to logError through these two actions.
+        a()
+                .a(LifecycleEventAction.create(this), LifecycleErrorAction.getInstance());
+    }
+
+    void logLifecycle(b_2 t) {
+        Crashlytics.log(Log.DEBUG, "Lifecycle", tag + " " + t);
+    }
+
+    static void logError(Throwable throwable) {
+        Crashlytics.logException(new FindBackPressureException(throwable));
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager adds the returned view itself.
+        final View contentView = inflater.inflate(getLayoutId(), container, false);
+        return contentView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+        // binding stays null until this runs, so getBinding() returns null before onViewCreated.
+        binding = android.a.e.a(view);
+    }
+
+    @LayoutRes
+    public abstract int getLayoutId();
+
+    public B getBinding() {
+        return binding;
+    }
+}

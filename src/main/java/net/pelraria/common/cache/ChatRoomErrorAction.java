@@ -1,0 +1,19 @@
+package net.pelraria.common.cache;
+
+/**
+ * Stateless shared instance that passes any load error to logError.
+ */
+final class ChatRoomErrorAction implements rx.b.b_2 {
+    private static final ChatRoomErrorAction instance = new ChatRoomErrorAction();
+
+    private ChatRoomErrorAction() {}
+
+    public static rx.b.b_2 getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void call(Object arg) {
+        ChatRoomCache.logError((Throwable) arg);
+    }
+}

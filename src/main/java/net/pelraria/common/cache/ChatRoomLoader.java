@@ -1,0 +1,21 @@
+package net.pelraria.common.cache;
+
+/**
+ * Runs loadRooms with the incoming signal string and returns the room list.
+ */
+final class ChatRoomLoader implements rx.b.e {
+    private final ChatRoomCache cache;
+
+    private ChatRoomLoader(final ChatRoomCache cache) {
+        this.cache = cache;
+    }
+
+    public static rx.b.e create(final ChatRoomCache cache) {
+        return new ChatRoomLoader(cache);
+    }
+
+    @Override
+    public Object a(Object arg) {
+        return cache.loadRooms((String) arg);
+    }
+}

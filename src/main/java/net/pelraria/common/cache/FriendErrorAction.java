@@ -1,0 +1,19 @@
+package net.pelraria.common.cache;
+
+/**
+ * Stateless shared instance that passes any load error to logError.
+ */
+final class FriendErrorAction implements rx.b.b_2 {
+    private static final FriendErrorAction instance = new FriendErrorAction();
+
+    private FriendErrorAction() {}
+
+    public static rx.b.b_2 getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void call(final Object arg) {
+        FriendCache.logError((Throwable) arg);
+    }
+}

@@ -1,0 +1,27 @@
+package net.pelraria.common.chat;
+
+import rx.b.b_2;
+
+final class DeleteByKeyAction implements b_2 {
+
+    private final BaseDao dao;
+    private final String  key;
+    private final String  value;
+
+    private DeleteByKeyAction(BaseDao dao, String key, String value) {
+        this.dao = dao;
+        this.key = key;
+        this.value = value;
+    }
+
+    public static b_2 create(BaseDao dao, String key, String value) {
+        return new DeleteByKeyAction(dao, key, value);
+    }
+
+    @Override
+    public void call(Object o) {
+        // The key field is passed as the table and value as the matched key; the item must be a
+        // String.
+        dao.doDeleteByKey(key, value, (String) o);
+    }
+}

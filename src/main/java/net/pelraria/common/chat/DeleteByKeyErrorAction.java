@@ -1,0 +1,22 @@
+package net.pelraria.common.chat;
+
+import rx.b.b_2;
+
+final class DeleteByKeyErrorAction implements b_2 {
+
+    /**
+     * Holds no state, so one shared instance serves every DAO; the item must be a Throwable.
+     */
+    private static final DeleteByKeyErrorAction INSTANCE = new DeleteByKeyErrorAction();
+
+    private DeleteByKeyErrorAction() {}
+
+    public static b_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Object o) {
+        BaseDao.logDeleteByKeyError((Throwable) o);
+    }
+}

@@ -1,0 +1,27 @@
+package net.pelraria.common.chat;
+
+import rx.b.b_2;
+
+/**
+ * Holds the escaped id list built by deleteFriends until call runs. The call argument must be a
+ * String.
+ */
+final class DeleteFriendsAction implements b_2 {
+
+    private final FriendDao dao;
+    private final String friendIds;
+
+    private DeleteFriendsAction(FriendDao dao, String friendIds) {
+        this.dao = dao;
+        this.friendIds = friendIds;
+    }
+
+    public static b_2 create(FriendDao dao, String friendIds) {
+        return new DeleteFriendsAction(dao, friendIds);
+    }
+
+    @Override
+    public void call(Object o) {
+        dao.deleteFriendsByIds(friendIds, (String) o);
+    }
+}

@@ -1,0 +1,31 @@
+package net.pelraria.common.chat;
+
+import android.content.ContentValues;
+
+import rx.b.b_2;
+
+/**
+ * Holds the table and values given to create. Each item is cast to String and forwarded to
+ * doInsert with them.
+ */
+final class InsertAction implements b_2 {
+
+    private final BaseDao       dao;
+    private final String        table;
+    private final ContentValues values;
+
+    private InsertAction(BaseDao dao, String table, ContentValues values) {
+        this.dao = dao;
+        this.table = table;
+        this.values = values;
+    }
+
+    public static b_2 create(BaseDao dao, String table, ContentValues values) {
+        return new InsertAction(dao, table, values);
+    }
+
+    @Override
+    public void call(Object o) {
+        dao.doInsert(table, values, (String) o);
+    }
+}

@@ -1,0 +1,22 @@
+package net.pelraria.common.chat;
+
+import rx.b.b_2;
+
+final class UpdateByKeyErrorAction implements b_2 {
+
+    /**
+     * Holds no state, so one shared instance serves every DAO; the item must be a Throwable.
+     */
+    private static final UpdateByKeyErrorAction INSTANCE = new UpdateByKeyErrorAction();
+
+    private UpdateByKeyErrorAction() {}
+
+    public static b_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Object o) {
+        BaseDao.logUpdateByKeyError((Throwable) o);
+    }
+}

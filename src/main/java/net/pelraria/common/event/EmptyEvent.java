@@ -1,0 +1,7 @@
+package net.pelraria.common.event;
+
+/**
+ * Has no fields, so the class alone is the signal.
+ */
+public class EmptyEvent {
+}

@@ -1,0 +1,7 @@
+package net.pelraria.common.event;
+
+/**
+ * Has no fields, so its class alone identifies it.
+ */
+public class PlaceholderEvent {
+}

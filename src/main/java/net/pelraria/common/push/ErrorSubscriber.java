@@ -1,0 +1,20 @@
+package net.pelraria.common.push;
+
+/**
+ * Forwards stream errors to PushHandler.reportError for Crashlytics logging.
+ */
+final class ErrorSubscriber implements rx.b.b_2 {
+    private static final ErrorSubscriber INSTANCE = new ErrorSubscriber();
+
+    private ErrorSubscriber() {
+    }
+
+    public static rx.b.b_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Object error) {
+        PushHandler.reportError((Throwable) error);
+    }
+}

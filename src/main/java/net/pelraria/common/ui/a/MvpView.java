@@ -1,0 +1,8 @@
+package net.pelraria.common.ui.a;
+
+/**
+ * Marker interface with no methods; views implement it to pair with a Presenter.
+ */
+public interface MvpView {
+
+}

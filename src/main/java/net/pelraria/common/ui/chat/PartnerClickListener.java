@@ -1,0 +1,24 @@
+package net.pelraria.common.ui.chat;
+
+import android.view.View;
+
+/**
+ * Forwards every click, with the clicked view, to BaseChatActivity.onMenuClick.
+ */
+final class PartnerClickListener implements View.OnClickListener {
+
+    private final BaseChatActivity owner;
+
+    private PartnerClickListener(BaseChatActivity owner) {
+        this.owner = owner;
+    }
+
+    public static View.OnClickListener create(BaseChatActivity owner) {
+        return new PartnerClickListener(owner);
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.onMenuClick(v);
+    }
+}

@@ -1,0 +1,26 @@
+package net.pelraria.common.ui.chat;
+
+import net.pelraria.common.event.TextEvent;
+
+import rx.functions.Action1;
+
+/**
+ * Casts each emission to TextEvent for onTokenUpdated. Any other type throws ClassCastException.
+ */
+final class PartnerReportResultAction implements Action1 {
+
+    private final BaseChatActivity owner;
+
+    private PartnerReportResultAction(BaseChatActivity owner) {
+        this.owner = owner;
+    }
+
+    public static Action1 create(BaseChatActivity owner) {
+        return new PartnerReportResultAction(owner);
+    }
+
+    @Override
+    public void call(Object o) {
+        owner.onTokenUpdated((TextEvent) o);
+    }
+}

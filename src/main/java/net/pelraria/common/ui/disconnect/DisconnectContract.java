@@ -1,0 +1,19 @@
+package net.pelraria.common.ui.disconnect;
+
+import net.pelraria.common.ui.a.MvpView;
+import net.pelraria.common.ui.a.Presenter;
+
+public interface DisconnectContract {
+
+    interface DisconnectView extends MvpView{
+        /**
+         * The presenter passes true only when the disconnect request succeeds and false on any
+         * error.
+         */
+        void onDisconnectChanged(boolean success);
+    }
+
+    interface DisconnectPresenter<V extends DisconnectContract.DisconnectView> extends Presenter<V> {
+
+    }
+}

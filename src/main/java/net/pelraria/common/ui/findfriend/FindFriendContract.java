@@ -1,0 +1,31 @@
+package net.pelraria.common.ui.findfriend;
+
+import java.util.List;
+
+import net.pelraria.common.model.User;
+import net.pelraria.common.ui.a.MvpView;
+import net.pelraria.common.ui.a.Presenter;
+
+public interface FindFriendContract {
+
+    interface FindFriendView extends MvpView {
+        void showLoading();
+        void hideLoading();
+        void showBlockedDialog();
+        void showFindFailed();
+        /**
+         * force is true when the page held 20 or more users, meaning more may follow. When add is
+         * true the activity replaces its list; when false it appends.
+         */
+        void showSearchResults(String keyword, List<User> users, boolean force, boolean add);
+    }
+
+    interface FindFriendPresenter<V extends MvpView> extends Presenter<V> {
+        /**
+         * time is the paging cursor: the current time for a new search, or the last listed user's
+         * access time for the next page.
+         */
+        void searchUsers(String keyword, long time, boolean add);
+        void sendMessageToUser(User user, String message);
+    }
+}

@@ -1,0 +1,48 @@
+package net.pelraria.common.ui.home;
+
+import net.pelraria.common.model.AttendanceEvent;
+import net.pelraria.common.model.User;
+import net.pelraria.common.ui.a.MvpView;
+import net.pelraria.common.ui.base.Presenter;
+
+/**
+ * Contract between the home screen and its presenter.
+ */
+public interface HomeContract {
+
+    interface ViewContract extends MvpView {
+        void promptGenderSelect();
+
+        void refreshPoints();
+
+        /**
+         * loaded is false, with a null user, when the user fetch fails.
+         */
+        void showUser(User user, boolean loaded);
+
+        /**
+         * good is false when loading the properties failed.
+         */
+        void showLoaded(boolean good);
+
+        void showPopup(String url);
+
+        void showBanners();
+
+        void showAttendance(AttendanceEvent event);
+
+        void showReminder();
+
+        void showNotiMessage(String extra);
+
+        void showForceUpdate();
+    }
+
+    /**
+     * Adds nothing beyond Presenter; it exists to bind the view type.
+     */
+    interface PresenterContract<V extends ViewContract> extends Presenter<V> {
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package net.pelraria.common.ui.language;
+
+import rx.functions.Action1;
+
+/**
+ * One stateless instance serves every subscription; each error goes to
+ * PartnerSelectFragment.logPointsError.
+ */
+final class CountriesErrorHandler implements Action1<Throwable> {
+
+    private static final CountriesErrorHandler INSTANCE = new CountriesErrorHandler();
+
+    private CountriesErrorHandler() {
+    }
+
+    public static Action1<Throwable> getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Throwable through) {
+        PartnerSelectFragment.logPointsError(through);
+    }
+}

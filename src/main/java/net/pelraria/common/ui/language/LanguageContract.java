@@ -1,0 +1,36 @@
+package net.pelraria.common.ui.language;
+
+import java.util.List;
+
+import net.pelraria.common.model.Gender;
+import net.pelraria.common.model.User;
+import net.pelraria.common.ui.mvp.MvpPresenter;
+import net.pelraria.common.ui.a.MvpView;
+
+public interface LanguageContract {
+
+    interface Presenter<V extends View2> extends MvpPresenter<V> {
+
+    }
+
+    interface View2 extends MvpView {
+
+        /**
+         * The presenter puts the current language first in list; isPurchased decides whether list
+         * or me holds the languages that apply.
+         */
+        void showLanguages(List<String> list, List<String> me, String languageCode, boolean isPurchased);
+
+        void showGender(Gender gender);
+
+        void showUser(User user);
+
+        void showSaved();
+
+        void showPurchaseRequired();
+
+        void showLoading();
+
+        void showGenderRequired();
+    }
+}

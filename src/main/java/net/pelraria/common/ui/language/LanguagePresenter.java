@@ -1,0 +1,109 @@
+package net.pelraria.common.ui.language;
+
+import java.util.List;
+
+import net.pelraria.common.api.ApiClient;
+import net.pelraria.common.api.ApiSubscriber;
+import net.pelraria.common.base.AppPreferences;
+import net.pelraria.common.model.CountryResponse;
+import net.pelraria.common.model.Gender;
+import net.pelraria.common.model.PointProperties;
+import net.pelraria.common.model.PointProperty;
+import net.pelraria.common.model.User;
+import net.pelraria.common.ui.a.BasePresenter;
+import net.pelraria.common.util.DeviceInfo;
+import net.pelraria.common.util.LanguageUtils;
+
+import retrofit2.adapter.rxjava.HttpException;
+
+public class LanguagePresenter<V extends LanguageContract.View2> extends BasePresenter<V> implements LanguageContract.Presenter<V> {
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getView() != null) {
+            getView().showUser(AppPreferences.getInstance().getUser());
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (getView() != null) {
+            getView().showLoading();
+        }
+    }
+
+    /**
+     * Anyone is always allowed. Any other gender needs enough points to cover the GenderSelect
+     * cost. With 30 points, a cost of 30 leaves 0 and is allowed, while a cost of 31 asks for a
+     * purchase. Without a stored user, nothing is shown.
+     */
+    public void selectGender(Gender gender) {
+        if (getView() != null) {
+            User user = AppPreferences.getInstance().getUser();
+            if (user == null) {
+                return;
+            }
+            if (gender == Gender.Anyone) {
+                getView().showGender(gender);
+            } else if (user.point - PointProperties.getInstance().getPoint(PointProperty.Status.GenderSelect) >= 0) {
+                getView().showGender(gender);
+            } else {
+                getView().showPurchaseRequired();
+            }
+        }
+    }
+
+    public void onGenderRequired() {
+        if (getView() != null) {
+            getView().showGenderRequired();
+        }
+    }
+
+    /**
+     * With save false the picker is shown. With save true nothing is shown unless the device
+     * language is missing from the applicable list. A detached view or a null response is ignored.
+     */
+    public void loadCountries(final boolean save) {
+        ApiClient.getService().getCountryList()
+                .a(rx.a.b.a_2.a())
+                .b(new ApiSubscriber<CountryResponse>() {
+                    @Override
+                    public void onSuccess(CountryResponse response) {
+                        if (LanguagePresenter.this.getView() == null || response == null) return;
+                        String countryCode = DeviceInfo.getLanguage();
+                        AppPreferences.getInstance().getUser();
+                        if (!save) {
+                            // The current language is moved to the top before the list is handed
+                            // to the view.
+                            List<String> languages = LanguageUtils.moveCurrentLanguageFirst(response.list);
+                            LanguagePresenter.this.getView().showLanguages(languages, response.me, response.defaultLanguage, response.purchased);
+                        } else {
+                            // Fall back to the default language when the current one is not available
+                            if ((response.purchased && response.list.contains(countryCode))
+                                    || (!response.purchased && response.me.contains(countryCode))) {
+                            } else {
+                                AppPreferences.getInstance().setLanguage(response.defaultLanguage);
+                                LanguagePresenter.this.getView().showSaved();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public boolean onHttpError(HttpException e) {
+                        return super.onHttpError(e);
+                    }
+
+                    @Override
+                    public boolean onHttpFailure(HttpException e) {
+                        return super.onHttpFailure(e);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                    }
+                });
+    }
+}

@@ -1,0 +1,403 @@
+package net.pelraria.common.ui.language;
+
+import android.content.DialogInterface;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.b.a.b.a_2;
+import com.crashlytics.android.Crashlytics;
+import com.trello.rxlifecycle.android.FragmentEvent;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import net.pelraria.common.BaseApplication;
+import net.pelraria.common.R;
+import net.pelraria.common.adapter.LanguageAdapter;
+import net.pelraria.common.base.AppPreferences;
+import net.pelraria.common.base.BaseFragment;
+import net.pelraria.common.databinding.BottomListDialogBinding;
+import net.pelraria.common.databinding.FragmentSelectPartnerBinding;
+import net.pelraria.common.event.EventBus;
+import net.pelraria.common.event.PlaceholderEvent;
+import net.pelraria.common.event.PointsUpdatedEvent;
+import net.pelraria.common.exception.FindBackPressureClickException;
+import net.pelraria.common.exception.FindBackPressureException;
+import net.pelraria.common.model.Gender;
+import net.pelraria.common.model.PointProperties;
+import net.pelraria.common.model.PointProperty;
+import net.pelraria.common.model.User;
+import net.pelraria.common.util.DeviceInfo;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Gender and language picker. Subclasses supply the highlight color and the sheet-cancel behavior.
+ * The host activity must implement GenderChosenListener, because showGender casts to it.
+ */
+public abstract class PartnerSelectFragment
+        extends BaseFragment<FragmentSelectPartnerBinding>
+        implements LanguageContract.ViewContract {
+    /**
+     * Set in onViewCreated, and every view update below depends on it, so none may run earlier.
+     */
+    private FragmentSelectPartnerBinding binding2;
+    private LanguagePresenter<LanguageContract.ViewContract> presenter;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binding2 = getBinding();
+        // A new presenter is attached for each view and detached in onDestroyView.
+        presenter = new LanguagePresenter<>();
+        presenter.attachView(this);
+        presenter.loadCountries(true);
+        // Fills the language and point labels before any click or event can change them.
+        showSaved();
+        refreshPointLabels();
+        // Each control gets its own action and error handler, wired once per created view.
+        a_2.a(binding2.confirmButton)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(GenderConfirmAction.create(this), PurchaseErrorHandler.getInstance());
+
+        a_2.a(binding2.maleButton)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(ShowLanguagesAction.create(this), UserErrorHandler.getInstance());
+
+        a_2.a(binding2.anyoneButton)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(ConfirmLanguageAction.create(this), GenderErrorHandler.getInstance());
+
+        a_2.a(binding2.femaleButton)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(SelectLanguageAction.create(this), LanguageErrorHandler.getInstance());
+
+        a_2.a(binding2.pointText)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(AndroidSchedulers.mainThread())
+                .a(SaveLanguageAction.create(this), BackClickErrorLogger.getInstance());
+
+        a_2.a(binding2.closeButton)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(AndroidSchedulers.mainThread())
+                .a(FinishClickAction.create(this), FinishErrorLogger.getInstance());
+
+        a_2.a(binding2.languageText)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(AndroidSchedulers.mainThread())
+                .a(DismissClickAction.create(this), DismissErrorLogger.getInstance());
+
+        // Both bus subscriptions are bound to DESTROY_VIEW, so they stop before binding2 refers to
+        // a dead view.
+        EventBus.observe(PlaceholderEvent.class)
+                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .a(AndroidSchedulers.mainThread())
+                .a(UserUpdateAction.create(this), UserErrorLogger.getInstance());
+
+        EventBus.observe(PointsUpdatedEvent.class)
+                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .a(AndroidSchedulers.mainThread())
+                .a(PointsUpdateAction.create(this), CountriesErrorHandler.getInstance());
+    }
+
+    /**
+     * The gender sent is read from the icons' activated state, not from the last click.
+     */
+    final void onConfirmClick(Void result) {
+        Gender gender = getSelectedGender();
+        if (presenter != null) {
+            presenter.selectGender(gender);
+        }
+    }
+
+    /**
+     * Click errors go to Crashlytics wrapped in FindBackPressureClickException. These methods are
+     * static so the shared logger instances can call them.
+     */
+    static void logConfirmClickError(Throwable throwable) {
+        Crashlytics.logException(new FindBackPressureClickException(throwable));
+    }
+
+    final void onMaleClick(Void result) {
+        selectGender(Gender.Male);
+    }
+
+    static void logMaleClickError(Throwable throwable) {
+        Crashlytics.logException(new FindBackPressureClickException(throwable));
+    }
+
+    final void onAnyClick(Void result) {
+        selectGender(Gender.Anyone);
+    }
+
+    static void logAnyClickError(Throwable throwable) {
+        Crashlytics.logException(new FindBackPressureClickException(throwable));
+    }
+
+    final void onFemaleClick(Void result) {
+        selectGender(Gender.Female);
+    }
+
+    static void logFemaleClickError(Throwable throwable) {
+        Crashlytics.logException(new FindBackPressureClickException(throwable));
+    }
+
+    final void onBackClick(Void result) {
+        if (presenter != null) {
+            presenter.onGenderRequired();
+        }
+    }
+
+    static void logBackClickError(Throwable throwable) {
+        Crashlytics.logException(
+                new FindBackPressureClickException(throwable));
+    }
+
+    /**
+     * Skipped when detached or already finishing, so repeated clicks finish only once.
+     */
+    private void finishActivity(Void result) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            getActivity().finish();
+        }
+    }
+
+    static void logFinishError(Throwable throwable) {
+        Crashlytics.logException(
+                new FindBackPressureClickException(throwable));
+    }
+
+    private void onDismissClick(Void result) {
+        if (presenter != null) {
+            presenter.loadCountries(false);
+        }
+    }
+
+    static void logDismissClickError(Throwable throwable) {
+        Crashlytics.logException(
+                new FindBackPressureClickException(throwable));
+    }
+
+    /**
+     * Reads the user from AppPreferences, which refreshUser writes before posting this event.
+     */
+    private void onUserUpdated(PlaceholderEvent event) {
+        showUser(AppPreferences.getInstance().getUser());
+    }
+
+    /**
+     * Event-stream errors are wrapped in FindBackPressureException, unlike click errors.
+     */
+    static void logUserError(Throwable throwable) {
+        Crashlytics.logException(
+                new FindBackPressureException(throwable));
+    }
+
+    private void onPointsUpdated(PointsUpdatedEvent event) {
+        refreshPointLabels();
+    }
+
+    static void logPointsError(Throwable throwable) {
+        Crashlytics.logException(
+                new FindBackPressureException(throwable));
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Every activity creation resets the choice to Anyone, including recreation.
+        clearSelection();
+        selectGender(Gender.Anyone);
+    }
+
+    private void refreshPointLabels() {
+        // Male and female both show the GenderSelect price; Anyone shows no price.
+        binding2.maleCostText.setText(String.valueOf(PointProperties.getInstance().getPoint(PointProperty.Status.GenderSelect)));
+        binding2.femaleCostText.setText(String.valueOf(PointProperties.getInstance().getPoint(PointProperty.Status.GenderSelect)));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenter.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        presenter.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Detached before super so the presenter stops calling into a view that is going away.
+        presenter.detachView();
+        super.onDestroyView();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_select_partner;
+    }
+
+    /**
+     * Resets both the activated flag, which getSelectedGender reads, and the tint.
+     */
+    private void clearSelection() {
+        binding2.maleIcon.setActivated(false);
+        binding2.anyoneIcon.setActivated(false);
+        binding2.femaleIcon.setActivated(false);
+        // Un-highlight all the gender icons
+        binding2.maleIcon.setColorFilter(getDefaultTint());
+        binding2.femaleIcon.setColorFilter(getDefaultTint());
+        binding2.anyoneIcon.setColorFilter(getDefaultTint());
+    }
+
+    /**
+     * Clearing first keeps at most one icon activated. Any value other than Male or Female
+     * highlights Anyone.
+     */
+    private void selectGender(Gender gender) {
+        clearSelection();
+        // Highlight the selected gender icon
+        switch (gender) {
+            case Male:
+                binding2.maleIcon.setActivated(true);
+                binding2.maleIcon.setColorFilter(getHighlightColor());
+                break;
+            case Female:
+                binding2.femaleIcon.setActivated(true);
+                binding2.femaleIcon.setColorFilter(getHighlightColor());
+                break;
+            default:
+                binding2.anyoneIcon.setActivated(true);
+                binding2.anyoneIcon.setColorFilter(getHighlightColor());
+                break;
+        }
+    }
+
+    public abstract int getHighlightColor();
+
+    private int getDefaultTint() {
+        // Requires an attached activity.
+        return ContextCompat.getColor(getActivity(), R.color.gray_300);
+    }
+
+    /**
+     * Male wins if more than one icon is active; with none active, the result is Anyone.
+     */
+    private Gender getSelectedGender() {
+        if (binding2.maleIcon.isActivated()) {
+            return Gender.Male;
+        } else if (binding2.femaleIcon.isActivated()) {
+            return Gender.Female;
+        }
+        return Gender.Anyone;
+    }
+
+    @Override
+    public void showUser(User user) {
+        // A null user leaves the last shown points in place.
+        if (user != null) {
+            binding2.pointText.setText(String.valueOf(user.point));
+        }
+    }
+
+
+    /**
+     * Throws ClassCastException if the host activity does not implement GenderChosenListener.
+     */
+    @Override
+    public void showGender(Gender gender) {
+        ((GenderChosenListener) getActivity()).onGenderChosen(gender);
+    }
+
+    /**
+     * Builds a fresh bottom sheet on each call, and the adapter marks the language DeviceInfo
+     * resolves from base and selected.
+     */
+    @Override
+    public void showLanguages(List<String> base, List<String> chunk, String selected, boolean allLanguages) {
+        final BottomSheetDialog sheetDialog = new BottomSheetDialog(getActivity());
+        // Show the languages list
+        final BottomListDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.bottom_list_dialog, null, false);
+        final LanguageAdapter adapter = new LanguageAdapter();
+        adapter.setSelectedLanguage(DeviceInfo.resolveLanguage(base, selected));
+        adapter.setListener(SaveLanguageCallback.create(this, allLanguages, sheetDialog, adapter));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        binding.recyclerView.setAdapter(adapter);
+
+        adapter.setLanguages(base, chunk);
+
+        sheetDialog.setContentView(binding.getRoot());
+        sheetDialog.setOnDismissListener(GenderDismissListener.create(binding));
+        sheetDialog.show();
+
+    }
+
+    /**
+     * A saved choice, or any pick when all languages are listed, is stored and shown while the
+     * sheet stays open. Otherwise the subclass handles the cancel and the sheet closes.
+     */
+    final void onSheetResult(boolean allLanguages, BottomSheetDialog sheet, LanguageAdapter adapter, String selected, boolean saved) {
+        if (saved || allLanguages) {
+            AppPreferences.getInstance().setLanguage(selected);
+            adapter.setSelectedLanguage(selected);
+            showSaved();
+        }else {
+            onSheetCancel();
+            sheet.dismiss();
+        }
+    }
+
+    static void onSheetDismissed(BottomListDialogBinding binding, DialogInterface dialog) {
+        binding.d();
+    }
+
+    protected abstract void onSheetCancel();
+
+    @Override
+    public void showSaved() {
+        final String language = DeviceInfo.getLanguage();
+        // "GLOBAL" is matched ignoring case and shown from a string resource; any other value is
+        // treated as a language code.
+        if(language.equalsIgnoreCase("GLOBAL")) {
+            binding2.languageText.setText(BaseApplication.getInstance().getString(R.string.global));
+        }else {
+            // getDisplayLanguage names the language in the default locale, so "fr" shows as
+            // "French" on an English device.
+            binding2.languageText.setText(new Locale(language).getDisplayLanguage());
+        }
+    }
+
+    // Bridges for the click and event actions of this package to the private handlers.
+    static void dispatchPointsUpdated(PartnerSelectFragment fragment, PointsUpdatedEvent event) {
+        fragment.onPointsUpdated(event);
+    }
+
+    static void dispatchUserUpdated(PartnerSelectFragment fragment, PlaceholderEvent event) {
+        fragment.onUserUpdated(event);
+    }
+
+    static void dispatchFinishClick(PartnerSelectFragment fragment, Void result) {
+        fragment.finishActivity(result);
+    }
+
+    static void dispatchDismissClick(PartnerSelectFragment fragment, Void result) {
+        fragment.onDismissClick(result);
+    }
+
+    /**
+     * Must be implemented by the hosting activity.
+     */
+    public interface GenderChosenListener {
+        void onGenderChosen(Gender gender);
+    }
+}

@@ -1,0 +1,26 @@
+package net.pelraria.common.ui.onboarding;
+
+import net.pelraria.common.ui.a.MvpView;
+
+public interface SignOutRejoinContract {
+
+    interface View extends MvpView {
+
+        void setRejoinEnabled(boolean enabled);
+
+        void showJoinForm();
+
+        void showLogin();
+
+        /**
+         * Receives wait text the presenter has already formatted, not a raw timestamp.
+         */
+        void showRejoinMessage(String s);
+
+    }
+
+    interface Presenter<V extends View> extends net.pelraria.common.ui.mvp.Presenter<V> {
+
+    }
+
+}

@@ -1,0 +1,303 @@
+package net.pelraria.common.ui.onboarding;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import butterknife.ButterKnife;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.util.concurrent.TimeUnit;
+
+import net.pelraria.common.AppResources;
+import net.pelraria.common.base.BaseActivity;
+import net.pelraria.common.databinding.GenderSelectDialogBinding;
+import net.pelraria.common.databinding.SplashActivityBinding;
+import net.pelraria.common.exception.FindBackPressureClickException;
+import net.pelraria.common.exception.FindBackPressureException;
+import net.pelraria.common.model.Gender;
+import net.pelraria.common.util.DeviceInfo;
+import net.pelraria.common.util.KeyboardUtils;
+import net.pelraria.common.util.MessageUtils;
+
+import rx.e_2;
+
+/**
+ * Subclasses supply showJoinForm. It runs once the rejoin flow has finished its delayed
+ * animations.
+ */
+public abstract class SplashActivity extends BaseActivity implements SignOutRejoinContract.View2 {
+
+    private SplashActivityBinding binding;
+    private Gender gender;
+    private SignOutRejoinPresenter<SignOutRejoinContract.View2> presenter;
+    private BottomSheetDialog genderDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        binding = android.a.e.a(getLayoutInflater(), AppResources.LayoutRes2.splash_activity, null, false);
+        setContentView(binding.e());
+
+        presenter = new SignOutRejoinPresenter<>();
+        presenter.attachView(this);
+        // The view is attached before onCreate, so presenter callbacks can already reach this
+        // activity.
+        presenter.onCreate();
+
+        FirebaseInstanceId.a().d();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The sheet is dismissed before the activity goes away, so its window is not left attached
+        // to a destroyed activity.
+        if (genderDialog != null) {
+            genderDialog.dismiss();
+        }
+        super.onDestroy();
+        presenter.detachView();
+    }
+
+    @Override
+    public void showLogin() {
+        // The terms links are built first, so termsText is ready when it fades in with the
+        // buttons.
+        setupTermsLinks();
+
+        // After 500 ms the login controls are revealed on the main thread.
+        e_2.a(500L, TimeUnit.MILLISECONDS).a(rx.a.b.a_2.a())
+                .a(this::showButtons, SplashActivity::logBackPressureErrorB);
+        com.b.a.b.a_2.a(binding.genderButton).b(500L, TimeUnit.MILLISECONDS).a(this::onStartClicked, SplashActivity::logClickErrorA);
+        com.b.a.b.a_2.a(binding.submitButton).b(500L, TimeUnit.MILLISECONDS).a(this::onNextClicked, SplashActivity::logClickErrorB);
+    }
+
+    /**
+     * A single animation is shared by all four views, so they fade from 0 to 1 together over 1000
+     * ms.
+     */
+    private void showButtons(Long aLong) {
+        Animation animation = new AlphaAnimation(0.0f, 1.0f);
+        animation.setDuration(1000);
+        binding.genderButton.setVisibility(View.VISIBLE);
+        binding.genderButton.setAnimation(animation);
+        binding.termsText.setVisibility(View.VISIBLE);
+        binding.termsText.setAnimation(animation);
+        binding.nicknameEdit.setVisibility(View.VISIBLE);
+        binding.nicknameEdit.setAnimation(animation);
+        binding.submitButton.setVisibility(View.VISIBLE);
+        binding.submitButton.setAnimation(animation);
+    }
+
+    private static void logBackPressureErrorB(Throwable e) {
+        Crashlytics.logException(new FindBackPressureException(e));
+    }
+
+    /**
+     * The keyboard is hidden first so it does not stay over the bottom sheet.
+     */
+    final void onStartClicked(Void unused) {
+        KeyboardUtils.hideKeyboard(binding.nicknameEdit);
+        showGenderDialog();
+    }
+
+    private static void logClickErrorA(Throwable e) {
+        Crashlytics.logException(new FindBackPressureClickException(e));
+    }
+
+    /**
+     * No gender shows a toast. A nickname that is blank after trimming, such as "   ", fetches the
+     * user without one. Otherwise the nickname is sent.
+     */
+    private void onNextClicked(Void unused) {
+        if (presenter != null) {
+            if (gender == null) {
+                MessageUtils.showToastFromResource(AppResources.StringRes2.select_gender);
+            } else {
+                String nickname = binding.nicknameEdit.getText().toString().trim();
+                KeyboardUtils.hideKeyboard(binding.nicknameEdit);
+                if (TextUtils.isEmpty(nickname)) {
+                    presenter.fetchUser(this, gender);
+                } else {
+                    presenter.fetchUserWithNickname(this, gender, nickname);
+                }
+            }
+        }
+    }
+
+    private static void logClickErrorB(Throwable e) {
+        Crashlytics.logException(new FindBackPressureClickException(e));
+    }
+
+    private void setupTermsLinks() {
+
+        com.c.a.a.a_2 eula;
+        com.c.a.a.a_2 privacy;
+        eula = new com.c.a.a.a_2(getString(AppResources.StringRes2.term))
+                .a(ContextCompat.getColor(this, AppResources.ColorRes.gray_500))
+                .a(false)
+                .b(true)
+                .a(this::openTerms);
+
+        privacy = new com.c.a.a.a_2(getString(AppResources.StringRes2.privacy))
+                .a(ContextCompat.getColor(this, AppResources.ColorRes.gray_500))
+                .a(false)
+                .b(true)
+                .a(this::openPrivacyPolicy);
+
+        com.c.a.a.b_2.a(binding.termsText).a(eula).a(privacy).a();
+    }
+
+    /**
+     * Korean devices get the Korean page; every other locale gets the English one. The link text
+     * is not used.
+     */
+    private void openTerms(String text) {
+        String url;
+        if (DeviceInfo.isKorean()) {
+            url = "https://legal.example/app_eula.html";
+        } else {
+            url = "https://legal.example/app_eula_en.html";
+        }
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    private void openPrivacyPolicy(String text) {
+        String url;
+        if (DeviceInfo.isKorean()) {
+            url = "https://legal.example/app_privacy_policy.html";
+        } else {
+            url = "https://legal.example/app_privacy_policy_en.html";
+        }
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /**
+     * A new dialog replaces the field on every call. onDestroy only dismisses the one stored last.
+     */
+    public void showGenderDialog() {
+        genderDialog = new BottomSheetDialog(this);
+        GenderSelectDialogBinding genderDialogBinding = android.a.e.a(LayoutInflater.from(this), AppResources.LayoutRes2.gender_select_dialog, null, false);
+
+        com.b.a.b.a_2.a(genderDialogBinding.maleButton).b(500L, TimeUnit.MILLISECONDS).a(rx.a.b.a_2.a())
+                .a(this::selectMale, SplashActivity::logClickErrorC);
+
+        com.b.a.b.a_2.a(genderDialogBinding.femaleButton).b(500L, TimeUnit.MILLISECONDS).a(rx.a.b.a_2.a())
+                .a(this::selectFemale, SplashActivity::logClickErrorD);
+
+
+        genderDialog.setContentView(genderDialogBinding.e());
+        genderDialog.setOnDismissListener(dialog -> onGenderDialogDismiss(genderDialogBinding, dialog));
+        genderDialog.show();
+    }
+
+    /**
+     * Choosing a gender enables submit and closes the sheet. The choice stays until the other
+     * button is picked.
+     */
+    private void selectMale(Void unused) {
+        gender = Gender.Male;
+        binding.genderButton.setText(getString(AppResources.StringRes2.male));
+        binding.submitButton.setEnabled(true);
+        genderDialog.dismiss();
+    }
+
+    private static void logClickErrorC(Throwable throwable) {
+        Crashlytics.logException(new FindBackPressureClickException(throwable));
+    }
+
+    private void selectFemale(Void unused) {
+        gender = Gender.Female;
+        binding.genderButton.setText(getString(AppResources.StringRes2.female));
+        binding.submitButton.setEnabled(true);
+        genderDialog.dismiss();
+    }
+
+    private static void logClickErrorD(Throwable throwable) {
+        Crashlytics.logException(new FindBackPressureClickException(throwable));
+    }
+
+    /**
+     * This runs on every dismissal, whether a button was picked or the sheet was swiped away.
+     */
+    private static void onGenderDialogDismiss(GenderSelectDialogBinding genderDialogBinding, DialogInterface dialog) {
+        genderDialogBinding.d();
+    }
+
+    @Override
+    public void setRejoinEnabled(boolean enabled) {
+        if (enabled) {
+            hideLogo();
+            scheduleFinish();
+        } else {
+            MessageUtils.showToastFromResource(AppResources.StringRes2.error_message);
+        }
+    }
+
+    private void hideLogo() {
+        Animation animation = new AlphaAnimation(1.0f, 0.0f);
+        animation.setDuration(500);
+        binding.logo.setAnimation(animation);
+        binding.logo.setVisibility(View.GONE);
+    }
+
+    private void scheduleFinish() {
+        // Tied to the DESTROY lifecycle event, so the delayed step is dropped once the activity is
+        // destroyed.
+        e_2.a(500L, TimeUnit.MILLISECONDS).a(a(com.trello.rxlifecycle.a.a_2.DESTROY)).a(rx.a.b.a_2.a())
+                .a(this::showNextButton, SplashActivity::logBackPressureError);
+    }
+
+    /**
+     * Timing: a 500 ms delay, then a 500 ms fade-in, then 500 ms after it ends showJoinForm runs.
+     * That is about 1500 ms after rejoin is enabled.
+     */
+    private void showNextButton(Long aLong) {
+        Animation animation = new AlphaAnimation(0.0f, 1.0f);
+        animation.setDuration(500);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            final void openJoinForm() {
+                showJoinForm();
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                rx.a.b.a_2.a().a().a(this::openJoinForm, 500, TimeUnit.MILLISECONDS);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        binding.nextButton.setVisibility(View.VISIBLE);
+        binding.nextButton.startAnimation(animation);
+    }
+
+    private static void logBackPressureError(Throwable e) {
+        Crashlytics.logException(new FindBackPressureException(e));
+    }
+
+    @Override
+    public abstract void showJoinForm();
+
+    @Override
+    public void showRejoinMessage(String reason) {
+        // The reason text is shown exactly as received, with no string resource lookup.
+        MessageUtils.showToast(reason);
+    }
+}

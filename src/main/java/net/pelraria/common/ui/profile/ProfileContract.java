@@ -1,0 +1,27 @@
+package net.pelraria.common.ui.profile;
+
+import net.pelraria.common.model.Gender;
+import net.pelraria.common.ui.base.MvpPresenter;
+import net.pelraria.common.ui.a.MvpView;
+
+public interface ProfileContract {
+    interface View2 extends MvpView {
+
+        /**
+         * The presenter passes false when the connect request for this gender fails.
+         */
+        void showGender(Gender gender, boolean success);
+
+        void showResult(boolean showGenderView, boolean showGuideView);
+
+        void showFinished();
+
+        /**
+         * Takes an Activity result code.
+         */
+        void onResult(int result);
+    }
+
+    interface Presenter<T extends View2> extends MvpPresenter<T> {
+    }
+}

@@ -1,0 +1,59 @@
+package net.pelraria.common.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.ShareCompat;
+
+import com.squareup.phrase.Phrase;
+
+import net.pelraria.common.AppResources;
+import net.pelraria.common.BaseApplication;
+
+public class ShareUtils {
+	/**
+	 * Shares a Play Store link to packageName as plain text, with the app name as the subject.
+	 */
+	public static void shareApp(Activity activity, String packageName) {
+		Intent intent = ShareCompat.IntentBuilder.from(activity)
+				.setSubject(activity.getString(AppResources.StringRes.app_name))
+				.setText("https://play.google.com/store/apps/details?id=" + packageName)
+				.setType("text/plain")
+				.getIntent();
+
+		activity.startActivity(intent);
+	}
+
+	public static void sendFeedbackEmail(Activity activity, String serviceTitle, int inquiryType) {
+		String toEmail = "feedback@mail.example";
+		Uri uri = Uri.parse("mailto:" + toEmail);
+		Intent emailIntent = new Intent(Intent.ACTION_SENDTO, uri);
+
+		// The keys set here must match the placeholders in email_body_3.
+		CharSequence appDetail = Phrase.from(activity, AppResources.StringRes.email_body_3).a("package_name", activity.getPackageName())
+				.a("build_version", "2.4.2")
+				.a("os_version", Build.VERSION.RELEASE)
+				.a("sdk_int", Build.VERSION.SDK_INT)
+				.a("model_name", Build.MODEL)
+				.a("uuid", DeviceInfo.getDeviceId(BaseApplication.getInstance()))
+				.format();
+
+		String text = activity.getString(AppResources.StringRes.email_body_1)
+				+ "\n\n- - - - - - - - - - - - - -\n"
+				+ activity.getString(AppResources.StringRes.email_body_2)
+				+ "\n" + appDetail
+				+ "- - - - - - - - - - - - - -\n";
+
+		// Inquiry type 0 appends the device id to the subject
+		String deviceTag = inquiryType == 0 ? " - " + DeviceInfo.getDeviceId(BaseApplication.getInstance()) : "";
+
+		emailIntent.putExtra(Intent.EXTRA_TEXT, (CharSequence) text);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "[" + serviceTitle + "] "
+				+ BaseApplication.getInstance().getString(AppResources.StringRes.contact_to_developer) + deviceTag);
+
+		// ACTION_SENDTO with a mailto URI throws ActivityNotFoundException when no mail app is
+		// installed.
+		activity.startActivity(emailIntent);
+	}
+}

@@ -1,0 +1,77 @@
+package net.pelraria.ranchat;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
+
+import io.fabric.sdk.android.c_2;
+import io.fabric.sdk.android.h;
+import io.fabric.sdk.android.m;
+
+import net.pelraria.common.BaseApplication;
+import net.pelraria.common.callback.ChatRoomInfo;
+import net.pelraria.common.event.ChatEvent;
+import net.pelraria.common.event.EventBus;
+import net.pelraria.common.push.PushHandler;
+import net.pelraria.ranchat.bot.PushDispatcher;
+
+import rx.l;
+
+/**
+ * Application subclass that publishes itself through getInstance and routes each ChatEvent to
+ * PushDispatcher.
+ */
+public class RCApplication extends BaseApplication {
+
+    /**
+     * Null until onCreate runs, so AppConfig.getUserAgent sees null if it is called earlier.
+     */
+    private static RCApplication instance;
+    private l subscription;
+
+    public static RCApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public ChatRoomInfo createAppComponent() {
+        return new AppConfig();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set right after super.onCreate, so getInstance returns this object from here on.
+        RCApplication.instance = this;
+
+        PushHandler.subscribe();
+
+        // The Crashlytics kit is built with a default core before it is handed to the Fabric setup
+        // below.
+        final Crashlytics crashlytics = new Crashlytics.Builder()
+                .core(new CrashlyticsCore.Builder().build())
+                .build();
+        c_2.a(new c_2.a_2(this)
+                .a(new h[]{crashlytics})
+                .a(new m())
+                .a(true)
+                .a());
+
+        subscription = EventBus.observe(ChatEvent.class)
+                .a(rx.a.b.a_2.a())
+                .a(BotSetupAction.getInstance());
+    }
+
+    /**
+     * Package-private so BotSetupAction can forward each observed ChatEvent here.
+     */
+    static void setupBot(final ChatEvent event) {
+        PushDispatcher.getInstance().dispatch(event);
+    }
+
+    @Override
+    public void onTerminate() {
+        // This only drops the reference held here.
+        subscription = null;
+        super.onTerminate();
+    }
+}

@@ -1,0 +1,25 @@
+package net.pelraria.ranchat.activity;
+
+import android.widget.RadioGroup;
+
+import net.pelraria.ranchat.databinding.ReportDialogBinding;
+
+/**
+ * Keeps the report dialog binding so the static ChatActivity.onReasonChanged can update it. The
+ * checked radio id is passed through unchanged.
+ */
+final class ChatRadioCheckListener implements RadioGroup.OnCheckedChangeListener {
+    private final ReportDialogBinding binding;
+
+    private ChatRadioCheckListener(ReportDialogBinding binding) {
+        this.binding = binding;
+    }
+
+    public static RadioGroup.OnCheckedChangeListener create(ReportDialogBinding binding) {
+        return new ChatRadioCheckListener(binding);
+    }
+
+    @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
+        ChatActivity.onReasonChanged(binding, group, checkedId);
+    }
+}

@@ -1,0 +1,20 @@
+package net.pelraria.ranchat.activity;
+
+/**
+ * Casts each item to Boolean and hands it to PointActivity.onPermissionResult.
+ */
+final class PointBooleanAction implements rx.b.b_2 {
+    private final PointActivity activity;
+
+    private PointBooleanAction(PointActivity activity) {
+        this.activity = activity;
+    }
+
+    public static rx.b.b_2 create(PointActivity activity) {
+        return new PointBooleanAction(activity);
+    }
+
+    @Override public void call(Object pointActivity) {
+        activity.onPermissionResult((Boolean) pointActivity);
+    }
+}

@@ -1,0 +1,20 @@
+package net.pelraria.ranchat.activity;
+
+/**
+ * The item is cast to Void, so only null passes. It is forwarded to onCompleteClicked.
+ */
+final class PointCompleteAction implements rx.b.b_2 {
+    private final PointActivity activity;
+
+    private PointCompleteAction(PointActivity activity) {
+        this.activity = activity;
+    }
+
+    public static rx.b.b_2 create(PointActivity activity) {
+        return new PointCompleteAction(activity);
+    }
+
+    @Override public void call(Object complete) {
+        activity.onCompleteClicked((Void) complete);
+    }
+}

@@ -1,0 +1,23 @@
+package net.pelraria.ranchat.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes the dialog and the button id unchanged to PointActivity.onErrorConfirmed, whichever
+ * button was pressed.
+ */
+final class PointDialogClickListener implements DialogInterface.OnClickListener {
+    private final PointActivity activity;
+
+    private PointDialogClickListener(PointActivity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnClickListener create(PointActivity activity) {
+        return new PointDialogClickListener(activity);
+    }
+
+    @Override public void onClick(DialogInterface dialog, int which) {
+        activity.onErrorConfirmed(dialog, which);
+    }
+}

@@ -1,0 +1,19 @@
+package net.pelraria.ranchat.activity;
+
+/**
+ * A stateless singleton that passes each error, cast to Throwable, to
+ * PointActivity.logBackPressureError.
+ */
+final class PointErrorAction implements rx.b.b_2 {
+    private static final PointErrorAction INSTANCE = new PointErrorAction();
+
+    private PointErrorAction() {}
+
+    public static rx.b.b_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override public void call(Object error) {
+        PointActivity.logBackPressureError((Throwable) error);
+    }
+}

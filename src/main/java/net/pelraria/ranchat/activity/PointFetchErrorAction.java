@@ -1,0 +1,19 @@
+package net.pelraria.ranchat.activity;
+
+/**
+ * A stateless singleton that passes each error, cast to Throwable, to
+ * PointActivity.logClickError3.
+ */
+final class PointFetchErrorAction implements rx.b.b_2 {
+    private static final PointFetchErrorAction INSTANCE = new PointFetchErrorAction();
+
+    private PointFetchErrorAction() {}
+
+    public static rx.b.b_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override public void call(Object error) {
+        PointActivity.logClickError3((Throwable) error);
+    }
+}

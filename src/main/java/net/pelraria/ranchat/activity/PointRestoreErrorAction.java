@@ -1,0 +1,19 @@
+package net.pelraria.ranchat.activity;
+
+/**
+ * A stateless singleton that passes each error, cast to Throwable, to
+ * PointActivity.logClickError2.
+ */
+final class PointRestoreErrorAction implements rx.b.b_2 {
+    private static final PointRestoreErrorAction INSTANCE = new PointRestoreErrorAction();
+
+    private PointRestoreErrorAction() {}
+
+    public static rx.b.b_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override public void call(Object error) {
+        PointActivity.logClickError2((Throwable) error);
+    }
+}

@@ -1,0 +1,23 @@
+package net.pelraria.ranchat.activity;
+
+/**
+ * Fixes a timestamp at creation and pairs it with each emitted Long for updateCountdown. An item
+ * that is not a Long fails the cast.
+ */
+final class PointTimestampAction implements rx.b.b_2 {
+    private final PointActivity activity;
+    private final long timestamp;
+
+    private PointTimestampAction(PointActivity activity, long timestamp) {
+        this.activity = activity;
+        this.timestamp = timestamp;
+    }
+
+    public static rx.b.b_2 create(PointActivity activity, long timestamp) {
+        return new PointTimestampAction(activity, timestamp);
+    }
+
+    @Override public void call(Object second) {
+        activity.updateCountdown(timestamp, (Long) second);
+    }
+}

@@ -1,0 +1,55 @@
+package net.pelraria.ranchat.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import butterknife.ButterKnife;
+
+import com.crashlytics.android.Crashlytics;
+
+import java.util.concurrent.TimeUnit;
+
+import net.pelraria.common.base.BaseActivity;
+import net.pelraria.common.exception.FindBackPressureClickException;
+import net.pelraria.ranchat.R;
+import net.pelraria.ranchat.databinding.UpgradeRequiredActivityBinding;
+import net.pelraria.ranchat.util.MarketOpener;
+
+/**
+ * Shown when an upgrade is required. createIntent clears the task, so the user cannot go back to
+ * the older screens.
+ */
+public class UpgradeRequiredActivity extends BaseActivity {
+    private UpgradeRequiredActivityBinding binding;
+
+    public static Intent createIntent(Context from) {
+        return new Intent(from, UpgradeRequiredActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+
+        binding = android.a.e.a(getLayoutInflater(), R.layout.upgrade_required_activity, null, false);
+        setContentView(binding.e());
+
+        // Update button clicks pass through a 500 ms step before the store opens. Stream errors go
+        // to Crashlytics through logError2.
+        com.b.a.b.a_2.a(binding.updateButton)
+                .b(500L, TimeUnit.MILLISECONDS)
+                .a(__ -> showAppNameToast(__), UpgradeRequiredActivity::logError2);
+    }
+
+    /**
+     * Opens the market using the app_name string. No toast is shown here.
+     */
+    private void showAppNameToast(Void __) {
+        MarketOpener.openMarket(getString(R.string.app_name));
+    }
+
+    static void logError2(Throwable error) {
+        Crashlytics.logException(new FindBackPressureClickException(error));
+    }
+}

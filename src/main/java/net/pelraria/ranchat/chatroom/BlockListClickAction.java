@@ -1,0 +1,22 @@
+package net.pelraria.ranchat.chatroom;
+
+/**
+ * Holds the fragment so that each emitted value reaches its onBlockListClick handler.
+ */
+final class BlockListClickAction implements rx.b.b_2 {
+  private final SettingFragment owner;
+
+  private BlockListClickAction(SettingFragment owner) {
+    this.owner = owner;
+  }
+
+  public static rx.b.b_2 create(SettingFragment owner) {
+    return new net.pelraria.ranchat.chatroom.BlockListClickAction(owner);
+  }
+
+  @Override
+  public void call(Object param) {
+    // The value is cast to Void, so only Void or null may be passed in.
+    this.owner.onBlockListClick((java.lang.Void) param);
+  }
+}

@@ -1,0 +1,30 @@
+package net.pelraria.ranchat.chatroom;
+
+import net.pelraria.common.model.Friend;
+
+/**
+ * 삭제 확인 이벤트 핸들러
+ */
+final class DeleteConfirmAction implements rx.b.b_2 {
+    private final FriendListFragment owner;
+    /**
+     * The friend is fixed when the sheet is built, so each sheet's delete targets the friend it
+     * was opened for.
+     */
+    private final Friend friend;
+
+    private DeleteConfirmAction(FriendListFragment owner, Friend friend) {
+        this.owner = owner;
+        this.friend = friend;
+    }
+
+    public static rx.b.b_2 create(FriendListFragment owner, Friend friend) {
+        return new DeleteConfirmAction(owner, friend);
+    }
+
+    @Override
+    public void call(Object o) {
+        // Goes through the static bridge because onDeleteConfirmed is private to the fragment.
+        FriendListFragment.dispatchDeleteConfirmed(owner, friend, (Void) o);
+    }
+}

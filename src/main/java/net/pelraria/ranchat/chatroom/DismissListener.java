@@ -1,0 +1,26 @@
+package net.pelraria.ranchat.chatroom;
+
+import android.content.DialogInterface;
+
+import net.pelraria.common.helper.DialogHelper;
+
+/**
+ * Forwards each dismiss, together with the DialogHelper captured at creation, to
+ * FriendListFragment.access$1900.
+ */
+final class DismissListener implements DialogInterface.OnDismissListener {
+
+    private final DialogHelper owner;
+
+    private DismissListener(DialogHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override public void onDismiss(DialogInterface dialogInterface) {
+        FriendListFragment.access$1900(this.owner, dialogInterface);
+    }
+
+    public static DialogInterface.OnDismissListener create(DialogHelper owner) {
+        return new DismissListener(owner);
+    }
+}

@@ -1,0 +1,22 @@
+package net.pelraria.ranchat.chatroom;
+
+/**
+ * Holds the fragment so that each emitted value reaches onEmailRowClick.
+ */
+final class EmailRowClickAction implements rx.b.b_2 {
+  private final SettingFragment owner;
+
+  private EmailRowClickAction(SettingFragment owner) {
+    this.owner = owner;
+  }
+
+  public static rx.b.b_2 create(SettingFragment owner) {
+    return new net.pelraria.ranchat.chatroom.EmailRowClickAction(owner);
+  }
+
+  @Override
+  public void call(Object param) {
+    // The cast to Void means only Void or null may be passed in.
+    this.owner.onEmailRowClick((java.lang.Void) param);
+  }
+}

@@ -1,0 +1,25 @@
+package net.pelraria.ranchat.chatroom;
+
+import net.pelraria.common.event.ItemChangeEvent;
+
+/**
+ * ItemChangeEvent 이벤트 핸들러
+ */
+final class FriendResultAction implements rx.b.b_2 {
+    private final ChatRoomListFragment owner;
+
+    private FriendResultAction(ChatRoomListFragment owner) {
+        this.owner = owner;
+    }
+
+    public static rx.b.b_2 create(ChatRoomListFragment owner) {
+        return new FriendResultAction(owner);
+    }
+
+    @Override
+    public void call(Object o) {
+        // Forwards each change to the owner. Keeping owner here keeps that fragment reachable
+        // while this action is held.
+        ChatRoomListFragment.onChatRoomChanged(owner, (ItemChangeEvent) o);
+    }
+}

@@ -1,0 +1,24 @@
+package net.pelraria.ranchat.chatroom;
+
+import net.pelraria.common.event.ItemChangeEvent;
+
+/**
+ * ItemChangeEvent 검사
+ */
+final class FriendResultMapper implements rx.b.e {
+    private static final FriendResultMapper INSTANCE = new FriendResultMapper();
+
+    private FriendResultMapper() {
+    }
+
+    public static rx.b.e getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object a(Object o) {
+        // Each event maps to whatever isRoomChangeValid returns. Any other input type throws
+        // ClassCastException.
+        return ChatRoomListFragment.isRoomChangeValid((ItemChangeEvent) o);
+    }
+}

@@ -1,0 +1,23 @@
+package net.pelraria.ranchat.chatroom;
+
+/**
+ * 라이프사이클 이벤트 핸들러
+ */
+final class LifecycleEventAction implements rx.b.b_2 {
+    private final ChatRoomListFragment owner;
+
+    private LifecycleEventAction(ChatRoomListFragment owner) {
+        this.owner = owner;
+    }
+
+    public static rx.b.b_2 create(ChatRoomListFragment owner) {
+        return new LifecycleEventAction(owner);
+    }
+
+    @Override
+    public void call(Object o) {
+        // Any value other than a lifecycle event throws ClassCastException. The owner fragment
+        // stays reachable for as long as this action is held.
+        ChatRoomListFragment.onLifecycleEvent(owner, (com.trello.rxlifecycle.a.b_2) o);
+    }
+}

@@ -1,0 +1,21 @@
+package net.pelraria.ranchat.chatroom;
+
+/**
+ * Stateless, so one shared instance is used. It passes errors to logOpenStoreRatingError.
+ */
+final class StoreRatingErrorLogger implements rx.b.b_2 {
+  private static final net.pelraria.ranchat.chatroom.StoreRatingErrorLogger instance = new net.pelraria.ranchat.chatroom.StoreRatingErrorLogger();
+
+  private StoreRatingErrorLogger() {
+  }
+
+  public static rx.b.b_2 getInstance() {
+    return net.pelraria.ranchat.chatroom.StoreRatingErrorLogger.instance;
+  }
+
+  @Override
+  public void call(Object param) {
+    // The value must be a Throwable, or the cast fails.
+    SettingFragment.logOpenStoreRatingError((java.lang.Throwable) param);
+  }
+}

@@ -1,0 +1,24 @@
+package net.pelraria.ranchat.chatroom;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each Void item to FriendListFragment.access$2200 with the fragment instance captured at
+ * creation.
+ */
+final class VoidConsumer implements Action1 {
+
+    private final FriendListFragment owner;
+
+    private VoidConsumer(FriendListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override public void call(Object o1) {
+        FriendListFragment.access$2200(this.owner, (Void) o1);
+    }
+
+    public static Action1 create(FriendListFragment owner) {
+        return new VoidConsumer(owner);
+    }
+}

@@ -1,0 +1,22 @@
+package net.pelraria.ranchat.chatroom;
+
+/**
+ * onNext 이벤트 핸들러
+ */
+final class VoidResultAction implements rx.b.b_2 {
+    private final ChatRoomListFragment owner;
+
+    private VoidResultAction(ChatRoomListFragment owner) {
+        this.owner = owner;
+    }
+
+    public static rx.b.b_2 create(ChatRoomListFragment owner) {
+        return new VoidResultAction(owner);
+    }
+
+    @Override
+    public void call(Object o) {
+        // A Void can only hold null, so the cast only fixes the type for checkEligibility.
+        ChatRoomListFragment.checkEligibility(owner, (Void) o);
+    }
+}

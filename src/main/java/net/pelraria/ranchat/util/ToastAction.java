@@ -1,0 +1,23 @@
+package net.pelraria.ranchat.util;
+
+import rx.b.b_2;
+
+final class ToastAction implements b_2<CharSequence> {
+
+  private final CharSequence text;
+
+  private ToastAction(CharSequence text) {
+    this.text = text;
+  }
+
+  public static b_2<CharSequence> create(CharSequence text) {
+    return new ToastAction(text);
+  }
+
+  /**
+   * Shows the text captured at creation; the incoming value is only passed along as prev.
+   */
+  @Override public void call(CharSequence prev) {
+    ToastUtils.displayToast(text, prev);
+  }
+}

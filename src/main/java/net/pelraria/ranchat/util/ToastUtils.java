@@ -1,0 +1,58 @@
+package net.pelraria.ranchat.util;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.crashlytics.android.Crashlytics;
+
+import net.pelraria.common.exception.FindBackPressureException;
+import net.pelraria.ranchat.RCApplication;
+
+import rx.a.b.a_2;
+import rx.e_2;
+
+public class ToastUtils {
+
+  /**
+   * Holds the single toast in use, so a new message can cancel the one on screen.
+   */
+  private static Toast toast;
+
+  public static void showResource(int resId) {
+    RCApplication application = RCApplication.getInstance2();
+    CharSequence text = application.getString(resId);
+
+    showMessage(text);
+  }
+
+  /**
+   * Null and empty messages are dropped, since TextUtils.isEmpty covers both.
+   */
+  public static void showMessage(CharSequence message) {
+    boolean showable = !TextUtils.isEmpty(message);
+    if (showable) {
+      e_2.a(message)
+          .a(a_2.a())
+          .a(ToastAction.create(message), ErrorAction.getInstance());
+    }
+  }
+
+  /**
+   * Cancelling first makes rapid messages replace each other instead of queueing.
+   */
+  static void displayToast(CharSequence message, CharSequence prevToast) {
+    if (toast != null) {
+      toast.cancel();
+    }
+
+    toast = Toast.makeText(RCApplication.getInstance2(), message, Toast.LENGTH_SHORT);
+    toast.show();
+  }
+
+  /**
+   * Errors are wrapped in FindBackPressureException before being logged to Crashlytics.
+   */
+  static void reportError(Throwable error) {
+    Crashlytics.logException(new FindBackPressureException(error));
+  }
+}
