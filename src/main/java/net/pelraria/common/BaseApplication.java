@@ -9,7 +9,7 @@ import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 
 import io.fabric.sdk.android.Fabric;
-import io.fabric.sdk.android.m;
+import io.fabric.sdk.android.SilentLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -52,7 +52,7 @@ public abstract class BaseApplication extends MultiDexApplication {
 
         Fabric fabric = new Fabric.Builder(this)
             .kits(crashlyticsKit)
-            .a(new m())
+            .logger(new SilentLogger())
             .debuggable(true)
             .build();
         Fabric.with(fabric);

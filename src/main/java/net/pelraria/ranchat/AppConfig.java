@@ -15,12 +15,12 @@ public class AppConfig implements ChatRoomInfo {
 
     @Override
     public String getApiUrl() {
-        return "https://api.chat-backend.example/";
+        return System.getProperty("ranchat.server.url", "https://api.chat-backend.example/");
     }
 
     @Override
     public String getMatchUrl() {
-        return "https://match.chat-backend.example/";
+        return System.getProperty("ranchat.server.url", "https://match.chat-backend.example/");
     }
 
     @Override

@@ -5,11 +5,11 @@ import net.pelraria.common.event.ChatEvent;
 /**
  * Stateless, so one shared instance serves every subscription.
  */
-final class BotSetupAction implements rx.b.b_2 {
+final class BotSetupAction implements rx.functions.Action1 {
 
     private static final BotSetupAction INSTANCE = new BotSetupAction();
 
-    public static rx.b.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

@@ -3,9 +3,9 @@ package net.pelraria.ranchat;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 
-import io.fabric.sdk.android.c_2;
-import io.fabric.sdk.android.h;
-import io.fabric.sdk.android.m;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
+import io.fabric.sdk.android.SilentLogger;
 
 import net.pelraria.common.BaseApplication;
 import net.pelraria.common.callback.ChatRoomInfo;
@@ -14,7 +14,7 @@ import net.pelraria.common.event.EventBus;
 import net.pelraria.common.push.PushHandler;
 import net.pelraria.ranchat.bot.PushDispatcher;
 
-import rx.l;
+import rx.Subscription;
 
 /**
  * Application subclass that publishes itself through getInstance and routes each ChatEvent to
@@ -26,7 +26,7 @@ public class RCApplication extends BaseApplication {
      * Null until onCreate runs, so AppConfig.getUserAgent sees null if it is called earlier.
      */
     private static RCApplication instance;
-    private l subscription;
+    private Subscription subscription;
 
     public static RCApplication getInstance() {
         return instance;
@@ -50,15 +50,15 @@ public class RCApplication extends BaseApplication {
         final Crashlytics crashlytics = new Crashlytics.Builder()
                 .core(new CrashlyticsCore.Builder().build())
                 .build();
-        c_2.a(new c_2.a_2(this)
-                .a(new h[]{crashlytics})
-                .a(new m())
-                .a(true)
-                .a());
+        Fabric.with(new Fabric.Builder(this)
+                .kits(new Kit[]{crashlytics})
+                .logger(new SilentLogger())
+                .debuggable(true)
+                .build());
 
         subscription = EventBus.observe(ChatEvent.class)
-                .a(rx.a.b.a_2.a())
-                .a(BotSetupAction.getInstance());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(BotSetupAction.getInstance());
     }
 
     /**

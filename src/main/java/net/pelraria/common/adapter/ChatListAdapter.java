@@ -44,7 +44,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
         this.listener = listener;
         this.context = context;
         this.imageLoader = new Picasso.Builder(context)
-                .a(new com.squareup.picasso.l(context)).build();
+                .downloader(new com.squareup.picasso.UrlConnectionDownloader(context)).build();
     }
 
     @Override
@@ -72,13 +72,13 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
         }
 
         imageLoader.load(getProfileIconRes(chat.profileId))
-                .b().d()
+                .fit().centerCrop()
                 .into(binding.profileImage);
 
         // Clicks are throttled to 500 ms
-        com.b.a.b.a_2.a(binding.itemLayout)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.itemLayout)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         onChatClicked(chat, aVoid);

@@ -109,15 +109,15 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
 
         // New subscriptions are made on every bind. Errors are routed to logBindError rather than
         // thrown.
-        com.b.a.b.a_2.a(viewHolder.itemContainer)
-            .b(500L, TimeUnit.MILLISECONDS)
-            .a(v -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(viewHolder.itemContainer)
+            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+            .subscribe(v -> {
                 onRoomClicked(room, v);
             }, e -> {
                 logBindError(e);
             });
 
-        com.b.a.b.a_2.b(viewHolder.itemContainer).a(v -> {
+        com.jakewharton.rxbinding.view.RxView.longClicks(viewHolder.itemContainer).subscribe(v -> {
             onRoomLongClicked(room, v);
         }, e -> {
             logClickError(e);
@@ -163,11 +163,11 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
     private void bindRoomImage(ChatRoom room, ChatRoomViewHolder viewHolder) {
         if (!TextUtils.isEmpty(room.image)) {
             Picasso.with(activity).load(room.image)
-                    .b()
+                    .fit()
                     .into(viewHolder.profileImage);
         } else {
             Picasso.with(activity).load(R.drawable.ic_user)
-                    .b()
+                    .fit()
                     .into(viewHolder.profileImage);
 
             // A color of 0 means none was assigned. The fallback depends on the current room
@@ -184,9 +184,9 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
                     case openChat: {
                         viewHolder.chatTypeIcon.setVisibility(View.VISIBLE);
                         Picasso.with(activity).load(R.drawable.ic_open_chat)
-                                .b()
-                                .a()
-                                .a(R.drawable.ic_open_chat)
+                                .fit()
+                                .noPlaceholder()
+                                .error(R.drawable.ic_open_chat)
                                 .into(viewHolder.chatTypeIcon);
 
                         break;
@@ -194,9 +194,9 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
                     case findFriend: {
                         viewHolder.chatTypeIcon.setVisibility(View.VISIBLE);
                         Picasso.with(activity).load(R.drawable.ic_message_white)
-                                .b()
-                                .a()
-                                .a(R.drawable.ic_message_white)
+                                .fit()
+                                .noPlaceholder()
+                                .error(R.drawable.ic_message_white)
                                 .into(viewHolder.chatTypeIcon);
 
                         break;

@@ -108,8 +108,8 @@ public class FindFriendAdapter extends RecyclerView.Adapter {
                 ContextCompat.getColor(activity, R.color.blue_500):
                 ContextCompat.getColor(activity, R.color.gray_800));
 
-        com.b.a.b.a_2.a(viewHolder.itemContainer)
-                .a(v -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(viewHolder.itemContainer)
+                .subscribe(v -> {
                     onUserClicked(user, v);
                 }, e -> {
                     logError(e);
@@ -138,11 +138,11 @@ public class FindFriendAdapter extends RecyclerView.Adapter {
 
     private void bindAvatar(User user, FindFriendViewHolder holder, int position) {
         if (TextUtils.isEmpty(user.profileUrl)) {
-            Picasso.with(activity).load(R.drawable.ic_user).b().into(holder.profileImage);
+            Picasso.with(activity).load(R.drawable.ic_user).fit().into(holder.profileImage);
             // The tint follows the row position: row 13 gets 13 % 10 = 3, profile_color_3.
             holder.profileImage.setColorFilter(colorAt(position));
         } else {
-            Picasso.with(activity).load(user.profileUrl).b().into(holder.profileImage);
+            Picasso.with(activity).load(user.profileUrl).fit().into(holder.profileImage);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
 
@@ -22,7 +22,7 @@ import net.pelraria.common.exception.FindBackPressureClickException;
 import net.pelraria.common.holder.BaseViewHolder;
 import net.pelraria.common.model.Friend;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Binds friends to rows. Avatars with no profile URL and no colour of their own are tinted from a
@@ -81,14 +81,14 @@ public class FriendAdapter extends RecyclerView.Adapter {
         holder.clickArea.setVisibility(View.VISIBLE);
         // A new click subscription is made on each bind. Errors are reported through logError, not
         // thrown.
-        a_2.a(holder.clickArea)
-            .b(500, TimeUnit.MILLISECONDS)
-            .a(new b_2<Void>() {
+        RxView.clicks(holder.clickArea)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     onFriendClicked(friend, aVoid);
                 }
-            }, new b_2<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     logError(throwable);
@@ -129,7 +129,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(friend.profileUrl)) {
             Picasso.with(activity)
                     .load(AppResources.DrawableRes2.ic_user)
-                    .b()
+                    .fit()
                     .into(holder.profileImage);
 
             // A colour of 0 counts as unset, so such a friend gets a palette colour.
@@ -142,7 +142,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
         } else {
             Picasso.with(activity)
                     .load(friend.profileUrl)
-                    .b()
+                    .fit()
                     .into(holder.profileImage);
         }
     }

@@ -102,13 +102,13 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
             viewHolder.badgeView.setVisibility(View.GONE);
 
             // Errors from both subscriptions are logged to Crashlytics rather than thrown.
-            com.b.a.b.a_2.b(viewHolder.itemContainer).a(v -> {
+            com.jakewharton.rxbinding.view.RxView.longClicks(viewHolder.itemContainer).subscribe(v -> {
                 onFriendClicked(friend, v);
             }, e -> {
                 logBindError(e);
             });
 
-            com.b.a.b.a_2.a(viewHolder.itemContainer).a(v -> {
+            com.jakewharton.rxbinding.view.RxView.clicks(viewHolder.itemContainer).subscribe(v -> {
                 onFriendLongClicked(friend, v);
             }, e -> {
                 logClickError(e);
@@ -146,12 +146,12 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
 
     private void bindAvatar(Friend friend, FriendViewHolder holder) {
         if (TextUtils.isEmpty(friend.profileUrl)) {
-            Picasso.with(activity).load(R.drawable.ic_user).b().into(holder.profileImage);
+            Picasso.with(activity).load(R.drawable.ic_user).fit().into(holder.profileImage);
             // A color of 0 means none was assigned. The fallback comes from the friend count: 27
             // friends gives index 7.
             holder.profileImage.setColorFilter(friend.color != 0 ? friend.color : nextColor());
         } else {
-            Picasso.with(activity).load(friend.profileUrl).b().into(holder.profileImage);
+            Picasso.with(activity).load(friend.profileUrl).fit().into(holder.profileImage);
         }
     }
 

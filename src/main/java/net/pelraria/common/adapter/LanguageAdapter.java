@@ -71,7 +71,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         viewHolder.availableIcon.setVisibility(isAvailable(language) ? View.VISIBLE : View.GONE);
 
         ClickUtils.throttleClicks(viewHolder.itemContainer)
-                  .a(v -> {
+                  .subscribe(v -> {
                       onLanguageClicked(language, v);
                   }, e -> {
                       logError(e);

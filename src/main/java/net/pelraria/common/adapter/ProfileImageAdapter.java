@@ -45,7 +45,7 @@ public class ProfileImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public ProfileImageAdapter(Activity activity) {
         this.activity = activity;
         this.imageLoader = new Picasso.Builder(activity)
-                .a(new com.squareup.picasso.l(activity)).build();
+                .downloader(new com.squareup.picasso.UrlConnectionDownloader(activity)).build();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ProfileImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         int icon = profileIcons[position];
 
         imageLoader.load(icon)
-                .b().d()
+                .fit().centerCrop()
                 .into(binding.profileImage);
 
         // Border and indicator are set on every bind because view holders are reused.

@@ -62,7 +62,7 @@ public class SignOutReasonAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         // The second action receives errors from the click stream, and they are logged instead of
         // propagating.
-        ClickUtils.throttleClicks(binding.itemLayout).a(new Action1<Void>() {
+        ClickUtils.throttleClicks(binding.itemLayout).subscribe(new Action1<Void>() {
             @Override
             public void call(Void s) {
                 onReasonClicked(reason, s);

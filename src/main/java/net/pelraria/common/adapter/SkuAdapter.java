@@ -45,15 +45,15 @@ public class SkuAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         final SkuDetails details = skus.get(position);
         binding.nameText.setText(getSkuName(details));
-        binding.priceText.setText(details.h);
+        binding.priceText.setText(details.priceText);
         // The icon follows the row position, not the SKU itself.
         binding.iconImage.setImageResource(getSkuIconRes(position));
 
         // Clicks are throttled to 500 ms
-        com.b.a.b.a_2.a(binding.itemLayout)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .a(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.itemLayout)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void s) {
                         onSkuClicked(details, s);
@@ -127,11 +127,11 @@ public class SkuAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private String getSkuName(SkuDetails details) {
         // Requires index > 0, so a name with no "(" or starting with "(" is kept whole. "Gold
         // (App)" becomes "Gold ", keeping the trailing space.
-        int index = details.b.indexOf("(");
+        int index = details.title.indexOf("(");
         if (index > 0) {
-            return details.b.substring(0, index);
+            return details.title.substring(0, index);
         } else {
-            return details.b;
+            return details.title;
         }
     }
 

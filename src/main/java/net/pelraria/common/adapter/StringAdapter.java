@@ -16,7 +16,7 @@ import net.pelraria.common.exception.FindBackPressureClickException;
 import net.pelraria.common.holder.BaseViewHolder;
 import net.pelraria.common.util.ClickUtils;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 public class StringAdapter extends RecyclerView.Adapter {
 
@@ -58,12 +58,12 @@ public class StringAdapter extends RecyclerView.Adapter {
 
         // Click errors go to logError and are reported, not thrown.
         ClickUtils.throttleClicks(holder.clickArea)
-            .a(new b_2<Void>() {
+            .subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     onStringClicked(str, position, aVoid);
                 }
-            }, new b_2<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     logError(throwable);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
-import com.trello.rxlifecycle.a.a_2;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import net.pelraria.common.BaseApplication;
 import net.pelraria.common.exception.FindBackPressureException;
@@ -18,7 +18,7 @@ import net.pelraria.common.exception.FindBackPressureException;
  * Base for screens: binds views after every setContentView overload and reports lifecycle events
  * and errors to Crashlytics.
  */
-public class BaseActivity extends com.trello.rxlifecycle.b.a.a_2 {
+public class BaseActivity extends com.trello.rxlifecycle.components.support.RxAppCompatActivity {
 
     private final String tag = getClass().getSimpleName();
 
@@ -54,15 +54,15 @@ public class BaseActivity extends com.trello.rxlifecycle.b.a.a_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a()
-                .a(ActivityLifecycleAction.create(this), ActivityErrorAction.getInstance());
+        lifecycle()
+                .subscribe(ActivityLifecycleAction.create(this), ActivityErrorAction.getInstance());
     }
 
-    void logLifecycle(a_2 t) {
+    void logLifecycle(ActivityEvent t) {
         Crashlytics.log(Log.DEBUG, "Lifecycle", tag + " " + t);
         // Only RESUME and PAUSE change the foreground flag; other events are only logged.
-        if (t == a_2.RESUME || t == a_2.PAUSE) {
-            BaseApplication.getInstance().setForeground(t == a_2.RESUME);
+        if (t == ActivityEvent.RESUME || t == ActivityEvent.PAUSE) {
+            BaseApplication.getInstance().setForeground(t == ActivityEvent.RESUME);
         }
     }
 

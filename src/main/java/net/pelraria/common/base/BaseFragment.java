@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
-import com.trello.rxlifecycle.a.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import net.pelraria.common.exception.FindBackPressureException;
 
 /**
  * Subclasses supply only a layout id; the view is inflated here and bound in onViewCreated.
  */
-public abstract class BaseFragment<B extends android.a.g> extends com.trello.rxlifecycle.b.a.c_2 {
+public abstract class BaseFragment<B extends android.databinding.ViewDataBinding> extends com.trello.rxlifecycle.components.support.RxFragment {
 
     private final String tag = getClass().getSimpleName();
 
@@ -28,11 +28,11 @@ public abstract class BaseFragment<B extends android.a.g> extends com.trello.rxl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Each item goes to logLifecycle and each error to logError through these two actions.
-        a()
-                .a(LifecycleEventAction.create(this), LifecycleErrorAction.getInstance());
+        lifecycle()
+                .subscribe(LifecycleEventAction.create(this), LifecycleErrorAction.getInstance());
     }
 
-    void logLifecycle(b_2 t) {
+    void logLifecycle(FragmentEvent t) {
         Crashlytics.log(Log.DEBUG, "Lifecycle", tag + " " + t);
     }
 
@@ -53,7 +53,7 @@ public abstract class BaseFragment<B extends android.a.g> extends com.trello.rxl
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         // binding stays null until this runs, so getBinding() returns null before onViewCreated.
-        binding = android.a.e.a(view);
+        binding = android.databinding.DataBindingUtil.bind(view);
     }
 
     @LayoutRes

@@ -1,8 +1,8 @@
 package net.pelraria.common.base;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
-final class LifecycleErrorAction implements b_2 {
+final class LifecycleErrorAction implements Action1 {
 
     /**
      * Holds no state, so one shared instance serves every fragment.
@@ -11,7 +11,7 @@ final class LifecycleErrorAction implements b_2 {
 
     private LifecycleErrorAction() {}
 
-    public static b_2 getInstance() {
+    public static Action1 getInstance() {
         return INSTANCE;
     }
 

@@ -1,8 +1,8 @@
 package net.pelraria.common.base;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
-final class LifecycleEventAction implements b_2 {
+final class LifecycleEventAction implements Action1 {
 
     private final BaseFragment fragment;
 
@@ -10,13 +10,13 @@ final class LifecycleEventAction implements b_2 {
         this.fragment = fragment;
     }
 
-    public static b_2 create(BaseFragment fragment) {
+    public static Action1 create(BaseFragment fragment) {
         return new LifecycleEventAction(fragment);
     }
 
     @Override
     public void call(Object o) {
         // The item must be the type logLifecycle takes, or the cast throws ClassCastException.
-        fragment.logLifecycle((com.trello.rxlifecycle.a.b_2) o);
+        fragment.logLifecycle((com.trello.rxlifecycle.android.FragmentEvent) o);
     }
 }

@@ -21,7 +21,7 @@ import net.pelraria.common.exception.DAOException;
 import net.pelraria.common.model.ChatRoom;
 import net.pelraria.common.model.Friend;
 
-import rx.e_2;
+import rx.Observable;
 
 public class ChatRoomCache {
     private static ChatRoomCache instance = null;
@@ -57,11 +57,11 @@ public class ChatRoomCache {
         String signal = "1";
 
         // Loads the rooms from the DAO asynchronously, then marks the cache loaded and runs the callback.
-        e_2.a(signal)
-                .d( ChatRoomLoader.create(this) )
-                .b(rx.g.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .a( ChatRoomLoadedAction.create(this, callback), ChatRoomErrorAction.getInstance() );
+        Observable.just(signal)
+                .map( ChatRoomLoader.create(this) )
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe( ChatRoomLoadedAction.create(this, callback), ChatRoomErrorAction.getInstance() );
     }
 
     /**

@@ -3,19 +3,19 @@ package net.pelraria.common.cache;
 /**
  * Runs loadRooms with the incoming signal string and returns the room list.
  */
-final class ChatRoomLoader implements rx.b.e {
+final class ChatRoomLoader implements rx.functions.Func1 {
     private final ChatRoomCache cache;
 
     private ChatRoomLoader(final ChatRoomCache cache) {
         this.cache = cache;
     }
 
-    public static rx.b.e create(final ChatRoomCache cache) {
+    public static rx.functions.Func1 create(final ChatRoomCache cache) {
         return new ChatRoomLoader(cache);
     }
 
     @Override
-    public Object a(Object arg) {
+    public Object call(Object arg) {
         return cache.loadRooms((String) arg);
     }
 }

@@ -17,7 +17,7 @@ import net.pelraria.common.event.ListChangeEvent;
 import net.pelraria.common.exception.DAOException;
 import net.pelraria.common.model.Friend;
 
-import rx.e_2;
+import rx.Observable;
 
 public class FriendCache {
     private static FriendCache instance = null;
@@ -47,11 +47,11 @@ public class FriendCache {
         String signal = "1";
 
         // Loads the friends from the DAO asynchronously, then marks the cache loaded and runs the callback.
-        e_2.a(signal)
-                .d( FriendLoader.create(this) )
-                .b(rx.g.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .a( FriendLoadedAction.create(this, callback), FriendErrorAction.getInstance() );
+        Observable.just(signal)
+                .map( FriendLoader.create(this) )
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe( FriendLoadedAction.create(this, callback), FriendErrorAction.getInstance() );
     }
 
     /**
@@ -196,8 +196,8 @@ public class FriendCache {
     public void deleteFriend2(final String friendId) {
         // Deletes the friend on the server, then removes it locally on success.
         ApiClient.getInstance().deleteFriend(friendId)
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<Void>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
                         removeFriend(friendId);

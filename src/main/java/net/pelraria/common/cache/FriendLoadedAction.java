@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Hands the loaded list and the caller's callback, which may be null, to onLoaded.
  */
-final class FriendLoadedAction implements rx.b.b_2 {
+final class FriendLoadedAction implements rx.functions.Action1 {
     private final FriendCache cache;
     private final Runnable callback;
 
@@ -14,7 +14,7 @@ final class FriendLoadedAction implements rx.b.b_2 {
         this.callback = callback;
     }
 
-    public static rx.b.b_2 create(final FriendCache cache, final Runnable callback) {
+    public static rx.functions.Action1 create(final FriendCache cache, final Runnable callback) {
         return new FriendLoadedAction(cache, callback);
     }
 

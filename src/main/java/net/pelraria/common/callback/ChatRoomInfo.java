@@ -1,11 +1,11 @@
 package net.pelraria.common.callback;
 
 /**
- * Read-only room display data; getRoomType returns a plain int code.
+ * The app component: the app's version, the server URLs and the user agent (the device id).
  */
 public interface ChatRoomInfo {
-    String getName();
-    String getProfileUrl();
-    String getToken();
-    int getRoomType();
+    int getVersion();
+    String getApiUrl();
+    String getMatchUrl();
+    String getUserAgent();
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 import net.pelraria.common.BaseApplication;
 import net.pelraria.common.exception.DAOException;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Base for chat tables. Row writes are handed to action objects, and their failures are reported
@@ -56,9 +56,9 @@ public abstract class BaseDao {
             return;
         }
 
-        e_2.a("1")
-                .a(rx.g.a_2.b())
-                .a(
+        Observable.just("1")
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(
                         InsertAction.create(this, table, values),
                         InsertErrorAction.getInstance());
     }
@@ -79,9 +79,9 @@ public abstract class BaseDao {
             return;
         }
 
-        e_2.a("1")
-                .a(rx.g.a_2.b())
-                .a(
+        Observable.just("1")
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(
                         UpdateByKeyAction.create(this, table, values, key),
                         UpdateByKeyErrorAction.getInstance());
     }
@@ -104,9 +104,9 @@ public abstract class BaseDao {
             return;
         }
 
-        e_2.a("1")
-                .a(rx.g.a_2.b())
-                .a(
+        Observable.just("1")
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(
                         UpdateByIdAction.create(this, table, values, id),
                         UpdateByIdErrorAction.getInstance());
     }
@@ -123,9 +123,9 @@ public abstract class BaseDao {
     }
 
     public void deleteById(String table, long id) {
-        e_2.a("1")
-                .a(rx.g.a_2.b())
-                .a(
+        Observable.just("1")
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(
                         DeleteByIdAction.create(this, table, id),
                         DeleteByIdErrorAction.getInstance());
     }
@@ -141,9 +141,9 @@ public abstract class BaseDao {
     }
 
     public void deleteByKey(String table, String key) {
-        e_2.a("1")
-                .a(rx.g.a_2.b())
-                .a(
+        Observable.just("1")
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(
                         DeleteByKeyAction.create(this, table, key),
                         DeleteByKeyErrorAction.getInstance());
     }
@@ -162,13 +162,13 @@ public abstract class BaseDao {
      * Each subscription runs the callable again through CallableAction and emits its result with
      * onNext.
      */
-    public <T> e_2<T> executeAsync(final Callable<T> callable) {
-         return e_2.a(
+    public <T> Observable<T> executeAsync(final Callable<T> callable) {
+         return Observable.create(
                  CallableAction.create(callable)
          );
     }
 
-    static void runCallable(Callable callable, rx.k subscriber) {
+    static void runCallable(Callable callable, rx.Subscriber subscriber) {
         try {
             // onNext receives the callable's return value as is, including null.
             subscriber.onNext(callable.call());

@@ -2,9 +2,9 @@ package net.pelraria.common.chat;
 
 import java.util.concurrent.Callable;
 
-import rx.e_2;
+import rx.Observable;
 
-final class CallableAction implements e_2.a_2 {
+final class CallableAction implements Observable.OnSubscribe {
 
     private final Callable callable;
 
@@ -12,13 +12,13 @@ final class CallableAction implements e_2.a_2 {
         this.callable = callable;
     }
 
-    public static e_2.a_2 create(Callable callable) {
+    public static Observable.OnSubscribe create(Callable callable) {
         return new CallableAction(callable);
     }
 
     @Override
     public void call(Object o) {
         // The argument goes to runCallable, which calls onNext on it with the callable's result.
-        BaseDao.runCallable(callable, (rx.k) o);
+        BaseDao.runCallable(callable, (rx.Subscriber) o);
     }
 }

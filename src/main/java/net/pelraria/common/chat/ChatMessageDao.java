@@ -18,7 +18,7 @@ import net.pelraria.common.event.MessageChangeEvent;
 import net.pelraria.common.exception.DAOException;
 import net.pelraria.common.model.ChatMessage;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Singleton DAO for the chat_history table. Callers share the instance returned by getInstance.
@@ -61,9 +61,9 @@ public class ChatMessageDao extends BaseDao {
      * reports them to Crashlytics. The caller gets neither a result nor an exception.
      */
     public void saveMessage(final long roomId, final String friendId, final ChatMessage chatMessage, final boolean shouldNotify) {
-        rx.e_2.a("1")
-                .a(rx.g.a_2.b())
-                .a(SaveMessageAction.create(this, chatMessage, roomId, friendId, shouldNotify),
+        rx.Observable.just("1")
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(SaveMessageAction.create(this, chatMessage, roomId, friendId, shouldNotify),
                    LogSaveErrorAction.getInstance());
     }
 
@@ -89,9 +89,9 @@ public class ChatMessageDao extends BaseDao {
     }
 
     public void deleteMessageAsync(final long roomId) {
-        rx.e_2.a("1")
-                .a(rx.g.a_2.b())
-                .a(DeleteMessageAction.create(this, roomId),
+        rx.Observable.just("1")
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(DeleteMessageAction.create(this, roomId),
                    LogDeleteErrorAction.getInstance());
     }
 
@@ -120,10 +120,10 @@ public class ChatMessageDao extends BaseDao {
     /**
      * Loads up to limit messages of one room with _id below fromMessageId.
      */
-    public e_2<List<ChatMessage>> loadMessages(final long roomId, final long fromMessageId, final int limit) {
+    public Observable<List<ChatMessage>> loadMessages(final long roomId, final long fromMessageId, final int limit) {
         final Callable<List<ChatMessage>> loadTask = createLoadTask(roomId, fromMessageId, limit);
         return executeAsync(loadTask)
-                .b(rx.g.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     private Callable<List<ChatMessage>> createLoadTask(long roomId, long fromMessageId, int limit) {

@@ -1,12 +1,12 @@
 package net.pelraria.common.chat;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Holds the table and id given to create; each item is cast to String and forwarded to
  * doDeleteById.
  */
-final class DeleteByIdAction implements b_2 {
+final class DeleteByIdAction implements Action1 {
 
     private final BaseDao dao;
     private final String  table;
@@ -18,7 +18,7 @@ final class DeleteByIdAction implements b_2 {
         this.id = id;
     }
 
-    public static b_2 create(BaseDao dao, String table, long id) {
+    public static Action1 create(BaseDao dao, String table, long id) {
         return new DeleteByIdAction(dao, table, id);
     }
 

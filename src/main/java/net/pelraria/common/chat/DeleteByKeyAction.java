@@ -1,8 +1,8 @@
 package net.pelraria.common.chat;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
-final class DeleteByKeyAction implements b_2 {
+final class DeleteByKeyAction implements Action1 {
 
     private final BaseDao dao;
     private final String  key;
@@ -14,7 +14,7 @@ final class DeleteByKeyAction implements b_2 {
         this.value = value;
     }
 
-    public static b_2 create(BaseDao dao, String key, String value) {
+    public static Action1 create(BaseDao dao, String key, String value) {
         return new DeleteByKeyAction(dao, key, value);
     }
 

@@ -1,12 +1,12 @@
 package net.pelraria.common.chat;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Holds the escaped id list built by deleteFriends until call runs. The call argument must be a
  * String.
  */
-final class DeleteFriendsAction implements b_2 {
+final class DeleteFriendsAction implements Action1 {
 
     private final FriendDao dao;
     private final String friendIds;
@@ -16,7 +16,7 @@ final class DeleteFriendsAction implements b_2 {
         this.friendIds = friendIds;
     }
 
-    public static b_2 create(FriendDao dao, String friendIds) {
+    public static Action1 create(FriendDao dao, String friendIds) {
         return new DeleteFriendsAction(dao, friendIds);
     }
 

@@ -1,12 +1,12 @@
 package net.pelraria.common.chat;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Holds the id handed to deleteMessageRow, which deletes by _id. The call argument must be a
  * String.
  */
-final class DeleteMessageAction implements b_2 {
+final class DeleteMessageAction implements Action1 {
 
     private final ChatMessageDao dao;
     private final long roomId;
@@ -16,7 +16,7 @@ final class DeleteMessageAction implements b_2 {
         this.roomId = roomId;
     }
 
-    public static b_2 create(ChatMessageDao dao, long roomId) {
+    public static Action1 create(ChatMessageDao dao, long roomId) {
         return new DeleteMessageAction(dao, roomId);
     }
 

@@ -74,9 +74,9 @@ public class FriendDao extends BaseDao {
             escapedIds.add(friendId == null ? "NULL" : DatabaseUtils.sqlEscapeString(friendId));
         }
         String mergedIds = TextUtils.join(", ", escapedIds);
-        rx.e_2.a("1")
-                .a(rx.g.a_2.b())
-                .a(DeleteFriendsAction.create(this, mergedIds), LogFriendErrorAction.getInstance());
+        rx.Observable.just("1")
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(DeleteFriendsAction.create(this, mergedIds), LogFriendErrorAction.getInstance());
     }
 
     /**

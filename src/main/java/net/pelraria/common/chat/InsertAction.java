@@ -2,13 +2,13 @@ package net.pelraria.common.chat;
 
 import android.content.ContentValues;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Holds the table and values given to create. Each item is cast to String and forwarded to
  * doInsert with them.
  */
-final class InsertAction implements b_2 {
+final class InsertAction implements Action1 {
 
     private final BaseDao       dao;
     private final String        table;
@@ -20,7 +20,7 @@ final class InsertAction implements b_2 {
         this.values = values;
     }
 
-    public static b_2 create(BaseDao dao, String table, ContentValues values) {
+    public static Action1 create(BaseDao dao, String table, ContentValues values) {
         return new InsertAction(dao, table, values);
     }
 

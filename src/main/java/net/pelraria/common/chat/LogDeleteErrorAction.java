@@ -1,11 +1,11 @@
 package net.pelraria.common.chat;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Stateless shared instance. The argument must be a Throwable.
  */
-final class LogDeleteErrorAction implements b_2 {
+final class LogDeleteErrorAction implements Action1 {
 
     private static final LogDeleteErrorAction instance = new LogDeleteErrorAction();
 
@@ -13,7 +13,7 @@ final class LogDeleteErrorAction implements b_2 {
         // No instances.
     }
 
-    public static b_2 getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 

@@ -1,12 +1,12 @@
 package net.pelraria.common.chat;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Stateless shared instance that wraps the Throwable argument in FriendDAOException for
  * Crashlytics.
  */
-final class LogFriendErrorAction implements b_2 {
+final class LogFriendErrorAction implements Action1 {
 
     private static final LogFriendErrorAction instance = new LogFriendErrorAction();
 
@@ -14,7 +14,7 @@ final class LogFriendErrorAction implements b_2 {
 
     }
 
-    public static b_2 getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 

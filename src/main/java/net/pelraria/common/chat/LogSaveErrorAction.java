@@ -1,11 +1,11 @@
 package net.pelraria.common.chat;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Stateless, so one shared instance serves every save. The argument must be a Throwable.
  */
-final class LogSaveErrorAction implements b_2 {
+final class LogSaveErrorAction implements Action1 {
 
     private static final LogSaveErrorAction instance = new LogSaveErrorAction();
 
@@ -13,7 +13,7 @@ final class LogSaveErrorAction implements b_2 {
         // No instances.
     }
 
-    public static b_2 getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 

@@ -2,13 +2,13 @@ package net.pelraria.common.chat;
 
 import net.pelraria.common.model.ChatMessage;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Holds the insert arguments until call runs. The call argument must be a String, or the cast
  * throws; it is passed on as the hash key.
  */
-final class SaveMessageAction implements b_2 {
+final class SaveMessageAction implements Action1 {
 
     private final ChatMessageDao dao;
     private final ChatMessage message;
@@ -24,7 +24,7 @@ final class SaveMessageAction implements b_2 {
         this.notify = notify;
     }
 
-    public static b_2 create(ChatMessageDao dao, ChatMessage message, long roomId, String friendId, boolean notify) {
+    public static Action1 create(ChatMessageDao dao, ChatMessage message, long roomId, String friendId, boolean notify) {
         return new SaveMessageAction(dao, message, roomId, friendId, notify);
     }
 

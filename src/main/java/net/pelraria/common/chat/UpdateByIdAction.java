@@ -2,13 +2,13 @@ package net.pelraria.common.chat;
 
 import android.content.ContentValues;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Holds the table, values and id given to create. Each item is cast to String and forwarded to
  * doUpdateById.
  */
-final class UpdateByIdAction implements b_2 {
+final class UpdateByIdAction implements Action1 {
 
     private final BaseDao       dao;
     private final String        table;
@@ -22,7 +22,7 @@ final class UpdateByIdAction implements b_2 {
         this.id = id;
     }
 
-    public static b_2 create(BaseDao dao, String table, ContentValues values, long id) {
+    public static Action1 create(BaseDao dao, String table, ContentValues values, long id) {
         return new UpdateByIdAction(dao, table, values, id);
     }
 

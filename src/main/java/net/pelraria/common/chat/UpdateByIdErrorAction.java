@@ -1,8 +1,8 @@
 package net.pelraria.common.chat;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
-final class UpdateByIdErrorAction implements b_2 {
+final class UpdateByIdErrorAction implements Action1 {
 
     /**
      * Holds no state, so one shared instance serves every DAO; the item must be a Throwable.
@@ -11,7 +11,7 @@ final class UpdateByIdErrorAction implements b_2 {
 
     private UpdateByIdErrorAction() {}
 
-    public static b_2 getInstance() {
+    public static Action1 getInstance() {
         return INSTANCE;
     }
 

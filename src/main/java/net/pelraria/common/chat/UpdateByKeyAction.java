@@ -2,13 +2,13 @@ package net.pelraria.common.chat;
 
 import android.content.ContentValues;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Holds the table, values and key given to create. Each item is cast to String and forwarded to
  * doUpdateByKey.
  */
-final class UpdateByKeyAction implements b_2 {
+final class UpdateByKeyAction implements Action1 {
 
     private final BaseDao       dao;
     private final String        table;
@@ -22,7 +22,7 @@ final class UpdateByKeyAction implements b_2 {
         this.key = key;
     }
 
-    public static b_2 create(BaseDao dao, String table, ContentValues values, String key) {
+    public static Action1 create(BaseDao dao, String table, ContentValues values, String key) {
         return new UpdateByKeyAction(dao, table, values, key);
     }
 

@@ -3,13 +3,13 @@ package net.pelraria.common.push;
 /**
  * Forwards stream errors to PushHandler.reportError for Crashlytics logging.
  */
-final class ErrorSubscriber implements rx.b.b_2 {
+final class ErrorSubscriber implements rx.functions.Action1 {
     private static final ErrorSubscriber INSTANCE = new ErrorSubscriber();
 
     private ErrorSubscriber() {
     }
 
-    public static rx.b.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

@@ -34,7 +34,7 @@ import net.pelraria.common.model.RawPushData;
 import net.pelraria.common.model.ReportMacro;
 
 import retrofit2.adapter.rxjava.HttpException;
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Turns raw push payloads from the event bus into chat room, message and friend updates, and posts
@@ -47,11 +47,11 @@ public class PushHandler {
      * to ErrorSubscriber.
      */
     public static void subscribe() {
-        e_2<RawPushData> observable = EventBus.observe(RawPushData.class);
+        Observable<RawPushData> observable = EventBus.observe(RawPushData.class);
         observable
-                .b(RawPushFilter.getInstance())
-                .a(rx.g.a_2.b())
-                .a(PushSubscriber.getInstance(), ErrorSubscriber.getInstance());
+                .filter(RawPushFilter.getInstance())
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(PushSubscriber.getInstance(), ErrorSubscriber.getInstance());
     }
 
     /**
@@ -346,8 +346,8 @@ public class PushHandler {
         // Every outcome of the report call is ignored; nothing is stored locally.
         ApiClient.getInstance()
                  .reportMacro(new ReportMacro(message.content, message.messageType == ChatMessage.MessageType.YouImage, userId))
-                 .a(rx.a.b.a_2.a())
-                 .b(new ApiSubscriber<Void>() {
+                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                 .subscribe(new ApiSubscriber<Void>() {
                      @Override
                      public void onSuccess(Void object) {
                      }

@@ -5,13 +5,13 @@ import net.pelraria.common.model.RawPushData;
 /**
  * Passes each filtered push to PushHandler.handlePush as a RawPushData.
  */
-final class PushSubscriber implements rx.b.b_2 {
+final class PushSubscriber implements rx.functions.Action1 {
     private static final PushSubscriber INSTANCE = new PushSubscriber();
 
     private PushSubscriber() {
     }
 
-    public static rx.b.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

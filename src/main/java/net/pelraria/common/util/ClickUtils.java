@@ -18,8 +18,8 @@ public class ClickUtils {
 	 * TIME_WINDOW is used in milliseconds here, so the window is half a second.
 	 */
 	public static Observable<Void> throttleClicks(View button) {
-		return com.b.a.b.a_2.a(button)
-				.b(TIME_WINDOW, TimeUnit.MILLISECONDS)
-				.a(AndroidSchedulers.mainThread());
+		return com.jakewharton.rxbinding.view.RxView.clicks(button)
+				.throttleFirst(TIME_WINDOW, TimeUnit.MILLISECONDS)
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 }

@@ -105,7 +105,7 @@ public class DeviceInfo {
 
 	public static Boolean isDeviceRooted() {
 		RootBeer rootBeer = new RootBeer(BaseApplication.getInstance());
-		return rootBeer != null && rootBeer.a();
+		return rootBeer != null && rootBeer.isRooted();
 
 	}
 

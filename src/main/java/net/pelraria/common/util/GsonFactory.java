@@ -24,7 +24,7 @@ public class GsonFactory {
 		// JSON names map to camelCase fields in snake_case, so "user_id" fills userId.
 		gson = new GsonBuilder()
 				.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-				.a(Uri.class, uriAdapter)
+				.registerTypeAdapter(Uri.class, uriAdapter)
 				.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
 				.create();
 	}

@@ -37,8 +37,8 @@ public class MessageUtils {
 	public static void showToast(CharSequence message) {
 		if (!TextUtils.isEmpty(message)) {
 			Observable.just(message)
-					.a(AndroidSchedulers.mainThread())
-					.a(ToastMessageAction.of(message),
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(ToastMessageAction.of(message),
 							ErrorLogAction.getInstance());
 		}
 	}

@@ -31,12 +31,12 @@ public class ShareUtils {
 		Intent emailIntent = new Intent(Intent.ACTION_SENDTO, uri);
 
 		// The keys set here must match the placeholders in email_body_3.
-		CharSequence appDetail = Phrase.from(activity, AppResources.StringRes.email_body_3).a("package_name", activity.getPackageName())
-				.a("build_version", "2.4.2")
-				.a("os_version", Build.VERSION.RELEASE)
-				.a("sdk_int", Build.VERSION.SDK_INT)
-				.a("model_name", Build.MODEL)
-				.a("uuid", DeviceInfo.getDeviceId(BaseApplication.getInstance()))
+		CharSequence appDetail = Phrase.from(activity, AppResources.StringRes.email_body_3).put("package_name", activity.getPackageName())
+				.put("build_version", "2.4.2")
+				.put("os_version", Build.VERSION.RELEASE)
+				.put("sdk_int", Build.VERSION.SDK_INT)
+				.put("model_name", Build.MODEL)
+				.put("uuid", DeviceInfo.getDeviceId(BaseApplication.getInstance()))
 				.format();
 
 		String text = activity.getString(AppResources.StringRes.email_body_1)

@@ -50,12 +50,12 @@ public class LanguagePointActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (LanguagePointActivityBinding) android.a.e.a(getLayoutInflater(), R.layout.language_point_activity, null, false);
-        setContentView(binding.e());
+        binding = (LanguagePointActivityBinding) android.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.language_point_activity, null, false);
+        setContentView(binding.getRoot());
         // Errors from the close-button stream are logged and not rethrown, so the screen stays
         // open.
-        com.b.a.b.a_2.a(binding.close).b(500, TimeUnit.MILLISECONDS)
-                .a(this::onCloseClick, LanguagePointActivity::reportCloseError);
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.close).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(this::onCloseClick, LanguagePointActivity::reportCloseError);
         // The day buttons get no click handlers until this load succeeds, so they do nothing
         // before then.
         loadPointProperties();
@@ -84,8 +84,8 @@ public class LanguagePointActivity extends BaseActivity {
 
     private void loadPointProperties() {
         ApiClient.getInstance().getPointProperties()
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<List<PointProperty>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<PointProperty>>() {
                     @Override
                     public void onSuccess(List<PointProperty> result) {
                         PointProperties.getInstance().setPointPropertiesList(result);
@@ -135,12 +135,12 @@ public class LanguagePointActivity extends BaseActivity {
         binding.day1Cost.setText(buildPriceText(oneDayProperty.point / oneDayProperty.day));
         binding.day2Cost.setText(buildPriceText(sevenDayProperty.point / sevenDayProperty.day));
         // Click handlers are bound here, so they exist only once both properties are loaded.
-        com.b.a.b.a_2.a(binding.day1)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(this::onOneDayClick, LanguagePointActivity::reportOneDayError);
-        com.b.a.b.a_2.a(binding.day2)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(this::onSevenDayClick, LanguagePointActivity::reportSevenDayError);
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.day1)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(this::onOneDayClick, LanguagePointActivity::reportOneDayError);
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.day2)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(this::onSevenDayClick, LanguagePointActivity::reportSevenDayError);
     }
 
     private void onOneDayClick(Void v) {
@@ -229,8 +229,8 @@ public class LanguagePointActivity extends BaseActivity {
         // Duration is sent in milliseconds: 7 days × 86,400,000 = 604,800,000. The long literal
         // keeps this from overflowing int, which would happen from 25 days on.
         ApiClient.getInstance().purchaseLanguage(pointProperty.day * 86400000L)
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<CountryPurchaseResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CountryPurchaseResponse>() {
 
                     @Override
                     public void onSuccess(CountryPurchaseResponse countryPurchaseResponse) {

@@ -37,7 +37,7 @@ import net.pelraria.ranchat.chatroom.FriendListFragment;
 import net.pelraria.ranchat.chatroom.SettingFragment;
 import net.pelraria.ranchat.chatroom.ShopPointsDialogFragment;
 
-import rx.e_2;
+import rx.Observable;
 
 public class ListActivity extends MainActivityBase
         implements ChatRoomListFragment.OnRoomSelectedListener, FriendListFragment.FriendSelectionListener {
@@ -124,12 +124,12 @@ public class ListActivity extends MainActivityBase
         // With no presenter, no token is sent and no receiver is registered, so onDestroy has
         // nothing to unregister.
         if (presenter != null) {
-            e_2.a(FirebaseInstanceId.a().d())
-                    .a(bindToLifecycle())
-                    .c(ListActivity::tokenObservable)
-                    .f(ListActivity::retryWithDelay)
-                    .a(rx.a.b.a_2.a())
-                    .a(this::updateFcmToken, ListActivity::logBackPressureClick, this::onTokenComplete);
+            Observable.just(FirebaseInstanceId.getInstance().getToken())
+                    .compose(bindToLifecycle())
+                    .flatMap(ListActivity::tokenObservable)
+                    .retryWhen(ListActivity::retryWithDelay)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::updateFcmToken, ListActivity::logBackPressureClick, this::onTokenComplete);
 
             // Later token refreshes arrive as local broadcasts; only ones carrying the FCM_TOKEN
             // extra are sent on, with true, while the initial fetch sends false.
@@ -149,10 +149,10 @@ public class ListActivity extends MainActivityBase
      * A null token becomes a TokenNullException error, so it goes through the retry path instead
      * of being sent.
      */
-    private static e_2<String> tokenObservable(String token) {
+    private static Observable<String> tokenObservable(String token) {
         return token == null
-                ? e_2.a(new TokenNullException())
-                : e_2.a(token);
+                ? Observable.error(new TokenNullException())
+                : Observable.just(token);
     }
 
     /**
@@ -163,15 +163,15 @@ public class ListActivity extends MainActivityBase
     }
 
     // Retries up to three times, waiting longer after each attempt
-    private static e_2<Long> retryWithDelay(e_2<? extends Throwable> errors) {
-        return errors.a(e_2.a(1, 3), ListActivity::keepRetryCount).c(ListActivity::delayForRetry);
+    private static Observable<Long> retryWithDelay(Observable<? extends Throwable> errors) {
+        return errors.zipWith(Observable.range(1, 3), ListActivity::keepRetryCount).flatMap(ListActivity::delayForRetry);
     }
 
     /**
      * Delay grows linearly with the attempt number: attempts 1, 2 and 3 wait 3, 6 and 9 seconds.
      */
-    private static e_2<Long> delayForRetry(Integer retryCount) {
-        return e_2.a(retryCount * 3, TimeUnit.SECONDS);
+    private static Observable<Long> delayForRetry(Integer retryCount) {
+        return Observable.timer(retryCount * 3, TimeUnit.SECONDS);
     }
 
     /**

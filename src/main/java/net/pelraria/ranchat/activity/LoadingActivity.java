@@ -41,7 +41,7 @@ public class LoadingActivity extends BaseActivity implements ProfileContract.Pro
 
         // Starts on the ready screen; showResult later swaps in the loading screen when a
         // connection should be made.
-        binding = (LoadingActivityBinding) android.a.e.a(this, R.layout.loading_activity);
+        binding = (LoadingActivityBinding) android.databinding.DataBindingUtil.setContentView(this, R.layout.loading_activity);
 
         showFragment(ReadyFragment.newInstance());
 

@@ -73,8 +73,8 @@ public class ModifyNameActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (ActivityModifyNameBinding) android.a.e.a(getLayoutInflater(), R.layout.activity_modify_name, null, false);
-        setContentView(binding.e());
+        binding = (ActivityModifyNameBinding) android.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_modify_name, null, false);
+        setContentView(binding.getRoot());
 
         friend = getIntent().getParcelableExtra(KEY_FRIEND);
         chatRoom = getIntent().getParcelableExtra(KEY_CHAT_ROOM);
@@ -89,13 +89,13 @@ public class ModifyNameActivity extends BaseActivity {
         setupToolbar();
         fillName();
 
-        com.b.a.b.a_2.a(binding.confirm)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(this::onSaveClick, ModifyNameActivity::reportSaveError);
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.confirm)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(this::onSaveClick, ModifyNameActivity::reportSaveError);
         // Updates the length counter on every text change, including the initial fill from
         // fillName.
-        com.b.a.c.a_2.a(binding.editName).a(rx.a.b.a_2.a())
-                .a(this::updateCounter, ModifyNameActivity::reportTextChangeError);
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(binding.editName).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateCounter, ModifyNameActivity::reportTextChangeError);
     }
 
     private void onSaveClick(Void v) {
@@ -168,8 +168,8 @@ public class ModifyNameActivity extends BaseActivity {
         }
 
         ApiClient.getInstance().modifyNickName(name)
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<User>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<User>() {
 
                     @Override
                     public void onSuccess(User user) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
-import com.b.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.concurrent.TimeUnit;
@@ -37,7 +37,7 @@ public class NoNetworkActivity extends BaseActivity {
 
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.no_network_activity, null, false);
         setContentView(binding.getRoot());
-        a_2.a(binding.retryButton).b(500, TimeUnit.MILLISECONDS).a(this::onRetryClicked, NoNetworkActivity::logException);
+        RxView.clicks(binding.retryButton).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onRetryClicked, NoNetworkActivity::logException);
     }
 
     private void onRetryClicked(Void aVoid) {

@@ -3,12 +3,12 @@ package net.pelraria.ranchat.activity;
 /**
  * A stateless singleton. The item must be a Throwable, or the cast in call fails.
  */
-final class NoNetworkErrorAction implements rx.b.b_2 {
+final class NoNetworkErrorAction implements rx.functions.Action1 {
     private static final NoNetworkErrorAction INSTANCE = new NoNetworkErrorAction();
 
     private NoNetworkErrorAction() {}
 
-    public static rx.b.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

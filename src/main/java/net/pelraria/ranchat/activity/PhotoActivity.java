@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import c.a.a.a.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-import com.squareup.picasso.e;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import net.pelraria.common.base.BaseActivity;
 import net.pelraria.ranchat.R;
@@ -30,7 +30,7 @@ public class PhotoActivity extends BaseActivity {
     }
 
     private PhotoActivityBinding binding;
-    private d imageAttacher;
+    private PhotoViewAttacher imageAttacher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,17 +62,17 @@ public class PhotoActivity extends BaseActivity {
             // Exceptions thrown while the request is set up are swallowed, leaving the view empty
             // with no message.
             try {
-                s.a(this)
-                        .a(uri)
-                        .b()
-                        .e()
-                        .a(binding.fullImage, new e() {
+                Picasso.with(this)
+                        .load(uri)
+                        .fit()
+                        .centerInside()
+                        .into(binding.fullImage, new Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 ToastUtils.showResource(R.string.fail_get_image);
                             }
                         });
@@ -80,17 +80,17 @@ public class PhotoActivity extends BaseActivity {
             }
         } else if (!TextUtils.isEmpty(intent.getExtras().getString("image_url"))) {
             try {
-                s.a(this)
-                        .a(intent.getExtras().getString("image_url"))
-                        .b()
-                        .e()
-                        .a(binding.fullImage, new e() {
+                Picasso.with(this)
+                        .load(intent.getExtras().getString("image_url"))
+                        .fit()
+                        .centerInside()
+                        .into(binding.fullImage, new Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 ToastUtils.showResource(R.string.fail_get_image);
                             }
                         });
@@ -99,6 +99,6 @@ public class PhotoActivity extends BaseActivity {
         }
         // Created even when neither extra is a non-empty string, in which case it wraps an empty
         // view.
-        imageAttacher = new d(binding.fullImage);
+        imageAttacher = new PhotoViewAttacher(binding.fullImage);
     }
 }

@@ -136,20 +136,20 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
         }
 
         // Events.
-        RxView.clicks(binding.freePointVideo1).b(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::showRewardedAd, PointActivity::logClickError1);
+        RxView.clicks(binding.freePointVideo1).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showRewardedAd, PointActivity::logClickError1);
 
-        RxView.clicks(binding.close).b(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::closeActivity, PointActivity::logClickError2);
+        RxView.clicks(binding.close).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::closeActivity, PointActivity::logClickError2);
 
-        RxView.clicks(binding.freePointInstall1).b(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::showTnkAdList, PointActivity::logClickError3);
+        RxView.clicks(binding.freePointInstall1).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showTnkAdList, PointActivity::logClickError3);
 
         ClickUtils.throttleClicks(binding.freePointInstall2)
-                .a(this::requestPhonePermission, PointActivity::logClickError4);
+                .subscribe(this::requestPhonePermission, PointActivity::logClickError4);
     }
 
     void showRewardedAd(Void aVoid) {
@@ -195,7 +195,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
     private void requestPhonePermission(Void aVoid) {
         new RxPermissions(this)
             .request(Manifest.permission.READ_PHONE_STATE)
-            .a(this::onPermissionResult, PointActivity::logClickError5);
+            .subscribe(this::onPermissionResult, PointActivity::logClickError5);
     }
 
     private void onPermissionResult(Boolean granted) {
@@ -229,7 +229,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!billingProcessor.a(requestCode, resultCode, data)) {
+        if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -237,7 +237,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
     @Override
     protected void onDestroy() {
         if (billingProcessor != null) {
-            billingProcessor.c();
+            billingProcessor.release();
         }
         if (errorDialog != null) {
             errorDialog.dismiss();
@@ -274,8 +274,8 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
 
     private void refreshUserPoint() {
         ApiClient.getInstance().getUser()
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<User>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<User>(this) {
                     @Override
                     public void onNext(User user) {
                         AppPreferences.getInstance().setUser(user);
@@ -304,11 +304,11 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
             adReady = true;
         } else {
             lastTickMillis = System.currentTimeMillis();
-            timerSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                    .a(bindUntilEvent(ActivityEvent.PAUSE))
-                    .a(AndroidSchedulers.mainThread())
-                    .g()
-                    .a(tick -> updateCountdown(plusTime, tick), PointActivity::logBackPressureError);
+            timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                    .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onBackpressureDrop()
+                    .subscribe(tick -> updateCountdown(plusTime, tick), PointActivity::logBackPressureError);
         }
     }
 
@@ -358,8 +358,8 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
         if (point != 0) {
             PointInfo info = new PointInfo(point, type);
             ApiClient.getInstance().sendPointInfo(info)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ApiSubscriber<SavePointResponse>(this) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<SavePointResponse>(this) {
                         @Override
                         public void onNext(SavePointResponse response) {
                             AppPreferences.getInstance().setPoint(0);
@@ -498,14 +498,14 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
     private void validatePurchase(final PurchaseData purchaseData, final Runnable completeRunnable) {
         showLoading();
         ApiClient.getInstance().getPointValidation(
-                purchaseData.b, purchaseData.c, purchaseData.g, purchaseData.a, purchaseData.d_3.getTime())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<PointValidationResponse>() {
+                purchaseData.packageName, purchaseData.productId, purchaseData.purchaseToken, purchaseData.orderId, purchaseData.purchaseTime.getTime())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<PointValidationResponse>() {
                     @Override
                     public void onNext(PointValidationResponse response) {
                         hideLoading();
-                        billingProcessor.c(purchaseData.c);
+                        billingProcessor.consumePurchase(purchaseData.productId);
                         Crashlytics.logException(new ValidationSuccessExeption());
                         updatePointDisplay(response.point);
                         if (completeRunnable != null) {
@@ -517,7 +517,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
                     public boolean onHttpError(HttpException e) {
                         hideLoading();
                         Crashlytics.logException(new ValidationFailExeption());
-                        billingProcessor.c(purchaseData.c);
+                        billingProcessor.consumePurchase(purchaseData.productId);
                         return super.onHttpError(e);
                     }
 
@@ -558,17 +558,17 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
     }
 
     private void setupBilling() {
-        if (!BillingProcessor.a(this)) {
+        if (!BillingProcessor.isIabServiceAvailable(this)) {
             ToastUtils.showResource(R.string.point_in_app_unavailable);
         }
         billingProcessor = new BillingProcessor(this, "YOUR_PLAY_LICENSE_KEY", merchantId, new BillingProcessor.IBillingHandler() {
             @Override
-            public void a(String productId, TransactionDetails details) {
-                PurchaseData purchaseData = details.e.c;
+            public void onProductPurchased(String productId, TransactionDetails details) {
+                PurchaseData purchaseData = details.purchaseInfo.purchaseData;
                 try {
                     Answers.getInstance().logPurchase(new PurchaseEvent()
                             .putItemType("star")
-                            .putItemId(purchaseData.c)
+                            .putItemId(purchaseData.productId)
                             .putSuccess(true)
                     );
                 } catch (Exception e) {
@@ -578,7 +578,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
             }
 
             @Override
-            public void a(int errorCode, Throwable error) {
+            public void onBillingError(int errorCode, Throwable error) {
                 if (errorCode != 1) {
                     Crashlytics.logException(error);
                     ToastUtils.showResource(R.string.point_in_app_error);
@@ -586,19 +586,19 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
             }
 
             @Override
-            public void b() {
+            public void onBillingInitialized() {
                 billingReady = true;
                 ApiClient.getInstance().getProductList()
-                        .a(bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new ApiSubscriber<List<Product>>() {
+                        .compose(bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<List<Product>>() {
                             @Override
                             public void onNext(List<Product> products) {
                                 ArrayList<String> productIds = new ArrayList<>();
                                 for (int i = 0; i < products.size(); i++) {
                                     productIds.add(products.get(i).productId);
                                 }
-                                List<SkuDetails> skus = billingProcessor.a(productIds);
+                                List<SkuDetails> skus = billingProcessor.getPurchaseListingDetails(productIds);
                                 if (skus == null || skus.size() == 0) {
                                     binding.purchaseWrapper.setVisibility(View.GONE);
                                 } else {
@@ -608,9 +608,9 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
                                     adapter.setSkus(skus);
 
                                     for (SkuDetails sku : skus) {
-                                        if (billingProcessor.a(sku.a)) {
-                                            TransactionDetails transactionDetails = billingProcessor.d(sku.a);
-                                            validatePurchase(transactionDetails.e.c, null);
+                                        if (billingProcessor.isPurchased(sku.productId)) {
+                                            TransactionDetails transactionDetails = billingProcessor.getPurchaseTransactionDetails(sku.productId);
+                                            validatePurchase(transactionDetails.purchaseInfo.purchaseData, null);
                                         }
                                     }
                                 }
@@ -620,7 +620,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
             }
 
             @Override
-            public void a() {
+            public void onPurchaseHistoryRestored() {
             }
         });
     }
@@ -640,9 +640,9 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
 
     private void loadStarPlus() {
         ApiClient.getInstance().getStarPlus()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<List<Integer>>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<Integer>>() {
                     @Override
                     public void onNext(List<Integer> integers) {
                         binding.event.setVisibility(View.VISIBLE);
@@ -661,11 +661,11 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
             return;
         }
 
-        if(billingProcessor.a(skuDetails.a)) {
-            TransactionDetails details = billingProcessor.d(skuDetails.a);
-            validatePurchase(details.e.c, PointActivity::showErrorMessage);
+        if(billingProcessor.isPurchased(skuDetails.productId)) {
+            TransactionDetails details = billingProcessor.getPurchaseTransactionDetails(skuDetails.productId);
+            validatePurchase(details.purchaseInfo.purchaseData, PointActivity::showErrorMessage);
         } else {
-            billingProcessor.a(this, skuDetails.a);
+            billingProcessor.purchase(this, skuDetails.productId);
         }
     }
 
@@ -721,7 +721,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
         }
 
         private String extractPrice(SkuDetails p) {
-            String price = p.b;
+            String price = p.title;
             int startIndex = price.indexOf("(");
             return (startIndex > 0) ? price.substring(0, startIndex).trim() : price;
         }

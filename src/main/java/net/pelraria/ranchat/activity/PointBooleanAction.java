@@ -3,14 +3,14 @@ package net.pelraria.ranchat.activity;
 /**
  * Casts each item to Boolean and hands it to PointActivity.onPermissionResult.
  */
-final class PointBooleanAction implements rx.b.b_2 {
+final class PointBooleanAction implements rx.functions.Action1 {
     private final PointActivity activity;
 
     private PointBooleanAction(PointActivity activity) {
         this.activity = activity;
     }
 
-    public static rx.b.b_2 create(PointActivity activity) {
+    public static rx.functions.Action1 create(PointActivity activity) {
         return new PointBooleanAction(activity);
     }
 

@@ -4,12 +4,12 @@ package net.pelraria.ranchat.activity;
  * A stateless singleton that passes each error, cast to Throwable, to
  * PointActivity.logBackPressureError.
  */
-final class PointErrorAction implements rx.b.b_2 {
+final class PointErrorAction implements rx.functions.Action1 {
     private static final PointErrorAction INSTANCE = new PointErrorAction();
 
     private PointErrorAction() {}
 
-    public static rx.b.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

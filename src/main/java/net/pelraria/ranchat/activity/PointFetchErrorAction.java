@@ -4,12 +4,12 @@ package net.pelraria.ranchat.activity;
  * A stateless singleton that passes each error, cast to Throwable, to
  * PointActivity.logClickError3.
  */
-final class PointFetchErrorAction implements rx.b.b_2 {
+final class PointFetchErrorAction implements rx.functions.Action1 {
     private static final PointFetchErrorAction INSTANCE = new PointFetchErrorAction();
 
     private PointFetchErrorAction() {}
 
-    public static rx.b.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

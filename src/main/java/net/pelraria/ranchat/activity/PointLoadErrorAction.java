@@ -4,12 +4,12 @@ package net.pelraria.ranchat.activity;
  * A stateless singleton that passes each error, cast to Throwable, to
  * PointActivity.logClickError1.
  */
-final class PointLoadErrorAction implements rx.b.b_2 {
+final class PointLoadErrorAction implements rx.functions.Action1 {
     private static final PointLoadErrorAction INSTANCE = new PointLoadErrorAction();
 
     private PointLoadErrorAction() {}
 
-    public static rx.b.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

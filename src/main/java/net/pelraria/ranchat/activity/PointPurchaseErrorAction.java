@@ -4,12 +4,12 @@ package net.pelraria.ranchat.activity;
  * A stateless singleton that passes each error, cast to Throwable, to
  * PointActivity.logClickError5.
  */
-final class PointPurchaseErrorAction implements rx.b.b_2 {
+final class PointPurchaseErrorAction implements rx.functions.Action1 {
     private static final PointPurchaseErrorAction INSTANCE = new PointPurchaseErrorAction();
 
     private PointPurchaseErrorAction() {}
 
-    public static rx.b.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

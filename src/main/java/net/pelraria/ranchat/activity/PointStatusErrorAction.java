@@ -4,12 +4,12 @@ package net.pelraria.ranchat.activity;
  * A stateless singleton that passes each error, cast to Throwable, to
  * PointActivity.logClickError4.
  */
-final class PointStatusErrorAction implements rx.b.b_2 {
+final class PointStatusErrorAction implements rx.functions.Action1 {
     private static final PointStatusErrorAction INSTANCE = new PointStatusErrorAction();
 
     private PointStatusErrorAction() {}
 
-    public static rx.b.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

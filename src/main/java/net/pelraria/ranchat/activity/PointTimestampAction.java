@@ -4,7 +4,7 @@ package net.pelraria.ranchat.activity;
  * Fixes a timestamp at creation and pairs it with each emitted Long for updateCountdown. An item
  * that is not a Long fails the cast.
  */
-final class PointTimestampAction implements rx.b.b_2 {
+final class PointTimestampAction implements rx.functions.Action1 {
     private final PointActivity activity;
     private final long timestamp;
 
@@ -13,7 +13,7 @@ final class PointTimestampAction implements rx.b.b_2 {
         this.timestamp = timestamp;
     }
 
-    public static rx.b.b_2 create(PointActivity activity, long timestamp) {
+    public static rx.functions.Action1 create(PointActivity activity, long timestamp) {
         return new PointTimestampAction(activity, timestamp);
     }
 

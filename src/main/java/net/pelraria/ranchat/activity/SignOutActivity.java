@@ -37,21 +37,21 @@ public class SignOutActivity extends BaseActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = android.a.e.a(getLayoutInflater(), R.layout.activity_sign_out, null, false);
-        setContentView(binding.e());
+        binding = android.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_sign_out, null, false);
+        setContentView(binding.getRoot());
 
         setupToolbar();
 
         // The reason field's text drives its activated state for as long as the activity lifecycle
         // allows.
-        com.b.a.c.a_2.a(binding.selectReason)
-                .a(bindToLifecycle())
-                .a(newText -> updateActivation(newText));
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(binding.selectReason)
+                .compose(bindToLifecycle())
+                .subscribe(newText -> updateActivation(newText));
 
         ClickUtils.throttleClicks(binding.selectReason)
-                .a(__ -> onReasonRequested(__));
+                .subscribe(__ -> onReasonRequested(__));
         ClickUtils.throttleClicks(binding.deleteButton)
-                .a(__ -> onSignOutRequested(__));
+                .subscribe(__ -> onSignOutRequested(__));
     }
 
     private void updateActivation(CharSequence newText) {
@@ -145,9 +145,9 @@ public class SignOutActivity extends BaseActivity {
             // Binding to DESTROY drops the result if the activity is destroyed first, so onSuccess
             // never runs on a dead activity.
             ApiClient.getInstance().signOut(reason.type, signOutCause)
-                    .a(bindUntilEvent(com.trello.rxlifecycle.a.a_2.DESTROY))
-                    .a(rx.a.b.a_2.a())
-                    .b(new ApiSubscriber<SignOutResponse>(this) {
+                    .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<SignOutResponse>(this) {
                         @Override
                         public void onSuccess(SignOutResponse signOutResponse) {
                             // The session is cleared before the splash screen starts. NEW_TASK
@@ -170,7 +170,7 @@ public class SignOutActivity extends BaseActivity {
      */
     private void showReasonSheet() {
         BottomSheetDialog sheet = new BottomSheetDialog(this);
-        BottomListDialogBinding sheetBinding = android.a.e.a(LayoutInflater.from(this), R.layout.bottom_list_dialog, null, false);
+        BottomListDialogBinding sheetBinding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.bottom_list_dialog, null, false);
         SignOutReasonAdapter adapter = new SignOutReasonAdapter(this);
 
         if (reason != null) {
@@ -182,7 +182,7 @@ public class SignOutActivity extends BaseActivity {
 
         sheetBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         sheetBinding.recyclerView.setAdapter(adapter);
-        sheet.setContentView(sheetBinding.e());
+        sheet.setContentView(sheetBinding.getRoot());
         sheet.setOnDismissListener(
                 dialog -> onSheetDismissed(sheetBinding, dialog)
         );
@@ -207,9 +207,9 @@ public class SignOutActivity extends BaseActivity {
 
             // For type 6, the delete button follows the typed text and is disabled while the text
             // is empty.
-            com.b.a.c.a_2.a(binding.editReason)
-                    .a(bindToLifecycle())
-                    .a(newText -> updateSubmitEnabled(newText));
+            com.jakewharton.rxbinding.widget.RxTextView.textChanges(binding.editReason)
+                    .compose(bindToLifecycle())
+                    .subscribe(newText -> updateSubmitEnabled(newText));
         } else {
             // Any other type hides the free-text field and allows deletion at once.
             binding.editReason.setVisibility(View.GONE);
@@ -223,6 +223,6 @@ public class SignOutActivity extends BaseActivity {
     }
 
     private static void onSheetDismissed(BottomListDialogBinding sheetBinding, DialogInterface dialogInterface) {
-        sheetBinding.d();
+        sheetBinding.unbind();
     }
 }

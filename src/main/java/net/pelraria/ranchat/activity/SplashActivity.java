@@ -12,7 +12,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 public class SplashActivity extends net.pelraria.common.ui.onboarding.SplashActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FirebaseInstanceId.a().d();
+        FirebaseInstanceId.getInstance().getToken();
     }
 
     @Override public void showJoinForm() {

@@ -32,14 +32,14 @@ public class UpgradeRequiredActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        binding = android.a.e.a(getLayoutInflater(), R.layout.upgrade_required_activity, null, false);
-        setContentView(binding.e());
+        binding = android.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.upgrade_required_activity, null, false);
+        setContentView(binding.getRoot());
 
         // Update button clicks pass through a 500 ms step before the store opens. Stream errors go
         // to Crashlytics through logError2.
-        com.b.a.b.a_2.a(binding.updateButton)
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a(__ -> showAppNameToast(__), UpgradeRequiredActivity::logError2);
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.updateButton)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(__ -> showAppNameToast(__), UpgradeRequiredActivity::logError2);
     }
 
     /**

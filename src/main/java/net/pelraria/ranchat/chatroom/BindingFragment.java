@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.chatroom;
 
 import android.databinding.DataBindingUtil;
-import android.binding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
@@ -21,7 +21,7 @@ import net.pelraria.common.exception.FindBackPressureException;
  * Base fragment that inflates the layout from getLayoutId and exposes its data binding to
  * subclasses once the view exists.
  */
-public abstract class BindingFragment<B extends ViewDataBinding> extends com.trello.rxlifecycle.b.a.c_2 {
+public abstract class BindingFragment<B extends ViewDataBinding> extends com.trello.rxlifecycle.components.support.RxFragment {
 
     private final String logTag = getClass().getSimpleName();
     private B binding;
@@ -30,7 +30,7 @@ public abstract class BindingFragment<B extends ViewDataBinding> extends com.tre
         super.onCreate(savedInstanceState);
         // Each lifecycle event of this fragment goes to the Crashlytics log, tagged with the
         // concrete class name. A stream failure is logged as an exception.
-        a().a(this::logLifecycleEvent, BindingFragment::logError);
+        lifecycle().subscribe(this::logLifecycleEvent, BindingFragment::logError);
     }
 
     private void logLifecycleEvent(FragmentEvent event) {
@@ -51,7 +51,7 @@ public abstract class BindingFragment<B extends ViewDataBinding> extends com.tre
         ButterKnife.bind(this, view);
         // getBinding returns null until this runs, so subclasses must call super.onViewCreated
         // before reading it.
-        binding = DataBindingUtil.a(view);
+        binding = DataBindingUtil.bind(view);
     }
 
     @LayoutRes public abstract int getLayoutId();

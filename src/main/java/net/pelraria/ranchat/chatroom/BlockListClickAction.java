@@ -3,14 +3,14 @@ package net.pelraria.ranchat.chatroom;
 /**
  * Holds the fragment so that each emitted value reaches its onBlockListClick handler.
  */
-final class BlockListClickAction implements rx.b.b_2 {
+final class BlockListClickAction implements rx.functions.Action1 {
   private final SettingFragment owner;
 
   private BlockListClickAction(SettingFragment owner) {
     this.owner = owner;
   }
 
-  public static rx.b.b_2 create(SettingFragment owner) {
+  public static rx.functions.Action1 create(SettingFragment owner) {
     return new net.pelraria.ranchat.chatroom.BlockListClickAction(owner);
   }
 

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
-import com.trello.rxlifecycle.a.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,22 +86,22 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 		ChatRoomCache.getInstance().load(() -> refreshRooms());
 
     // Refreshes the list on RESUME events only, so rooms changed elsewhere show up on return.
-    lifecycle().b(ChatRoomListFragment::isResumeEvent).b(1).a(bindToLifecycle()).a(event -> onLifecycleEvent(event), throwable -> logBackPressureError(throwable));
+    lifecycle().filter(ChatRoomListFragment::isResumeEvent).skip(1).compose(bindToLifecycle()).subscribe(event -> onLifecycleEvent(event), throwable -> logBackPressureError(throwable));
 
-		com.b.a.b.a_2
-				.a(binding.findNewBottom)
-				.b(500, TimeUnit.MILLISECONDS)
-      .a(v -> checkEligibility(v), throwable -> logBackPressureClickError(throwable));
+		com.jakewharton.rxbinding.view.RxView
+				.clicks(binding.findNewBottom)
+				.throttleFirst(500, TimeUnit.MILLISECONDS)
+      .subscribe(v -> checkEligibility(v), throwable -> logBackPressureClickError(throwable));
 
     // Null events are dropped, and the subscription ends at DESTROY.
-    EventBus.observe(ItemChangeEvent.class).b(ChatRoomListFragment::isRoomChangeValid).a(bindUntilEvent(b_2.DESTROY)).a(rx.a.b.a_2.a()).a(event -> onChatRoomChanged(event), throwable -> logBackPressureCheckError(throwable));
+    EventBus.observe(ItemChangeEvent.class).filter(ChatRoomListFragment::isRoomChangeValid).compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(event -> onChatRoomChanged(event), throwable -> logBackPressureCheckError(throwable));
 	}
 
-  private static Boolean isResumeEvent(b_2 event) {
-    return event == b_2.RESUME;
+  private static Boolean isResumeEvent(FragmentEvent event) {
+    return event == FragmentEvent.RESUME;
   }
 
-  private void onLifecycleEvent(b_2 event) {
+  private void onLifecycleEvent(FragmentEvent event) {
     refreshRooms();
   }
 
@@ -189,17 +189,17 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 		// whatever sheet is current.
 		roomMenuDialog = new BottomSheetDialog(getActivity());
 
-		ChatRoomListDialogBinding dialogBinding = (ChatRoomListDialogBinding) android.a.e.a(LayoutInflater.from(getActivity()), R.layout.chat_room_list_dialog, null, false);
-		com.b.a.b.a_2
-				.a(dialogBinding.leaveButton)
-				.b(500, TimeUnit.MILLISECONDS)
-				.a(rx.a.b.a_2.a())
-      .a(v -> leaveRoom(room, v), throwable -> logBackPressureRoomError(throwable));
-		com.b.a.b.a_2
-				.a(dialogBinding.renameButton)
-				.b(500, TimeUnit.MILLISECONDS)
-				.a(rx.a.b.a_2.a())
-      .a(v -> openRoomNameEdit(room, v), throwable -> logBackPressureDialogError(throwable));
+		ChatRoomListDialogBinding dialogBinding = (ChatRoomListDialogBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.chat_room_list_dialog, null, false);
+		com.jakewharton.rxbinding.view.RxView
+				.clicks(dialogBinding.leaveButton)
+				.throttleFirst(500, TimeUnit.MILLISECONDS)
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribe(v -> leaveRoom(room, v), throwable -> logBackPressureRoomError(throwable));
+		com.jakewharton.rxbinding.view.RxView
+				.clicks(dialogBinding.renameButton)
+				.throttleFirst(500, TimeUnit.MILLISECONDS)
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribe(v -> openRoomNameEdit(room, v), throwable -> logBackPressureDialogError(throwable));
 		dialogBinding.titleText.setText(room.name);
 		roomMenuDialog.setContentView(dialogBinding.getRoot());
 		// The dialog binding is released whenever the sheet closes, however it was closed.
@@ -333,7 +333,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 		if (randomCodeDialog == null || !randomCodeDialog.isShowing()) {
 			if (getActivity() != null) {
 				View codeLayout = LayoutInflater.from(getActivity()).inflate(R.layout.random_code_dialog, null);
-				final RandomCodeDialogBinding codeBinding = (RandomCodeDialogBinding) android.a.e.a(codeLayout);
+				final RandomCodeDialogBinding codeBinding = (RandomCodeDialogBinding) android.databinding.DataBindingUtil.bind(codeLayout);
 				// The code is always four digits, from 1000 to 9998, because nextInt(8999) returns
 				// 0 to 8998.
 				final int code = new Random().nextInt(8999) + 1000;

@@ -1,6 +1,6 @@
 package net.pelraria.ranchat.chatroom;
 
-final class ClickErrorAction implements rx.b.b_2 {
+final class ClickErrorAction implements rx.functions.Action1 {
     /**
      * Holds no state, so every subscription shares one instance.
      */
@@ -9,7 +9,7 @@ final class ClickErrorAction implements rx.b.b_2 {
     private ClickErrorAction() {
     }
 
-    public static rx.b.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

@@ -5,7 +5,7 @@ import net.pelraria.common.model.Friend;
 /**
  * 삭제 확인 이벤트 핸들러
  */
-final class DeleteConfirmAction implements rx.b.b_2 {
+final class DeleteConfirmAction implements rx.functions.Action1 {
     private final FriendListFragment owner;
     /**
      * The friend is fixed when the sheet is built, so each sheet's delete targets the friend it
@@ -18,7 +18,7 @@ final class DeleteConfirmAction implements rx.b.b_2 {
         this.friend = friend;
     }
 
-    public static rx.b.b_2 create(FriendListFragment owner, Friend friend) {
+    public static rx.functions.Action1 create(FriendListFragment owner, Friend friend) {
         return new DeleteConfirmAction(owner, friend);
     }
 

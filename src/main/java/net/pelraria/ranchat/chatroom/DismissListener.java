@@ -2,7 +2,7 @@ package net.pelraria.ranchat.chatroom;
 
 import android.content.DialogInterface;
 
-import net.pelraria.common.helper.DialogHelper;
+import net.pelraria.common.databinding.FriendListDialogBinding;
 
 /**
  * Forwards each dismiss, together with the DialogHelper captured at creation, to
@@ -10,9 +10,9 @@ import net.pelraria.common.helper.DialogHelper;
  */
 final class DismissListener implements DialogInterface.OnDismissListener {
 
-    private final DialogHelper owner;
+    private final FriendListDialogBinding owner;
 
-    private DismissListener(DialogHelper owner) {
+    private DismissListener(FriendListDialogBinding owner) {
         this.owner = owner;
     }
 
@@ -20,7 +20,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
         FriendListFragment.access$1900(this.owner, dialogInterface);
     }
 
-    public static DialogInterface.OnDismissListener create(DialogHelper owner) {
+    public static DialogInterface.OnDismissListener create(FriendListDialogBinding owner) {
         return new DismissListener(owner);
     }
 }

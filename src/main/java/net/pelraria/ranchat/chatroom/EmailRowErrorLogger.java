@@ -3,13 +3,13 @@ package net.pelraria.ranchat.chatroom;
 /**
  * Stateless, so one shared instance is used. It passes errors to logEmailRowError.
  */
-final class EmailRowErrorLogger implements rx.b.b_2 {
+final class EmailRowErrorLogger implements rx.functions.Action1 {
   private static final net.pelraria.ranchat.chatroom.EmailRowErrorLogger instance = new net.pelraria.ranchat.chatroom.EmailRowErrorLogger();
 
   private EmailRowErrorLogger() {
   }
 
-  public static rx.b.b_2 getInstance() {
+  public static rx.functions.Action1 getInstance() {
     return net.pelraria.ranchat.chatroom.EmailRowErrorLogger.instance;
   }
 

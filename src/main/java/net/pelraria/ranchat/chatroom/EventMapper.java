@@ -5,17 +5,17 @@ import net.pelraria.common.event.ListChangeEvent;
 /**
  * Stateless shared mapper that applies FriendListFragment.access$1800 to each ListChangeEvent.
  */
-final class EventMapper implements rx.b.e {
+final class EventMapper implements rx.functions.Func1 {
 
     private static final EventMapper INSTANCE = new EventMapper();
 
     private EventMapper() { }
 
-    @Override public Object a(Object o) {
+    @Override public Object call(Object o) {
         return FriendListFragment.access$1800((ListChangeEvent) o);
     }
 
-    public static rx.b.e getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package net.pelraria.ranchat.chatroom;
 /**
  * 에러 핸들러
  */
-final class FriendListErrorAction implements rx.b.b_2 {
+final class FriendListErrorAction implements rx.functions.Action1 {
     /**
      * Holds no state, so every subscription shares one instance.
      */
@@ -12,7 +12,7 @@ final class FriendListErrorAction implements rx.b.b_2 {
     private FriendListErrorAction() {
     }
 
-    public static rx.b.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

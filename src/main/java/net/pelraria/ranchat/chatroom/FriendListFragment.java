@@ -74,23 +74,23 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
         FriendCache.getInstance().load(RefreshAction.create(this));
 
         lifecycle()
-                .b(ResultMapper.getInstance())
-                .b(1)
-                .a(bindToLifecycle())
-                .a(LifecycleEventConsumer.create(this), LifecycleErrorAction.getInstance())
+                .filter(ResultMapper.getInstance())
+                .skip(1)
+                .compose(bindToLifecycle())
+                .subscribe(LifecycleEventConsumer.create(this), LifecycleErrorAction.getInstance())
         ;
 
         EventBus.observe(ListChangeEvent.class)
-                .b(EventMapper.getInstance())
-                .a(bindUntilEvent(com.trello.rxlifecycle.a.b_2.DESTROY))
-                .a(rx.a.b.a_2.a())
-                .a(EventConsumer.create(this), ListChangeErrorAction.getInstance())
+                .filter(EventMapper.getInstance())
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(EventConsumer.create(this), ListChangeErrorAction.getInstance())
         ;
 
-        com.b.a.b.a_2.a(fragmentBinding.findNewFriend)
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .a(VoidConsumer.create(this))
+        com.jakewharton.rxbinding.view.RxView.clicks(fragmentBinding.findNewFriend)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(VoidConsumer.create(this))
         ;
 
         // The server fetch brings the cache in line with the server list, then calls refreshList
@@ -98,14 +98,14 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
         loadFriendList();
     }
 
-    private static Boolean isResumeEvent(com.trello.rxlifecycle.a.b_2 fragmentEvent) {
-        return fragmentEvent == com.trello.rxlifecycle.a.b_2.RESUME;
+    private static Boolean isResumeEvent(com.trello.rxlifecycle.android.FragmentEvent fragmentEvent) {
+        return fragmentEvent == com.trello.rxlifecycle.android.FragmentEvent.RESUME;
     }
 
     /**
      * The event value is ignored. Every event that reaches here redraws the list from the cache.
      */
-    private void onLifecycleEvent(com.trello.rxlifecycle.a.b_2 fragmentEvent) {
+    private void onLifecycleEvent(com.trello.rxlifecycle.android.FragmentEvent fragmentEvent) {
         refreshList();
     }
 
@@ -168,37 +168,37 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
         // onDestroyView dismiss that sheet.
         bottomSheet = new BottomSheetDialog(getActivity());
 
-        FriendListDialogBinding binding = (FriendListDialogBinding) android.a.e.a(LayoutInflater.from(getActivity()), R.layout.friend_list_dialog, null, false);
+        FriendListDialogBinding binding = (FriendListDialogBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.friend_list_dialog, null, false);
         // A signed-out friend offers only delete. Other friends offer block and rename.
         binding.block.setVisibility(friend.isSignOut ? View.GONE : View.VISIBLE);
         binding.delete.setVisibility(friend.isSignOut ? View.VISIBLE : View.GONE);
         binding.modifyName.setVisibility(!friend.isSignOut ? View.VISIBLE : View.GONE);
 
-        com.b.a.b.a_2.a(binding.block)
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .a(FriendVoidConsumer.create(this, friend)
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.block)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(FriendVoidConsumer.create(this, friend)
                         , ClickErrorAction.getInstance())
         ;
 
-        com.b.a.b.a_2.a(binding.delete)
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .a(DeleteConfirmAction.create(this, friend)
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.delete)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(DeleteConfirmAction.create(this, friend)
                         , DeleteClickErrorAction.getInstance())
         ;
 
-        com.b.a.b.a_2.a(binding.modifyName)
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .a(FriendConfirmConsumer.create(this, friend)
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.modifyName)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(FriendConfirmConsumer.create(this, friend)
                         , ModifyNameClickErrorAction.getInstance())
         ;
 
         // A signed-out friend shows a fixed withdrawal label instead of the stored name.
         binding.name.setText(friend.isSignOut ? getString(R.string.withdrawal_user) : friend.name);
 
-        bottomSheet.setContentView(binding.e());
+        bottomSheet.setContentView(binding.getRoot());
         bottomSheet.setOnDismissListener(DismissListener.create(binding));
 
         bottomSheet.show();
@@ -232,7 +232,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
     }
 
     private static void dismissSheet(FriendListDialogBinding binding, DialogInterface d) {
-        binding.d();
+        binding.unbind();
     }
 
     @Override
@@ -278,8 +278,8 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
      */
     private void loadFriendList() {
         ApiClient.getInstance().getFriendList()
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<List<FriendRequest>>(getActivity()) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<FriendRequest>>(getActivity()) {
                     @Override
                     public void a(List<FriendRequest> friendRequests) {
                         // friendList collects new cache entries and updateList collects changed
@@ -384,8 +384,8 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
      */
     private void deleteFriend(final Friend friend) {
         ApiClient.getInstance().deleteFriend(friend.id)
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<Void>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     public void a(Void aVoid) {
                         // Runs only on success. On failure the local cache is left unchanged.
@@ -458,7 +458,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
         dismissSheet(binding, d);
     }
 
-    static void dispatchLifecycleEvent(FriendListFragment fragment, com.trello.rxlifecycle.a.b_2 fragmentEvent) {
+    static void dispatchLifecycleEvent(FriendListFragment fragment, com.trello.rxlifecycle.android.FragmentEvent fragmentEvent) {
         fragment.onLifecycleEvent(fragmentEvent);
     }
 
@@ -470,7 +470,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
         fragment.onFriendChanged(listChangeEvent);
     }
 
-    static Boolean checkResumeEvent(com.trello.rxlifecycle.a.b_2 fragmentEvent) {
+    static Boolean checkResumeEvent(com.trello.rxlifecycle.android.FragmentEvent fragmentEvent) {
         return isResumeEvent(fragmentEvent);
     }
 

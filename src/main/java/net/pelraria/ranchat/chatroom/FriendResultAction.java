@@ -5,14 +5,14 @@ import net.pelraria.common.event.ItemChangeEvent;
 /**
  * ItemChangeEvent 이벤트 핸들러
  */
-final class FriendResultAction implements rx.b.b_2 {
+final class FriendResultAction implements rx.functions.Action1 {
     private final ChatRoomListFragment owner;
 
     private FriendResultAction(ChatRoomListFragment owner) {
         this.owner = owner;
     }
 
-    public static rx.b.b_2 create(ChatRoomListFragment owner) {
+    public static rx.functions.Action1 create(ChatRoomListFragment owner) {
         return new FriendResultAction(owner);
     }
 

@@ -3,14 +3,14 @@ package net.pelraria.ranchat.chatroom;
 /**
  * 라이프사이클 이벤트 핸들러
  */
-final class LifecycleEventAction implements rx.b.b_2 {
+final class LifecycleEventAction implements rx.functions.Action1 {
     private final ChatRoomListFragment owner;
 
     private LifecycleEventAction(ChatRoomListFragment owner) {
         this.owner = owner;
     }
 
-    public static rx.b.b_2 create(ChatRoomListFragment owner) {
+    public static rx.functions.Action1 create(ChatRoomListFragment owner) {
         return new LifecycleEventAction(owner);
     }
 
@@ -18,6 +18,6 @@ final class LifecycleEventAction implements rx.b.b_2 {
     public void call(Object o) {
         // Any value other than a lifecycle event throws ClassCastException. The owner fragment
         // stays reachable for as long as this action is held.
-        ChatRoomListFragment.onLifecycleEvent(owner, (com.trello.rxlifecycle.a.b_2) o);
+        ChatRoomListFragment.onLifecycleEvent(owner, (com.trello.rxlifecycle.android.FragmentEvent) o);
     }
 }

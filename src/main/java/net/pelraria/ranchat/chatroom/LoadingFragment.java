@@ -64,13 +64,13 @@ public class LoadingFragment extends BindingFragment<LoadingFragmentBinding> {
             anyone = getArguments().getBoolean("key_is_anyone");
         }
 
-        com.b.a.b.a_2.a(binding.back).b(500, TimeUnit.MILLISECONDS).a(this::onConfirmTapped, ErrorConsumerF.getInstance());
-        com.b.a.b.a_2.a(binding.stopWaiting).b(500, TimeUnit.MILLISECONDS).a(this::onConfirmClicked, ErrorConsumerE.getInstance());
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.back).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onConfirmTapped, ErrorConsumerF.getInstance());
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.stopWaiting).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onConfirmClicked, ErrorConsumerE.getInstance());
         // Notify the host once after a minute of waiting.
-        Observable.a(1, TimeUnit.MINUTES)
-            .a(a(FragmentEvent.DESTROY_VIEW))
-            .a(AndroidSchedulers.mainThread())
-            .a(this::onTimerTick, ErrorConsumerD.getInstance());
+        Observable.timer(1, TimeUnit.MINUTES)
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onTimerTick, ErrorConsumerD.getInstance());
     }
 
     final void onConfirmTapped(Void v) {

@@ -78,9 +78,9 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
     }
 
     private void loadUser() {
-        ApiClient.getInstance().getUser().a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<User>(getActivity()) {
+        ApiClient.getInstance().getUser().compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<User>(getActivity()) {
                     @Override
                     public void onNext(User user) {
                         // Stored before binding, so later reads of the stored user, such as the
@@ -97,18 +97,18 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
     }
 
     private void bindListeners() {
-        RxClickUtils.clicks(binding.nicknameButton).a(this::openModifyName, SettingFragment::logOpenModifyNameError);
+        RxClickUtils.clicks(binding.nicknameButton).subscribe(this::openModifyName, SettingFragment::logOpenModifyNameError);
         // Throttled so that repeated taps open the list only once
-        com.b.a.b.a_2.a(binding.blockListButton).b(500L, TimeUnit.MILLISECONDS).a(this::openBlockList, SettingFragment::logOpenBlockListError);
-        RxClickUtils.clicks(binding.rateButton).a(this::openStoreRating, SettingFragment::logOpenStoreRatingError);
-        RxClickUtils.clicks(binding.emailButton).a(this::onEmailRowClicked, SettingFragment::logEmailRowError);
-        RxClickUtils.clicks(binding.shareButton).a(this::onShareRowClicked, SettingFragment::logShareAppError);
-        RxClickUtils.clicks(binding.eulaButton).a(this::onEulaRowClicked, SettingFragment::logEulaError);
-        RxClickUtils.clicks(binding.privacyButton).a(this::onPrivacyRowClicked, SettingFragment::logPrivacyError);
-        RxClickUtils.clicks(binding.languageButton).a(this::onLanguageRowClicked, SettingFragment::logLanguageError);
-        RxClickUtils.clicks(binding.notificationButton).a(this::onNotifyRowClicked, SettingFragment::logNotifyError);
-        RxClickUtils.clicks(binding.signOutButton).a(this::onSignOutRowClicked, SettingFragment::logSignOutError);
-        RxClickUtils.clicks(binding.searchBlockButton).a(this::onBlockRowClicked, SettingFragment::logBlockRowError);
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.blockListButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(this::openBlockList, SettingFragment::logOpenBlockListError);
+        RxClickUtils.clicks(binding.rateButton).subscribe(this::openStoreRating, SettingFragment::logOpenStoreRatingError);
+        RxClickUtils.clicks(binding.emailButton).subscribe(this::onEmailRowClicked, SettingFragment::logEmailRowError);
+        RxClickUtils.clicks(binding.shareButton).subscribe(this::onShareRowClicked, SettingFragment::logShareAppError);
+        RxClickUtils.clicks(binding.eulaButton).subscribe(this::onEulaRowClicked, SettingFragment::logEulaError);
+        RxClickUtils.clicks(binding.privacyButton).subscribe(this::onPrivacyRowClicked, SettingFragment::logPrivacyError);
+        RxClickUtils.clicks(binding.languageButton).subscribe(this::onLanguageRowClicked, SettingFragment::logLanguageError);
+        RxClickUtils.clicks(binding.notificationButton).subscribe(this::onNotifyRowClicked, SettingFragment::logNotifyError);
+        RxClickUtils.clicks(binding.signOutButton).subscribe(this::onSignOutRowClicked, SettingFragment::logSignOutError);
+        RxClickUtils.clicks(binding.searchBlockButton).subscribe(this::onBlockRowClicked, SettingFragment::logBlockRowError);
 
         // The version label is a literal here, not read from the package.
         binding.versionText.setText("2.4.2");
@@ -263,8 +263,8 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
      */
     private void updateSearchExposure(boolean exposed) {
         ApiClient.getInstance().sendSearchExposure(!exposed)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<Void>(getActivity()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Void>(getActivity()) {
                     // HTTP and API failures both show the same toast before falling back to the
                     // default handling.
                     @Override
@@ -308,7 +308,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
         emailSheetBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         emailSheetBinding.recyclerView.setAdapter(stringAdapter);
 
-        emailSheet.setContentView(emailSheetBinding.e());
+        emailSheet.setContentView(emailSheetBinding.getRoot());
         // Runs on every close, including the dismiss in sendEmail after a row is chosen.
         emailSheet.setOnDismissListener(dialog -> unbindEmailSheet(emailSheetBinding, dialog));
         emailSheet.show();
@@ -320,7 +320,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
     }
 
     private static void unbindEmailSheet(BottomListDialogBinding binding, DialogInterface dialog) {
-        binding.d();
+        binding.unbind();
     }
 
     private List<String> loadEmailOptions() {
@@ -350,7 +350,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
         notificationSheetBinding.vibrateSwitch.setOnCheckedChangeListener(SettingFragment::onVibrateToggled);
         notificationSheetBinding.lightSwitch.setOnCheckedChangeListener(SettingFragment::onLightToggled);
 
-        notificationSheet.setContentView(notificationSheetBinding.e());
+        notificationSheet.setContentView(notificationSheetBinding.getRoot());
         notificationSheet.setOnDismissListener(dialog -> unbindNotificationSheet(notificationSheetBinding, dialog));
         notificationSheet.show();
     }
@@ -380,13 +380,13 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
     }
 
     private static void unbindNotificationSheet(NotificationDialogBinding binding, DialogInterface dialog) {
-        binding.d();
+        binding.unbind();
     }
 
     private void loadCountries() {
         ApiClient.getInstance().getCountryList()
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<CountryResponse>(getActivity()){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CountryResponse>(getActivity()){
                     @Override
                     public boolean onHttpError(HttpException e) {
                         return super.onHttpError(e);
@@ -466,13 +466,13 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
 
         adapter.setLanguages(languages, availableLanguages);
 
-        languageSheet.setContentView(binding.e());
+        languageSheet.setContentView(binding.getRoot());
         languageSheet.setOnDismissListener(dialog -> unbindLanguageSheet(binding, dialog));
         languageSheet.show();
     }
 
     static void unbindLanguageSheet(BottomListDialogBinding binding, DialogInterface dialog) {
-        binding.d();
+        binding.unbind();
     }
 
     @Override

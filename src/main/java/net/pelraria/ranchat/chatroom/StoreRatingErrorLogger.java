@@ -3,13 +3,13 @@ package net.pelraria.ranchat.chatroom;
 /**
  * Stateless, so one shared instance is used. It passes errors to logOpenStoreRatingError.
  */
-final class StoreRatingErrorLogger implements rx.b.b_2 {
+final class StoreRatingErrorLogger implements rx.functions.Action1 {
   private static final net.pelraria.ranchat.chatroom.StoreRatingErrorLogger instance = new net.pelraria.ranchat.chatroom.StoreRatingErrorLogger();
 
   private StoreRatingErrorLogger() {
   }
 
-  public static rx.b.b_2 getInstance() {
+  public static rx.functions.Action1 getInstance() {
     return net.pelraria.ranchat.chatroom.StoreRatingErrorLogger.instance;
   }
 

@@ -3,13 +3,13 @@ package net.pelraria.ranchat.chatroom;
 /**
  * Stateless, so one shared instance is used. It sends errors to logOpenBlockListError.
  */
-final class ThrowableLogger implements rx.b.b_2 {
+final class ThrowableLogger implements rx.functions.Action1 {
   private static final net.pelraria.ranchat.chatroom.ThrowableLogger instance = new net.pelraria.ranchat.chatroom.ThrowableLogger();
 
   private ThrowableLogger() {
   }
 
-  public static rx.b.b_2 getInstance() {
+  public static rx.functions.Action1 getInstance() {
     return net.pelraria.ranchat.chatroom.ThrowableLogger.instance;
   }
 

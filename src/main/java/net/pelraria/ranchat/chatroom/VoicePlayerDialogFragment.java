@@ -26,7 +26,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Dialog that plays one voice file from the URL in its arguments, using a single button that
  * toggles between play and stop.
  */
-public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.b.a.b_2 {
+public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.components.support.RxDialogFragment {
 
     private PlayVoiceDialogFragmentBinding binding;
     private String fileUrl;
@@ -64,11 +64,11 @@ public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.b.a.b_2 {
 
     @NonNull @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.play_voice_dialog_fragment, null, false);
-        com.b.a.b.a_2.a(binding.playButton)
-            .b(500, TimeUnit.MILLISECONDS)
-            .a(a())
-            .a(AndroidSchedulers.mainThread())
-            .a(this::onPlayToggle, ErrorConsumerC.getInstance());
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.playButton)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onPlayToggle, ErrorConsumerC.getInstance());
 
         // Prepared once only so the total length can be shown before playback starts.
         try {
@@ -83,7 +83,7 @@ public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.b.a.b_2 {
 
         return new AlertDialogs.Builder(getActivity())
             .setIcon(R.drawable.ic_mic_white)
-            .setCustomView(binding.e())
+            .setCustomView(binding.getRoot())
             .setPositiveButton(R.string.close, null)
             .create();
     }
@@ -134,10 +134,10 @@ public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.b.a.b_2 {
         // Refresh the elapsed time every 100 ms while playing.
         unsubscribeSafely(playbackSubscription);
         // Ticks end when the view is destroyed or when stopPlayback unsubscribes.
-        playbackSubscription = Observable.a(100, 100, TimeUnit.MILLISECONDS)
-            .a(a(FragmentEvent.DESTROY_VIEW))
-            .a(AndroidSchedulers.mainThread())
-            .a(this::onProgressTick, ErrorConsumerA.getInstance());
+        playbackSubscription = Observable.interval(100, 100, TimeUnit.MILLISECONDS)
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onProgressTick, ErrorConsumerA.getInstance());
     }
 
     private void onPrepared(MediaPlayer mediaPlayer) {

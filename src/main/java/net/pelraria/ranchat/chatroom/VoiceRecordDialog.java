@@ -9,10 +9,10 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.b.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.crashlytics.android.Crashlytics;
 import com.trello.rxlifecycle.android.FragmentEvent;
-import com.trello.rxlifecycle.components.RxDialogFragment;
+import com.trello.rxlifecycle.components.support.RxDialogFragment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -81,11 +81,11 @@ public class VoiceRecordDialog extends RxDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         binding = DataBindingUtil.inflate(inflater, R.layout.record_dialog_fragment, null, false);
-        a_2.a(binding.recordButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(v -> dispatchAction(v), e -> logClickError(e));
+        RxView.clicks(binding.recordButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(v -> dispatchAction(v), e -> logClickError(e));
 
         return new AlertDialogs.Builder(getActivity())
                 .setIcon(R.drawable.ic_mic_white)
@@ -161,10 +161,10 @@ public class VoiceRecordDialog extends RxDialogFragment {
 
         // Any earlier record timer is ended first so two timers never add to the same counter.
         unsubscribe(recordTimer);
-        recordTimer = Observable.a(100, 1000, TimeUnit.MILLISECONDS)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(AndroidSchedulers.mainThread())
-                .a(tick -> onRecordTick(tick), e -> logRecordError(e));
+        recordTimer = Observable.interval(100, 1000, TimeUnit.MILLISECONDS)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> onRecordTick(tick), e -> logRecordError(e));
     }
 
     /**
@@ -223,10 +223,10 @@ public class VoiceRecordDialog extends RxDialogFragment {
 
         // Playback ticks come every 100 ms so the position label follows the player closely.
         unsubscribe(playbackTimer);
-        playbackTimer = Observable.a(100, 100, TimeUnit.MILLISECONDS)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(AndroidSchedulers.mainThread())
-                .a(tick -> onPlaybackTick(tick), e -> logPlaybackError(e));
+        playbackTimer = Observable.interval(100, 100, TimeUnit.MILLISECONDS)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> onPlaybackTick(tick), e -> logPlaybackError(e));
     }
 
     private void onPlaybackTick(Long tick) {

@@ -3,14 +3,14 @@ package net.pelraria.ranchat.chatroom;
 /**
  * onNext 이벤트 핸들러
  */
-final class VoidResultAction implements rx.b.b_2 {
+final class VoidResultAction implements rx.functions.Action1 {
     private final ChatRoomListFragment owner;
 
     private VoidResultAction(ChatRoomListFragment owner) {
         this.owner = owner;
     }
 
-    public static rx.b.b_2 create(ChatRoomListFragment owner) {
+    public static rx.functions.Action1 create(ChatRoomListFragment owner) {
         return new VoidResultAction(owner);
     }
 

@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
@@ -75,6 +75,17 @@ sViewsWithIds.put(R.id.list, 3);
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static ActivityBlockFriendListBinding inflate(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, and the message shows that tag.
         if (!"layout/activity_block_friend_list_0".equals(root.getTag())) {

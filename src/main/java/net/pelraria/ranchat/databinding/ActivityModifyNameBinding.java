@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -83,6 +83,17 @@ sViewsWithIds.put(R.id.limit, 5);
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static ActivityModifyNameBinding inflate(View root, DataBindingComponent bindingComponent) {
         // The tag must match exactly. A null tag fails here too, since equals never matches null.
         if (!"layout/activity_modify_name_0".equals(root.getTag())) {

@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
@@ -101,6 +101,17 @@ sViewsWithIds.put(R.id.list, 10);
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static ActivityPointBinding inflate(View root, DataBindingComponent bindingComponent) {
         // Any other tag, including null, throws before any view is cast.
         if (!"layout/activity_point_0".equals(root.getTag())) {

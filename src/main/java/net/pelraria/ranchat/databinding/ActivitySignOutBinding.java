@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -80,6 +80,17 @@ sViewsWithIds.put(R.id.delete_button, 4);
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static ActivitySignOutBinding inflate(View root, DataBindingComponent bindingComponent) {
         // A null or mismatched tag throws, naming the tag in the message.
         if (!"layout/activity_sign_out_0".equals(root.getTag())) {

@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -75,6 +75,17 @@ sViewsWithIds.put(R.id.find_new_bottom, 3);
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static ChatRoomFragmentBinding inflate(View root, DataBindingComponent bindingComponent) {
         // The tag must equal this exact string. A null tag also throws here.
         if (!"layout/chat_room_fragment_0".equals(root.getTag())) {

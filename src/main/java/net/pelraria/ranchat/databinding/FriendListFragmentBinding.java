@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -73,6 +73,17 @@ sViewsWithIds.put(R.id.list, 3);
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static FriendListFragmentBinding inflate(View root, DataBindingComponent bindingComponent) {
         // Throws for a null or different tag, naming the tag in the message.
         if (!"layout/friend_list_fragment_0".equals(root.getTag())) {

@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -80,6 +80,17 @@ sViewsWithIds.put(R.id.right_arrow, 5);
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static ItemMessageBinding inflate(View root, DataBindingComponent bindingComponent) {
         // Any tag other than this exact string, null included, throws before the constructor runs.
         if (!"layout/item_message_0".equals(root.getTag())) {

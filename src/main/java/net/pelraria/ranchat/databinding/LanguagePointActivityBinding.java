@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,6 +94,17 @@ sViewsWithIds.put(R.id.day_2_total_cost, 9);
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static LanguagePointActivityBinding inflate(View root, DataBindingComponent bindingComponent) {
         // A null or mismatched tag throws, naming that tag.
         if (!"layout/language_point_activity_0".equals(root.getTag())) {

@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.databinding;
 
-import android.binding.DataBindingComponent;
-import android.binding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -88,6 +88,17 @@ sViewsWithIds.put(R.id.stop_waiting, 6);
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static LoadingFragmentBinding inflate(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws before any view is cast.
         if (!"layout/loading_fragment_0".equals(root.getTag())) {

@@ -1,17 +1,17 @@
 package net.pelraria.ranchat.util;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Stateless, so one shared instance serves every caller.
  */
-final class ErrorAction implements b_2<Throwable> {
+final class ErrorAction implements Action1<Throwable> {
   private ErrorAction() {
   }
 
-  private static final rx.b.b_2<Throwable> instance = new ErrorAction();
+  private static final rx.functions.Action1<Throwable> instance = new ErrorAction();
 
-  public static rx.b.b_2<Throwable> getInstance() {
+  public static rx.functions.Action1<Throwable> getInstance() {
     return instance;
   }
 

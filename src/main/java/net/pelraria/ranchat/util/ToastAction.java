@@ -1,8 +1,8 @@
 package net.pelraria.ranchat.util;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
-final class ToastAction implements b_2<CharSequence> {
+final class ToastAction implements Action1<CharSequence> {
 
   private final CharSequence text;
 
@@ -10,7 +10,7 @@ final class ToastAction implements b_2<CharSequence> {
     this.text = text;
   }
 
-  public static b_2<CharSequence> create(CharSequence text) {
+  public static Action1<CharSequence> create(CharSequence text) {
     return new ToastAction(text);
   }
 

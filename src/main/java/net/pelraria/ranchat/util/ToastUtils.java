@@ -8,8 +8,8 @@ import com.crashlytics.android.Crashlytics;
 import net.pelraria.common.exception.FindBackPressureException;
 import net.pelraria.ranchat.RCApplication;
 
-import rx.a.b.a_2;
-import rx.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 public class ToastUtils {
 
@@ -31,9 +31,9 @@ public class ToastUtils {
   public static void showMessage(CharSequence message) {
     boolean showable = !TextUtils.isEmpty(message);
     if (showable) {
-      e_2.a(message)
-          .a(a_2.a())
-          .a(ToastAction.create(message), ErrorAction.getInstance());
+      Observable.just(message)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(ToastAction.create(message), ErrorAction.getInstance());
     }
   }
 

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * An {@link AppCompatActivity} that publishes its lifecycle events.
@@ -17,27 +17,27 @@ public abstract class a_2 extends AppCompatActivity {
      * Every lifecycle event below is passed in here through onNext, and all three public methods
      * read from this one field.
      */
-    private final rx.h.a_2<com.trello.rxlifecycle.a.a_2> a = rx.h.a_2.a();
+    private final rx.subjects.BehaviorSubject<com.trello.rxlifecycle.android.ActivityEvent> a = rx.subjects.BehaviorSubject.create();
 
     /**
      * @return a generic observable with Activity lifecycle events.
      */
     @NonNull
     @CheckResult
-    public final e_2<com.trello.rxlifecycle.a.a_2> a() {
-        return a.f();
+    public final Observable<com.trello.rxlifecycle.android.ActivityEvent> a() {
+        return a.asObservable();
     }
 
     @NonNull
     @CheckResult
-    public final <T> com.trello.rxlifecycle.b_2<T> a(@NonNull com.trello.rxlifecycle.a.a_2 event) {
-        return com.trello.rxlifecycle.c_2.a(a, event);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> a(@NonNull com.trello.rxlifecycle.android.ActivityEvent event) {
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(a, event);
     }
 
     @NonNull
     @CheckResult
-    public final <T> com.trello.rxlifecycle.b_2<T> b() {
-        return com.trello.rxlifecycle.a.c_2.a(a);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> b() {
+        return com.trello.rxlifecycle.android.RxLifecycleAndroid.bindActivity(a);
     }
 
     @Override
@@ -46,21 +46,21 @@ public abstract class a_2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Setup events are published only after super returns, so subscribers see an activity that
         // is already created, started or resumed.
-        a.onNext(com.trello.rxlifecycle.a.a_2.CREATE);
+        a.onNext(com.trello.rxlifecycle.android.ActivityEvent.CREATE);
     }
 
     @Override
     @CallSuper
     protected void onStart() {
         super.onStart();
-        a.onNext(com.trello.rxlifecycle.a.a_2.START);
+        a.onNext(com.trello.rxlifecycle.android.ActivityEvent.START);
     }
 
     @Override
     @CallSuper
     protected void onResume() {
         super.onResume();
-        a.onNext(com.trello.rxlifecycle.a.a_2.RESUME);
+        a.onNext(com.trello.rxlifecycle.android.ActivityEvent.RESUME);
     }
 
     @Override
@@ -68,21 +68,21 @@ public abstract class a_2 extends AppCompatActivity {
     protected void onPause() {
         // Teardown events are published before super runs, so subscribers can react while the
         // activity is still intact.
-        a.onNext(com.trello.rxlifecycle.a.a_2.PAUSE);
+        a.onNext(com.trello.rxlifecycle.android.ActivityEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     @CallSuper
     protected void onStop() {
-        a.onNext(com.trello.rxlifecycle.a.a_2.STOP);
+        a.onNext(com.trello.rxlifecycle.android.ActivityEvent.STOP);
         super.onStop();
     }
 
     @Override
     @CallSuper
     protected void onDestroy() {
-        a.onNext(com.trello.rxlifecycle.a.a_2.DESTROY);
+        a.onNext(com.trello.rxlifecycle.android.ActivityEvent.DESTROY);
         super.onDestroy();
     }
 }

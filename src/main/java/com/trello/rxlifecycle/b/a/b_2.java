@@ -17,18 +17,18 @@ public abstract class b_2 extends DialogFragment {
      * Receives each fragment lifecycle event through onNext. Both public methods read from this
      * one field.
      */
-    private final rx.h.a_2<com.trello.rxlifecycle.a.b_2> a = rx.h.a_2.a();
+    private final rx.subjects.BehaviorSubject<com.trello.rxlifecycle.android.FragmentEvent> a = rx.subjects.BehaviorSubject.create();
 
     @NonNull
     @CheckResult
-    public final <T> com.trello.rxlifecycle.b_2<T> a(@NonNull com.trello.rxlifecycle.a.b_2 event) {
-        return com.trello.rxlifecycle.c_2.a(a, event);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> a(@NonNull com.trello.rxlifecycle.android.FragmentEvent event) {
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(a, event);
     }
 
     @NonNull
     @CheckResult
-    public final <T> com.trello.rxlifecycle.b_2<T> a() {
-        return com.trello.rxlifecycle.a.c_2.b(a);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> a() {
+        return com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(a);
     }
 
     @Override
@@ -37,14 +37,14 @@ public abstract class b_2 extends DialogFragment {
         super.onAttach(activity);
         // ATTACH comes after super, so the fragment is already attached when subscribers hear of
         // it.
-        a.onNext(com.trello.rxlifecycle.a.b_2.ATTACH);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.ATTACH);
     }
 
     @Override
     @CallSuper
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.onNext(com.trello.rxlifecycle.a.b_2.CREATE);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.CREATE);
     }
 
     @Override
@@ -52,21 +52,21 @@ public abstract class b_2 extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // CREATE_VIEW comes from onViewCreated, so the view exists when subscribers hear of it.
-        a.onNext(com.trello.rxlifecycle.a.b_2.CREATE_VIEW);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.CREATE_VIEW);
     }
 
     @Override
     @CallSuper
     public void onStart() {
         super.onStart();
-        a.onNext(com.trello.rxlifecycle.a.b_2.START);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.START);
     }
 
     @Override
     @CallSuper
     public void onResume() {
         super.onResume();
-        a.onNext(com.trello.rxlifecycle.a.b_2.RESUME);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.RESUME);
     }
 
     @Override
@@ -74,14 +74,14 @@ public abstract class b_2 extends DialogFragment {
     public void onPause() {
         // Teardown events go out before super runs. Subscribers see them while the fragment is
         // still in its earlier state.
-        a.onNext(com.trello.rxlifecycle.a.b_2.PAUSE);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     @CallSuper
     public void onStop() {
-        a.onNext(com.trello.rxlifecycle.a.b_2.STOP);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.STOP);
         super.onStop();
     }
 
@@ -89,14 +89,14 @@ public abstract class b_2 extends DialogFragment {
     @CallSuper
     public void onDestroyView() {
         // DESTROY_VIEW comes before super, so the view still exists for subscribers.
-        a.onNext(com.trello.rxlifecycle.a.b_2.DESTROY_VIEW);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
     }
 
     @Override
     @CallSuper
     public void onDestroy() {
-        a.onNext(com.trello.rxlifecycle.a.b_2.DESTROY);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.DESTROY);
         super.onDestroy();
     }
 
@@ -104,7 +104,7 @@ public abstract class b_2 extends DialogFragment {
     @CallSuper
     public void onDetach() {
         // DETACH is the last event published, before super detaches the fragment.
-        a.onNext(com.trello.rxlifecycle.a.b_2.DETACH);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.DETACH);
         super.onDetach();
     }
 }

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * A Fragment that publishes its lifecycle events.
@@ -18,92 +18,92 @@ public abstract class c_2 extends Fragment {
      * Every fragment lifecycle event is passed in here through onNext. All three public methods
      * read from this one field.
      */
-    private final rx.h.a_2<com.trello.rxlifecycle.a.b_2> a = rx.h.a_2.a();
+    private final rx.subjects.BehaviorSubject<com.trello.rxlifecycle.android.FragmentEvent> a = rx.subjects.BehaviorSubject.create();
 
     /**
      * @return a generic observable with Fragment lifecycle events.
      */
     @NonNull
     @CheckResult
-    public final e_2<com.trello.rxlifecycle.a.b_2> a() {
-        return a.f();
+    public final Observable<com.trello.rxlifecycle.android.FragmentEvent> a() {
+        return a.asObservable();
     }
 
     @NonNull
     @CheckResult
-    public final <T> com.trello.rxlifecycle.b_2<T> a(@NonNull com.trello.rxlifecycle.a.b_2 event) {
-        return com.trello.rxlifecycle.c_2.a(a, event);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> a(@NonNull com.trello.rxlifecycle.android.FragmentEvent event) {
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(a, event);
     }
 
     @NonNull
     @CheckResult
-    public final <T> com.trello.rxlifecycle.b_2<T> b() {
-        return com.trello.rxlifecycle.a.c_2.b(a);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> b() {
+        return com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(a);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Published after super, so the fragment is already attached.
-        a.onNext(com.trello.rxlifecycle.a.b_2.ATTACH);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.ATTACH);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.onNext(com.trello.rxlifecycle.a.b_2.CREATE);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.CREATE);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The view exists by now, since this runs from onViewCreated.
-        a.onNext(com.trello.rxlifecycle.a.b_2.CREATE_VIEW);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.CREATE_VIEW);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        a.onNext(com.trello.rxlifecycle.a.b_2.START);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.START);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a.onNext(com.trello.rxlifecycle.a.b_2.RESUME);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.RESUME);
     }
 
     @Override
     public void onPause() {
         // Teardown events are sent before super runs, in the order PAUSE, STOP, DESTROY_VIEW,
         // DESTROY, DETACH, each while that state still holds.
-        a.onNext(com.trello.rxlifecycle.a.b_2.PAUSE);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        a.onNext(com.trello.rxlifecycle.a.b_2.STOP);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.STOP);
         super.onStop();
     }
 
     @Override
     public void onDestroyView() {
         // Sent before super, so subscribers can still reach the view.
-        a.onNext(com.trello.rxlifecycle.a.b_2.DESTROY_VIEW);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        a.onNext(com.trello.rxlifecycle.a.b_2.DESTROY);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.DESTROY);
         super.onDestroy();
     }
 
     @Override
     public void onDetach() {
         // DETACH is the final event and goes out before super detaches.
-        a.onNext(com.trello.rxlifecycle.a.b_2.DETACH);
+        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.DETACH);
         super.onDetach();
     }
 }

@@ -82,7 +82,7 @@ import net.pelraria.common.util.PermissionUtils;
 import net.pelraria.common.util.StoreUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observable;
 import rx.exceptions.MissingBackpressureException;
 
 public abstract class BaseChatActivity extends BaseActivity implements ChatCallback, ChatContract.ChatView,
@@ -138,48 +138,48 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         bindRoomEvents();
 
         EventBus.observe(MessageChangeEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onChatMessage, BaseChatActivity::logMissingBackpressure);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onChatMessage, BaseChatActivity::logMissingBackpressure);
 
         // Unlike the other subscriptions, which last until destroy, this one ends at pause.
         EventBus.observe(FlagEvent.class)
-                .a(bindUntilEvent(ActivityEvent.PAUSE))
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onConnectionChanged, BaseChatActivity::logFindBackpressure);
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onConnectionChanged, BaseChatActivity::logFindBackpressure);
 
         EventBus.observe(FriendRequestEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onFriendRequested, BaseChatActivity::logOpenChatError);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFriendRequested, BaseChatActivity::logOpenChatError);
 
         EventBus.observe(UserIdEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onUserIdEvent, BaseChatActivity::logFriendAddError);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUserIdEvent, BaseChatActivity::logFriendAddError);
 
         EventBus.observe(TypingEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onMessagesUpdated, BaseChatActivity::logPresenceError);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMessagesUpdated, BaseChatActivity::logPresenceError);
 
         EventBus.observe(TextEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onTokenUpdated, BaseChatActivity::logRoomError);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTokenUpdated, BaseChatActivity::logRoomError);
 
         // Null events are filtered out before they reach onRoomUpdated.
         EventBus.observe(ItemChangeEvent.class)
-                .b(BaseChatActivity::filterNonNullDelete)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onRoomUpdated, BaseChatActivity::logDeleteError);
+                .filter(BaseChatActivity::filterNonNullDelete)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRoomUpdated, BaseChatActivity::logDeleteError);
 
         EventBus.observe(ListChangeEvent.class)
-                .b(BaseChatActivity::filterNonNullEvent)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onHeartbeat, BaseChatActivity::logHeartbeatError);
+                .filter(BaseChatActivity::filterNonNullEvent)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onHeartbeat, BaseChatActivity::logHeartbeatError);
 
         binding.fabMenu.setOnFloatingActionsMenuUpdateListener(
                 new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
@@ -353,24 +353,24 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
 
     private void onOverlayClick(View v) {
         hideFab();
-        binding.fabMenu.a();
+        binding.fabMenu.collapse();
     }
 
     private void bindRoomEvents() {
         RxTextView.textChanges(binding.messageInput)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onInputTextChanged, BaseChatActivity::logTypingError);
-        ClickUtils.throttleClicks(binding.sendButton).a(this::onSendClick, BaseChatActivity::logSendClickError);
-        ClickUtils.throttleClicks(binding.scrollButton).a(this::onGalleryClick, BaseChatActivity::logGalleryError);
-        ClickUtils.throttleClicks(binding.dismissButton).a(this::onCameraClick, BaseChatActivity::logCameraError);
-        ClickUtils.throttleClicks(binding.refreshButton).a(this::onVoiceClick, BaseChatActivity::logVoiceError);
-        ClickUtils.throttleClicks(binding.closeButton).a(this::onVideoClick, BaseChatActivity::logVideoError);
-        ClickUtils.throttleClicks(binding.openButton).a(this::onDismissRequestClick,
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onInputTextChanged, BaseChatActivity::logTypingError);
+        ClickUtils.throttleClicks(binding.sendButton).subscribe(this::onSendClick, BaseChatActivity::logSendClickError);
+        ClickUtils.throttleClicks(binding.scrollButton).subscribe(this::onGalleryClick, BaseChatActivity::logGalleryError);
+        ClickUtils.throttleClicks(binding.dismissButton).subscribe(this::onCameraClick, BaseChatActivity::logCameraError);
+        ClickUtils.throttleClicks(binding.refreshButton).subscribe(this::onVoiceClick, BaseChatActivity::logVoiceError);
+        ClickUtils.throttleClicks(binding.closeButton).subscribe(this::onVideoClick, BaseChatActivity::logVideoError);
+        ClickUtils.throttleClicks(binding.openButton).subscribe(this::onDismissRequestClick,
                 BaseChatActivity::logDismissRequestError);
-        ClickUtils.throttleClicks(binding.pauseButton).a(this::onAcceptRequestClick,
+        ClickUtils.throttleClicks(binding.pauseButton).subscribe(this::onAcceptRequestClick,
                 BaseChatActivity::logAcceptRequestError);
-        ClickUtils.throttleClicks(binding.resumeButton).a(this::onHideBannerClick, BaseChatActivity::logBannerError);
-        ClickUtils.throttleClicks(binding.retryButton).a(this::onDismissBannerClick,
+        ClickUtils.throttleClicks(binding.resumeButton).subscribe(this::onHideBannerClick, BaseChatActivity::logBannerError);
+        ClickUtils.throttleClicks(binding.retryButton).subscribe(this::onDismissBannerClick,
                 BaseChatActivity::logDismissBannerError);
     }
 
@@ -617,8 +617,8 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             long lastId = init ? Long.MAX_VALUE : adapter.getFirstMessageId();
             int limit = calcLoadCount();
             ChatMessageDao.getInstance().loadMessages(chatRoom.id, lastId, limit)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(messages -> onHistoryLoaded(limit, init, messages),
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(messages -> onHistoryLoaded(limit, init, messages),
                             BaseChatActivity::logHistoryError);
         }
     }
@@ -663,7 +663,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
 
     private void bindRoomInfo() {
         if (chatRoom != null && !TextUtils.isEmpty(chatRoom.image)) {
-            Picasso.with(this).load(chatRoom.image).b().into(contentBinding.friendImage);
+            Picasso.with(this).load(chatRoom.image).fit().into(contentBinding.friendImage);
             contentBinding.placeholderImage.setVisibility(View.GONE);
             contentBinding.friendImage.setVisibility(View.VISIBLE);
         } else {
@@ -681,23 +681,23 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             contentBinding.genderText.setVisibility(View.GONE);
         }
 
-        ClickUtils.throttleClicks(contentBinding.infoButton).a(this::onReloadClick,
+        ClickUtils.throttleClicks(contentBinding.infoButton).subscribe(this::onReloadClick,
                 BaseChatActivity::ignoreReloadError);
-        ClickUtils.throttleClicks(contentBinding.profileButton).a(this::onLeaveClick,
+        ClickUtils.throttleClicks(contentBinding.profileButton).subscribe(this::onLeaveClick,
                 BaseChatActivity::ignoreLeaveError);
-        ClickUtils.throttleClicks(contentBinding.blockButton).a(this::onReportClick,
+        ClickUtils.throttleClicks(contentBinding.blockButton).subscribe(this::onReportClick,
                 BaseChatActivity::ignoreReportError);
-        ClickUtils.throttleClicks(contentBinding.reportButton).a(this::onAddFriendClick,
+        ClickUtils.throttleClicks(contentBinding.reportButton).subscribe(this::onAddFriendClick,
                 BaseChatActivity::ignoreAddFriendError);
-        ClickUtils.throttleClicks(contentBinding.addFriendButton).a(this::onDeleteFriendClick,
+        ClickUtils.throttleClicks(contentBinding.addFriendButton).subscribe(this::onDeleteFriendClick,
                 BaseChatActivity::ignoreDeleteFriendError);
-        ClickUtils.throttleClicks(contentBinding.deleteFriendButton).a(this::onBlockClick,
+        ClickUtils.throttleClicks(contentBinding.deleteFriendButton).subscribe(this::onBlockClick,
                 BaseChatActivity::ignoreBlockError);
-        ClickUtils.throttleClicks(contentBinding.unblockButton).a(this::onUnblockClick,
+        ClickUtils.throttleClicks(contentBinding.unblockButton).subscribe(this::onUnblockClick,
                 BaseChatActivity::ignoreUnblockError);
-        ClickUtils.throttleClicks(contentBinding.leaveButton).a(this::onTestTextClick,
+        ClickUtils.throttleClicks(contentBinding.leaveButton).subscribe(this::onTestTextClick,
                 BaseChatActivity::ignoreTestTextError);
-        ClickUtils.throttleClicks(contentBinding.chatInfoButton).a(this::onTestVideoClick,
+        ClickUtils.throttleClicks(contentBinding.chatInfoButton).subscribe(this::onTestVideoClick,
                 BaseChatActivity::ignoreTestVideoError);
     }
 
@@ -1032,7 +1032,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
     private void pickImage(Sources mode) {
         RxImagePicker.with(this)
                 .requestImage(mode)
-                .a(this::cropImage,
+                .subscribe(this::cropImage,
                         BaseChatActivity::logDialogError);
     }
 
@@ -1042,8 +1042,8 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
 
     private void cropImage(Uri uri) {
         CropImage.activity(uri)
-                .a(getString(R.string.crop_image))
-                .a(this);
+                .setActivityTitle(getString(R.string.crop_image))
+                .start(this);
     }
 
     private void sendImage3(Uri uri) {
@@ -1053,8 +1053,8 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             // callback chain.
             int position = adapter.addUriMessage(ChatMessage.MessageType.MeImage, uri);
             RxImageConverters.uriToFile(this, uri, createImageFile())
-                    .d(BaseChatActivity::prepareFile)
-                    .a(file -> uploadImage(position, file), BaseChatActivity::logUploadError);
+                    .map(BaseChatActivity::prepareFile)
+                    .subscribe(file -> uploadImage(position, file), BaseChatActivity::logUploadError);
         }
     }
 
@@ -1098,9 +1098,9 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         // The dialog is shown through a stream bound to pause, so it is dropped if the screen
         // pauses first. It is skipped while a network dialog is already up.
         if (!isFinishing() && (networkDialog == null || !networkDialog.isShowing())) {
-            e_2.a("1")
-                    .a(bindUntilEvent(ActivityEvent.PAUSE))
-                    .a(this::showNoNetworkDialog,
+            Observable.just("1")
+                    .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                    .subscribe(this::showNoNetworkDialog,
                             BaseChatActivity::logNetworkError);
         }
     }
@@ -1267,7 +1267,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
      */
     private void collapseMenu() {
         hideFab();
-        binding.fabMenu.a();
+        binding.fabMenu.collapse();
     }
 
     private void setInputEnabled(boolean enabled) {
@@ -1533,7 +1533,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    sendImage3(result.a());
+                    sendImage3(result.getUri());
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     MessageUtils.showToastFromResource(R.string.error_crop_image);
                 }

@@ -3,7 +3,7 @@ package net.pelraria.common.ui.chat;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
-import android.binding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -76,7 +76,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     this.messages = new ArrayList<>();
 
     this.picasso = new Picasso.Builder(context)
-        .a(new com.squareup.picasso.l(context))
+        .downloader(new com.squareup.picasso.UrlConnectionDownloader(context))
         .build();
 
     this.setHasStableIds(true);
@@ -286,19 +286,19 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
           mHolder.sentFailedView.setVisibility(chatMessage.isSentFailed ? View.VISIBLE : View.INVISIBLE);
 
-          com.b.a.b.a_2.a(mHolder.messageLayout)
-              .b(500L, TimeUnit.MILLISECONDS)
-              .a(AndroidSchedulers.mainThread())
-              .a(ChatMessageTapListener.create(this, chatMessage, position), ChatErrorLogAction.getInstance());
+          com.jakewharton.rxbinding.view.RxView.clicks(mHolder.messageLayout)
+              .throttleFirst(500L, TimeUnit.MILLISECONDS)
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(ChatMessageTapListener.create(this, chatMessage, position), ChatErrorLogAction.getInstance());
 
           bindMeHolder(mHolder, chatMessage);
         } else if (holder.binding instanceof ChatYouItemBinding) {
           ChatYouItemBinding youHolder = (ChatYouItemBinding) holder.binding;
           bindYouHolder(youHolder, chatMessage);
 
-          com.b.a.b.a_2.b(youHolder.messageLayout)
-              .a(AndroidSchedulers.mainThread())
-              .a(ChatSendResultAction.create(this, chatMessage), ConnectErrorLogAction.getInstance());
+          com.jakewharton.rxbinding.view.RxView.longClicks(youHolder.messageLayout)
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(ChatSendResultAction.create(this, chatMessage), ConnectErrorLogAction.getInstance());
         }
       }
     }
@@ -344,10 +344,10 @@ public class ChatAdapter extends RecyclerView.Adapter {
   private void bindEndHolder(ChatEndItemBinding holder) {
     holder.actionText.getPaint().setUnderlineText(true);
 
-    com.b.a.b.a_2.a(holder.actionText)
-        .b(500L, TimeUnit.MILLISECONDS)
-        .a(AndroidSchedulers.mainThread())
-        .a(ChatVoiceResultAction.create(this), MessageErrorLogAction.getInstance());
+    com.jakewharton.rxbinding.view.RxView.clicks(holder.actionText)
+        .throttleFirst(500L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(ChatVoiceResultAction.create(this), MessageErrorLogAction.getInstance());
   }
 
 
@@ -412,10 +412,10 @@ public class ChatAdapter extends RecyclerView.Adapter {
       view = holder.videoView;
     }
 
-    com.b.a.b.a_2.a(view)
-        .b(500L, TimeUnit.MILLISECONDS)
-        .a(AndroidSchedulers.mainThread())
-        .a(ChatImageResultAction.create(this, chatMessage, position), FriendErrorLogAction.getInstance());
+    com.jakewharton.rxbinding.view.RxView.clicks(view)
+        .throttleFirst(500L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(ChatImageResultAction.create(this, chatMessage, position), FriendErrorLogAction.getInstance());
   }
 
   private void playVideo(ChatMessage message, int position, Void nothing) {
@@ -448,10 +448,10 @@ public class ChatAdapter extends RecyclerView.Adapter {
       ChatYouItemBinding youHolder = (ChatYouItemBinding) holder;
       view = youHolder.voiceView;
     }
-    com.b.a.b.a_2.a(view)
-        .b(500L, TimeUnit.MILLISECONDS)
-        .a(AndroidSchedulers.mainThread())
-        .a(ChatVideoResultAction.create(this, message, position), VoiceErrorLogAction.getInstance());
+    com.jakewharton.rxbinding.view.RxView.clicks(view)
+        .throttleFirst(500L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(ChatVideoResultAction.create(this, message, position), VoiceErrorLogAction.getInstance());
   }
 
   /**
@@ -538,9 +538,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
     try {
       picasso
           .load(uri)
-          .b()
-          .d()
-          .a(new a.a.a.a.a_2(context))
+          .fit()
+          .centerCrop()
+          .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(context))
           .into(imageView);
     } catch (Exception loadException) {
     }
@@ -550,9 +550,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
     try {
       picasso
           .load(contentUrl)
-          .b()
-          .d()
-          .a(new a.a.a.a.a_2(context))
+          .fit()
+          .centerCrop()
+          .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(context))
           .into(imageView, new Callback() {
             @Override
             public void onSuccess() {

@@ -100,9 +100,9 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
      * same response either way.
      */
     @Override
-    public void reportPartner(com.trello.rxlifecycle.b.a.a_2 lifecycleProvider, Report report) {
+    public void reportPartner(com.trello.rxlifecycle.components.support.RxAppCompatActivity lifecycleProvider, Report report) {
         ApiClient.getInstance().reportPartner(report)
-                 .compose(lifecycleProvider.b())
+                 .compose(lifecycleProvider.bindToLifecycle())
                  .observeOn(AndroidSchedulers.mainThread())
                  .subscribe(new ApiSubscriber<Void>() {
                      @Override

@@ -1,6 +1,6 @@
 package net.pelraria.common.ui.disconnect;
 
-import com.trello.rxlifecycle.components.c_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import net.pelraria.common.api.ApiClient;
 import net.pelraria.common.api.ApiSubscriber;
@@ -21,11 +21,11 @@ public class DisconnectPresenterImpl<V extends DisconnectContract.DisconnectView
      * callbacks return true without calling the base ApiSubscriber handling. Only non-HTTP
      * failures reach super.onFailure.
      */
-    public void sendBotCheck2(c_2 activity, BotCheck botCheck){
+    public void sendBotCheck2(RxFragment activity, BotCheck botCheck){
         ApiClient.getInstance().sendBotCheck(botCheck)
-                .a(activity.bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<Void>() {
+                .compose(activity.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Void>() {
 
 
                     @Override
@@ -57,8 +57,8 @@ public class DisconnectPresenterImpl<V extends DisconnectContract.DisconnectView
      * failure.
      */
     public void disconnect3(Disconnect disconnect) {
-        ConnectionApiClient.getInstance().disconnect(disconnect).a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<Void>() {
+        ConnectionApiClient.getInstance().disconnect(disconnect).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void s) {
                         if(getView() != null) {

@@ -48,8 +48,8 @@ public class FindFriendPresenterImpl<V extends FindFriendContract.FindFriendView
             getView().showLoading();
             ApiClient.getInstance()
                 .searchUser(keyword, startTime)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<List<User>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<User>>() {
                     @Override
                     public void onSuccess(List<User> users) {
                         searchCount++;
@@ -102,8 +102,8 @@ public class FindFriendPresenterImpl<V extends FindFriendContract.FindFriendView
         ApiClient.getInstance().sendMessageByFindFriend(
             user.userId,
             message)
-            .a(AndroidSchedulers.mainThread())
-            .b(new ApiSubscriber<Void>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     createChatRoomWithMessage(user, message);
@@ -171,8 +171,8 @@ public class FindFriendPresenterImpl<V extends FindFriendContract.FindFriendView
     private void consumePoints(int point) {
         ApiClient.getInstance().consumePoint(
             point)
-            .a(AndroidSchedulers.mainThread())
-            .b(new ApiSubscriber<Void>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     refreshUser();
@@ -190,8 +190,8 @@ public class FindFriendPresenterImpl<V extends FindFriendContract.FindFriendView
      */
     public void refreshUser() {
         ApiClient.getInstance().getUser()
-            .a(AndroidSchedulers.mainThread())
-            .b(new ApiSubscriber<User>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<User>() {
                 @Override
                 public void onSuccess(User user) {
                     AppPreferences.getInstance().setUser(user);

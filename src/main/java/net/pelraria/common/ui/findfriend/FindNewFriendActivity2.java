@@ -148,10 +148,10 @@ public abstract class FindNewFriendActivity2 extends BaseActivity
             }
         });
 
-        com.b.a.b.a_2.a(binding.searchButton)
-            .b(500L, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .a(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.searchButton)
+            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     onSearchClicked(aVoid);

@@ -104,8 +104,8 @@ public class HomePresenter<V extends HomeContract.ViewContract>
     public void loadUser(Activity activity, String token, String deviceId, String language, Gender gender) {
         ApiClient.getInstance()
                 .getUser(new GetUser(token, deviceId, language, gender.getValue(), 1))
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<User>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<User>(activity) {
                     @Override
                     public void onNext(User user) {
                         currentUser = user;
@@ -161,8 +161,8 @@ public class HomePresenter<V extends HomeContract.ViewContract>
     public void loadSecureKey() {
         ApiClient.getInstance()
                 .getSecureKey()
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<SecureResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<SecureResponse>() {
                     @Override
                     public void onNext(SecureResponse response) {
                         SessionStore.getInstance().key = response.key;
@@ -183,8 +183,8 @@ public class HomePresenter<V extends HomeContract.ViewContract>
     private void consumePoints(int point) {
         ApiClient.getInstance()
                 .consumePoint(point)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
                         AppPreferences.getInstance().setNeedConsumePoint(0);
@@ -203,8 +203,8 @@ public class HomePresenter<V extends HomeContract.ViewContract>
     public void loadProperties(Activity activity, ClientInfo clientInfo) {
         ApiClient.getInstance()
                 .getProperties(clientInfo.clientType, clientInfo.locale)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<Properties>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Properties>(activity) {
                     @Override
                     public void onNext(Properties properties) {
                         // Stored before the view check so the properties are kept even after the
@@ -283,8 +283,8 @@ public class HomePresenter<V extends HomeContract.ViewContract>
         TimeZone tz = java.util.TimeZone.getDefault();
         ApiClient.getInstance()
                 .getAttendance(tz.getID())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<AttendanceEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AttendanceEvent>() {
                     @Override
                     public void onNext(AttendanceEvent event) {
                         getView().showAttendance(event);
@@ -371,8 +371,8 @@ public class HomePresenter<V extends HomeContract.ViewContract>
         PointInfo info = new PointInfo(p, "ALL");
         ApiClient.getInstance()
                 .sendPointInfo(info)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<SavePointResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<SavePointResponse>() {
                     @Override
                     public void onNext(SavePointResponse response) {
                         // Cleared only after the server accepted the points; on failure the local
@@ -405,8 +405,8 @@ public class HomePresenter<V extends HomeContract.ViewContract>
     public void refreshUser() {
         ApiClient.getInstance()
                 .getUser()
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<User>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<User>() {
                     @Override
                     public void onNext(User user) {
                         currentUser = user;
@@ -440,8 +440,8 @@ public class HomePresenter<V extends HomeContract.ViewContract>
     public void loadPointProperties() {
         ApiClient.getInstance()
                 .getPointProperties()
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<List<PointProperty>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<PointProperty>>() {
                     @Override
                     public void onNext(List<PointProperty> pointProperties) {
                         // Stored before posting so listeners that read PointProperties get the new
@@ -474,8 +474,8 @@ public class HomePresenter<V extends HomeContract.ViewContract>
         if(nativeId != -1) {
             ApiClient.getInstance()
                     .clickAd(nativeId)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ApiSubscriber<Void>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Void>() {
                         @Override
                         public void onNext(Void aVoid) {
 

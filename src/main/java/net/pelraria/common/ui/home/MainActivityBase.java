@@ -202,8 +202,8 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
     private void setupTabs() {
         // Errors from the header-button stream are only logged. A delivered value just calls
         // unlockClick.
-        com.b.a.b.a_2.a(binding.headerButton)
-                .b(500, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.headerButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(MainActivityBase.this::onRefreshRequested, MainActivityBase::logBackPressureClick);
 
         // Korean devices get three tabs with no open chat. Others get four. Setting therefore sits
@@ -445,8 +445,8 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
      */
     private void requestStoragePermission() {
 
-        new com.d.a.b_2(this)
-                .d(
+        new com.tbruyelle.rxpermissions.RxPermissions(this)
+                .requestEach(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 ).subscribe(MainActivityBase::handlePermissionResult);
@@ -455,10 +455,10 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
     /**
      * Static, so the stream holds no reference to the activity.
      */
-    private static void handlePermissionResult(com.d.a.a_2 result) {
+    private static void handlePermissionResult(com.tbruyelle.rxpermissions.Permission result) {
         // When both flags are false, the no-ask preference is stored, which stops all later
         // prompts from checkStoragePermission, and a toast is shown.
-        if (!result.b && !result.c) {
+        if (!result.granted && !result.shouldShowRequestPermissionRationale) {
             AppPreferences.getInstance().setWritePermissionNoAsk(true);
             MessageUtils.showToastFromResource(StringRes2.permission_storage_no_ask_again);
         }
@@ -611,8 +611,8 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
                 final NotiBanner banner = properties.banners.get(0);
                 if (banner != null && binding != null) {
                     binding.bannerText.setText(banner.contents);
-                    com.b.a.b.a_2.a(binding.bannerText)
-                            .b(1, TimeUnit.SECONDS)
+                    com.jakewharton.rxbinding.view.RxView.clicks(binding.bannerText)
+                            .throttleFirst(1, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(v -> openBannerLink(banner, v));
                 }
@@ -620,11 +620,11 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
                 // 10초마다 다음 배너 인덱스를 반복해서 내보낸다
                 bannerSubscription = Observable.zip(
                         Observable.interval(0, 10, TimeUnit.SECONDS),
-                        Observable.range(0, properties.banners.size()).i(),
+                        Observable.range(0, properties.banners.size()).repeat(),
                         MainActivityBase::passThroughIndex)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .g()
+                        .onBackpressureDrop()
                         .subscribe(index -> showBanner(properties, index));
             }
         }
@@ -657,8 +657,8 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
         // Null entries and image banners are skipped, and the previous text stays.
         if (banner != null && banner.type != NotiBanner.BannerType.Image) {
             binding.bannerText.setText(banner.contents);
-            com.b.a.b.a_2.a(binding.bannerText)
-                    .b(1, TimeUnit.SECONDS)
+            com.jakewharton.rxbinding.view.RxView.clicks(binding.bannerText)
+                    .throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(v -> openBannerLinkDelayed(banner, v));
         }

@@ -67,8 +67,8 @@ public class LanguagePresenter<V extends LanguageContract.View2> extends BasePre
      */
     public void loadCountries(final boolean save) {
         ApiClient.getService().getCountryList()
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<CountryResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CountryResponse>() {
                     @Override
                     public void onSuccess(CountryResponse response) {
                         if (LanguagePresenter.this.getView() == null || response == null) return;

@@ -10,7 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.b.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.crashlytics.android.Crashlytics;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
@@ -63,48 +63,48 @@ public abstract class PartnerSelectFragment
         showSaved();
         refreshPointLabels();
         // Each control gets its own action and error handler, wired once per created view.
-        a_2.a(binding2.confirmButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(GenderConfirmAction.create(this), PurchaseErrorHandler.getInstance());
+        RxView.clicks(binding2.confirmButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(GenderConfirmAction.create(this), PurchaseErrorHandler.getInstance());
 
-        a_2.a(binding2.maleButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(ShowLanguagesAction.create(this), UserErrorHandler.getInstance());
+        RxView.clicks(binding2.maleButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(ShowLanguagesAction.create(this), UserErrorHandler.getInstance());
 
-        a_2.a(binding2.anyoneButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(ConfirmLanguageAction.create(this), GenderErrorHandler.getInstance());
+        RxView.clicks(binding2.anyoneButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(ConfirmLanguageAction.create(this), GenderErrorHandler.getInstance());
 
-        a_2.a(binding2.femaleButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(SelectLanguageAction.create(this), LanguageErrorHandler.getInstance());
+        RxView.clicks(binding2.femaleButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(SelectLanguageAction.create(this), LanguageErrorHandler.getInstance());
 
-        a_2.a(binding2.pointText)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(SaveLanguageAction.create(this), BackClickErrorLogger.getInstance());
+        RxView.clicks(binding2.pointText)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SaveLanguageAction.create(this), BackClickErrorLogger.getInstance());
 
-        a_2.a(binding2.closeButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(FinishClickAction.create(this), FinishErrorLogger.getInstance());
+        RxView.clicks(binding2.closeButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FinishClickAction.create(this), FinishErrorLogger.getInstance());
 
-        a_2.a(binding2.languageText)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(DismissClickAction.create(this), DismissErrorLogger.getInstance());
+        RxView.clicks(binding2.languageText)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DismissClickAction.create(this), DismissErrorLogger.getInstance());
 
         // Both bus subscriptions are bound to DESTROY_VIEW, so they stop before binding2 refers to
         // a dead view.
         EventBus.observe(PlaceholderEvent.class)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(AndroidSchedulers.mainThread())
-                .a(UserUpdateAction.create(this), UserErrorLogger.getInstance());
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(UserUpdateAction.create(this), UserErrorLogger.getInstance());
 
         EventBus.observe(PointsUpdatedEvent.class)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(AndroidSchedulers.mainThread())
-                .a(PointsUpdateAction.create(this), CountriesErrorHandler.getInstance());
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PointsUpdateAction.create(this), CountriesErrorHandler.getInstance());
     }
 
     /**
@@ -358,7 +358,7 @@ public abstract class PartnerSelectFragment
     }
 
     static void onSheetDismissed(BottomListDialogBinding binding, DialogInterface dialog) {
-        binding.d();
+        binding.unbind();
     }
 
     protected abstract void onSheetCancel();

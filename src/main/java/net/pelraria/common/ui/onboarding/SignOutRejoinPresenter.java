@@ -47,7 +47,7 @@ public class SignOutRejoinPresenter<V extends SignOutRejoinContract.View> extend
                 gender.getValue(),
                 nickname,
                 1
-        )).a(rx.a.b.a_2.a()).b(new ApiSubscriber<User>(activity) {
+        )).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<User>(activity) {
 
             @Override
             public void a(User user) {
@@ -110,7 +110,7 @@ public class SignOutRejoinPresenter<V extends SignOutRejoinContract.View> extend
                 DeviceInfo.getLanguage(),
                 gender.getValue(),
                 1
-        )).a(rx.a.b.a_2.a()).b(new ApiSubscriber<User>(activity) {
+        )).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<User>(activity) {
 
             @Override
             public void a(User user) {

@@ -30,7 +30,7 @@ import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.common.util.KeyboardUtils;
 import net.pelraria.common.util.MessageUtils;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Subclasses supply showJoinForm. It runs once the rejoin flow has finished its delayed
@@ -47,8 +47,8 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        binding = android.a.e.a(getLayoutInflater(), AppResources.LayoutRes2.splash_activity, null, false);
-        setContentView(binding.e());
+        binding = android.databinding.DataBindingUtil.inflate(getLayoutInflater(), AppResources.LayoutRes2.splash_activity, null, false);
+        setContentView(binding.getRoot());
 
         presenter = new SignOutRejoinPresenter<>();
         presenter.attachView(this);
@@ -56,7 +56,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
         // activity.
         presenter.onCreate();
 
-        FirebaseInstanceId.a().d();
+        FirebaseInstanceId.getInstance().getToken();
     }
 
     @Override
@@ -77,10 +77,10 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
         setupTermsLinks();
 
         // After 500 ms the login controls are revealed on the main thread.
-        e_2.a(500L, TimeUnit.MILLISECONDS).a(rx.a.b.a_2.a())
-                .a(this::showButtons, SplashActivity::logBackPressureErrorB);
-        com.b.a.b.a_2.a(binding.genderButton).b(500L, TimeUnit.MILLISECONDS).a(this::onStartClicked, SplashActivity::logClickErrorA);
-        com.b.a.b.a_2.a(binding.submitButton).b(500L, TimeUnit.MILLISECONDS).a(this::onNextClicked, SplashActivity::logClickErrorB);
+        Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showButtons, SplashActivity::logBackPressureErrorB);
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.genderButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(this::onStartClicked, SplashActivity::logClickErrorA);
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.submitButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(this::onNextClicked, SplashActivity::logClickErrorB);
     }
 
     /**
@@ -142,21 +142,21 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
 
     private void setupTermsLinks() {
 
-        com.c.a.a.a_2 eula;
-        com.c.a.a.a_2 privacy;
-        eula = new com.c.a.a.a_2(getString(AppResources.StringRes2.term))
-                .a(ContextCompat.getColor(this, AppResources.ColorRes.gray_500))
-                .a(false)
-                .b(true)
-                .a(this::openTerms);
+        com.klinker.android.link_builder.Link eula;
+        com.klinker.android.link_builder.Link privacy;
+        eula = new com.klinker.android.link_builder.Link(getString(AppResources.StringRes2.term))
+                .setTextColor(ContextCompat.getColor(this, AppResources.ColorRes.gray_500))
+                .setUnderlined(false)
+                .setBold(true)
+                .setOnClickListener(this::openTerms);
 
-        privacy = new com.c.a.a.a_2(getString(AppResources.StringRes2.privacy))
-                .a(ContextCompat.getColor(this, AppResources.ColorRes.gray_500))
-                .a(false)
-                .b(true)
-                .a(this::openPrivacyPolicy);
+        privacy = new com.klinker.android.link_builder.Link(getString(AppResources.StringRes2.privacy))
+                .setTextColor(ContextCompat.getColor(this, AppResources.ColorRes.gray_500))
+                .setUnderlined(false)
+                .setBold(true)
+                .setOnClickListener(this::openPrivacyPolicy);
 
-        com.c.a.a.b_2.a(binding.termsText).a(eula).a(privacy).a();
+        com.klinker.android.link_builder.LinkBuilder.on(binding.termsText).addLink(eula).addLink(privacy).build();
     }
 
     /**
@@ -188,16 +188,16 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
      */
     public void showGenderDialog() {
         genderDialog = new BottomSheetDialog(this);
-        GenderSelectDialogBinding genderDialogBinding = android.a.e.a(LayoutInflater.from(this), AppResources.LayoutRes2.gender_select_dialog, null, false);
+        GenderSelectDialogBinding genderDialogBinding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(this), AppResources.LayoutRes2.gender_select_dialog, null, false);
 
-        com.b.a.b.a_2.a(genderDialogBinding.maleButton).b(500L, TimeUnit.MILLISECONDS).a(rx.a.b.a_2.a())
-                .a(this::selectMale, SplashActivity::logClickErrorC);
+        com.jakewharton.rxbinding.view.RxView.clicks(genderDialogBinding.maleButton).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::selectMale, SplashActivity::logClickErrorC);
 
-        com.b.a.b.a_2.a(genderDialogBinding.femaleButton).b(500L, TimeUnit.MILLISECONDS).a(rx.a.b.a_2.a())
-                .a(this::selectFemale, SplashActivity::logClickErrorD);
+        com.jakewharton.rxbinding.view.RxView.clicks(genderDialogBinding.femaleButton).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::selectFemale, SplashActivity::logClickErrorD);
 
 
-        genderDialog.setContentView(genderDialogBinding.e());
+        genderDialog.setContentView(genderDialogBinding.getRoot());
         genderDialog.setOnDismissListener(dialog -> onGenderDialogDismiss(genderDialogBinding, dialog));
         genderDialog.show();
     }
@@ -232,7 +232,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
      * This runs on every dismissal, whether a button was picked or the sheet was swiped away.
      */
     private static void onGenderDialogDismiss(GenderSelectDialogBinding genderDialogBinding, DialogInterface dialog) {
-        genderDialogBinding.d();
+        genderDialogBinding.unbind();
     }
 
     @Override
@@ -255,8 +255,8 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
     private void scheduleFinish() {
         // Tied to the DESTROY lifecycle event, so the delayed step is dropped once the activity is
         // destroyed.
-        e_2.a(500L, TimeUnit.MILLISECONDS).a(a(com.trello.rxlifecycle.a.a_2.DESTROY)).a(rx.a.b.a_2.a())
-                .a(this::showNextButton, SplashActivity::logBackPressureError);
+        Observable.timer(500L, TimeUnit.MILLISECONDS).compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showNextButton, SplashActivity::logBackPressureError);
     }
 
     /**
@@ -277,7 +277,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                rx.a.b.a_2.a().a().a(this::openJoinForm, 500, TimeUnit.MILLISECONDS);
+                rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(this::openJoinForm, 500, TimeUnit.MILLISECONDS);
             }
 
             @Override

@@ -46,8 +46,8 @@ public class AddOpenChatActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = android.a.e.a(getLayoutInflater(), R.layout.activity_add_open_chat, null, false);
-        setContentView(binding.e());
+        binding = android.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_add_open_chat, null, false);
+        setContentView(binding.getRoot());
 
         setupToolbar();
         setupListeners();
@@ -61,14 +61,14 @@ public class AddOpenChatActivity extends BaseActivity {
 
     private void setupListeners() {
         // Errors in the text stream are reported to Crashlytics rather than thrown.
-        com.b.a.c.a_2.a(binding.titleEdit)
-                .a(rx.a.b.a_2.a())
-                .a(this::updateCounter, AddOpenChatActivity::reportError);
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(binding.titleEdit)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateCounter, AddOpenChatActivity::reportError);
 
-        com.b.a.b.a_2.a(binding.createButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .a(this::onSubmitClicked);
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.createButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onSubmitClicked);
 
         adapter = new ProfileImageAdapter(this);
         binding.imageList.setAdapter(adapter);
@@ -120,7 +120,7 @@ public class AddOpenChatActivity extends BaseActivity {
             );
 
             ApiClient.getService().createOpenChat(newOpenChat)
-                    .a(rx.a.b.a_2.a()).b(new ApiSubscriber<OpenChat>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<OpenChat>() {
 
                 @Override
                 public void a(OpenChat response) {
@@ -141,12 +141,12 @@ public class AddOpenChatActivity extends BaseActivity {
                 public boolean onClientError(HttpException e) {
                     // handleHttpError always returns true, so the superclass handlers never run
                     // for HTTP errors.
-                    return handleHttpError(e) || super.onClientError(e);
+                    return AddOpenChatActivity.this.handleHttpError(e) || super.onClientError(e);
                 }
 
                 @Override
                 public boolean onServerError(HttpException e) {
-                    return handleHttpError(e) || super.onServerError(e);
+                    return AddOpenChatActivity.this.handleHttpError(e) || super.onServerError(e);
                 }
 
                 @Override

@@ -105,14 +105,14 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
         binding.swipeRefreshLayout.setOnRefreshListener(this);
         binding.swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
 
-        com.b.a.b.a_2.a(binding.addButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(this::onAddClick);
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.addButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(this::onAddClick);
 
-        com.b.a.b.a_2.a(binding.languageButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .a(this::stopLoading, OpenChatFragment::logLoadError);
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.languageButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::stopLoading, OpenChatFragment::logLoadError);
     }
 
     private void onAddClick(Void aVoid) {
@@ -211,19 +211,19 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
             // A new sheet is built on each tap, and chatMenuDialog keeps only the latest one. The
             // confirm handlers dismiss that sheet.
             chatMenuDialog = new BottomSheetDialog(getActivity());
-            OpenChatListDialogBinding binding = android.a.e.a(LayoutInflater.from(getActivity()), R.layout.open_chat_list_dialog, null, false);
-            com.b.a.b.a_2.a(binding.sendMessageButton)
-                    .b(500, TimeUnit.MILLISECONDS)
-                    .a(rx.a.b.a_2.a())
-                    .a((click) -> confirmSendMessage(chat, click), OpenChatFragment::logSendMessageError);
-            com.b.a.b.a_2.a(binding.reportButton)
-                    .b(500, TimeUnit.MILLISECONDS)
-                    .a(rx.a.b.a_2.a())
-                    .a((click) -> confirmReport(chat, click), OpenChatFragment::logReportError);
-            com.b.a.b.a_2.a(binding.deleteButton)
-                    .b(500, TimeUnit.MILLISECONDS)
-                    .a(rx.a.b.a_2.a())
-                    .a((click) -> confirmDelete(chat, click), OpenChatFragment::logDeleteError);
+            OpenChatListDialogBinding binding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.open_chat_list_dialog, null, false);
+            com.jakewharton.rxbinding.view.RxView.clicks(binding.sendMessageButton)
+                    .throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((click) -> confirmSendMessage(chat, click), OpenChatFragment::logSendMessageError);
+            com.jakewharton.rxbinding.view.RxView.clicks(binding.reportButton)
+                    .throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((click) -> confirmReport(chat, click), OpenChatFragment::logReportError);
+            com.jakewharton.rxbinding.view.RxView.clicks(binding.deleteButton)
+                    .throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((click) -> confirmDelete(chat, click), OpenChatFragment::logDeleteError);
 
             // only the owner may delete; others may report or send a message
             boolean deletable = chat.userId.equals(me.userId);
@@ -233,7 +233,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
             binding.titleText.setText(chat.title);
             binding.nickNameText.setText(chat.nickName);
 
-            chatMenuDialog.setContentView(binding.e());
+            chatMenuDialog.setContentView(binding.getRoot());
             chatMenuDialog.setOnDismissListener(dialog -> unbindChatMenu(binding, dialog));
             chatMenuDialog.show();
         }
@@ -275,7 +275,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
     }
 
     private static void unbindChatMenu(OpenChatListDialogBinding binding, DialogInterface dialog) {
-        binding.d();
+        binding.unbind();
     }
 
     private void showDeleteDialog(OpenChat chat) {
@@ -300,9 +300,9 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
 
     private void deleteChat(OpenChat chat) {
         ApiClient.getInstance().deleteOpenChat(chat.openChatId)
-                .a(bindToLifecycle())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<Void>() {
+                .compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
                         MessageUtils.showToast(R.string.open_chat_delete_success);
@@ -321,7 +321,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
     private void showReportDialog(OpenChat chat) {
         if (dialog == null || !dialog.isShowing()) {
             View view   = LayoutInflater.from(getActivity()).inflate(R.layout.report_open_chat_dialog, null);
-            ReportOpenChatDialogBinding binding = android.a.e.a(view);
+            ReportOpenChatDialogBinding binding = android.databinding.DataBindingUtil.bind(view);
             binding.reasonGroup.setOnCheckedChangeListener((group, checkedId) -> onReportReasonChanged(binding, group, checkedId));
             dialog = new AlertDialogs.Builder(getActivity())
                     .setCustomView(view)
@@ -377,7 +377,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
                 }
 
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.new_friend_message_dialog, null);
-                NewFriendMessageDialogBinding binding = android.a.e.a(view);
+                NewFriendMessageDialogBinding binding = android.databinding.DataBindingUtil.bind(view);
                 binding.pointInformText.setText(String.format(getString(R.string.send_message_point_inform), PointProperties.getInstance().getPoint(PointProperty.Status.SendMessageForNewFriend)));
                 dialog = new AlertDialogs.Builder(getActivity())
                         .setCustomView(view)
@@ -441,7 +441,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
     @Override
     public void showCountries(List<String> languages, List<String> countries, String currentLanguage, boolean onStart) {
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
-        BottomListDialogBinding binding = android.a.e.a(LayoutInflater.from(getActivity()), R.layout.bottom_list_dialog, null, false);
+        BottomListDialogBinding binding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.bottom_list_dialog, null, false);
 
         String resolved = DeviceInfo.resolveLanguage(languages, currentLanguage);
         // On devices whose language is "ko", GLOBAL is preselected whatever resolveLanguage
@@ -454,7 +454,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
         binding.recyclerView.setAdapter(adapter);
         adapter.setLanguages(languages, countries);
 
-        dialog.setContentView(binding.e());
+        dialog.setContentView(binding.getRoot());
         dialog.setOnDismissListener(d -> unbindLanguageDialog(binding, d));
         dialog.show();
     }
@@ -478,7 +478,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
     }
 
     private static void unbindLanguageDialog(BottomListDialogBinding binding, DialogInterface d) {
-        binding.d();
+        binding.unbind();
     }
 
     @Override

@@ -38,8 +38,8 @@ public class OpenChatPresenterImpl<V extends OpenChatContract.OpenChatView> exte
     @Override
     public void reportOpenChat(OpenChat openChat, int reportType, String reportReason) {
         ApiClient.getService().reportOpenChat(openChat.openChatId, openChat.userId, reportType, reportReason)
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<Void>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         AppPreferences.getInstance().addReport(String.valueOf(openChat.openChatId));
@@ -78,8 +78,8 @@ public class OpenChatPresenterImpl<V extends OpenChatContract.OpenChatView> exte
     @Override
     public void sendMessage(OpenChat openChat, String openChatMessage) {
         ApiClient.getService().sendMessageByOpenChat(openChat.userId, openChatMessage)
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<Void>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         saveMessageToRoom(openChat, openChatMessage);
@@ -115,8 +115,8 @@ public class OpenChatPresenterImpl<V extends OpenChatContract.OpenChatView> exte
         String requestLanguage = currentLanguage.equalsIgnoreCase("ko") ? "GLOBAL" : currentLanguage;
 
         ApiClient.getService().getOpenChatList(lastOpenChatId, requestLanguage)
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<List<OpenChat>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<OpenChat>>() {
                     @Override
                     public void onSuccess(List<OpenChat> result) {
                         if (getView() != null) {
@@ -161,8 +161,8 @@ public class OpenChatPresenterImpl<V extends OpenChatContract.OpenChatView> exte
     @Override
     public void loadCountries(boolean autoSelect) {
         ApiClient.getService().getCountryList()
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<CountryResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CountryResponse>() {
                     @Override
                     public void onSuccess(CountryResponse result) {
                         if (getView() == null || result == null) {
@@ -205,8 +205,8 @@ public class OpenChatPresenterImpl<V extends OpenChatContract.OpenChatView> exte
 
     private void consumePoint(int pointCount) {
         ApiClient.getService().consumePoint(pointCount)
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<Void>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         if (getView() != null) {

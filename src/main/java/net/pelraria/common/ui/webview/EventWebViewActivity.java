@@ -43,8 +43,8 @@ public class EventWebViewActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        ClickUtils.throttleClicks(binding.hideForDaysButton).a(this::onHideForDaysRequested);
-        ClickUtils.throttleClicks(binding.closeButton).a(this::onCloseRequested);
+        ClickUtils.throttleClicks(binding.hideForDaysButton).subscribe(this::onHideForDaysRequested);
+        ClickUtils.throttleClicks(binding.closeButton).subscribe(this::onCloseRequested);
     }
 
     final void onHideForDaysRequested(Void ignored) {

@@ -1,16 +1,16 @@
-package android.a;
+package android.databinding;
 
 import android.view.View;
 
-import net.pelraria.common.databinding.AddOpenChatActivityBinding;
+import net.pelraria.common.databinding.ActivityAddOpenChatBinding;
 import net.pelraria.common.databinding.AttendanceDialogBinding;
 import net.pelraria.common.databinding.BottomListDialogBinding;
-import net.pelraria.common.databinding.ChatActivityBinding;
+import net.pelraria.common.databinding.ActivityChatBinding;
 import net.pelraria.common.databinding.ChatEndItemBinding;
 import net.pelraria.common.databinding.ChatHeaderItemBinding;
 import net.pelraria.common.databinding.ChatItemBinding;
 import net.pelraria.common.databinding.ChatMeItemBinding;
-import net.pelraria.common.databinding.ChatNavBodyBinding;
+import net.pelraria.common.databinding.ChatContentBinding;
 import net.pelraria.common.databinding.ChatReconnectDialogBinding;
 import net.pelraria.common.databinding.ChatRoomListDialogBinding;
 import net.pelraria.common.databinding.ChatRoomViewHolder;
@@ -18,7 +18,7 @@ import net.pelraria.common.databinding.ChatTypingItemBinding;
 import net.pelraria.common.databinding.ChatYouItemBinding;
 import net.pelraria.common.databinding.EventWebViewBinding;
 import net.pelraria.common.databinding.FindFriendViewHolder;
-import net.pelraria.common.databinding.FindNewFriendActivityBinding;
+import net.pelraria.common.databinding.ActivityFindNewFriendBinding;
 import net.pelraria.common.databinding.FragmentSelectPartnerBinding;
 import net.pelraria.common.databinding.FriendListDialogBinding;
 import net.pelraria.common.databinding.FriendViewHolder;
@@ -62,14 +62,14 @@ import net.pelraria.ranchat.databinding.RecordDialogFragmentBinding;
 import net.pelraria.ranchat.databinding.ReportDialogBinding;
 import net.pelraria.ranchat.databinding.UpgradeRequiredActivityBinding;
 
-class c_2 {
-    final static int a = 16;
+class DataBinderMapper {
+    final static int TARGET_MIN_SDK = 16;
 
-    public c_2() {
+    public DataBinderMapper() {
     }
 
     // Binds the given root view to the binding class of the layout id, or null if the id is unknown.
-    public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int idx) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int idx) {
         // Only one branch runs, and it assigns the binding for the matched id. The break after
         // each case keeps one layout from falling into the next binding call.
         ViewDataBinding binding = null;
@@ -78,16 +78,16 @@ class c_2 {
         // error, so each layout id can appear once.
         switch (idx) {
             case R.layout.activity_add_open_chat:
-                binding = AddOpenChatActivityBinding.inflate(view, bindingComponent);
+                binding = ActivityAddOpenChatBinding.inflate(view, bindingComponent);
                 break;
             case R.layout.activity_block_friend_list:
                 binding = ActivityBlockFriendListBinding.inflate(view, bindingComponent);
                 break;
             case R.layout.activity_chat:
-                binding = ChatActivityBinding.inflate(view, bindingComponent);
+                binding = ActivityChatBinding.inflate(view, bindingComponent);
                 break;
             case R.layout.activity_find_new_friend:
-                binding = FindNewFriendActivityBinding.inflate(view, bindingComponent);
+                binding = ActivityFindNewFriendBinding.inflate(view, bindingComponent);
                 break;
             case R.layout.activity_main:
                 binding = MainBinding.inflate(view, bindingComponent);
@@ -127,7 +127,7 @@ class c_2 {
                 binding = ChatMeItemBinding.inflate(view, bindingComponent);
                 break;
             case R.layout.chat_nav_body:
-                binding = ChatNavBodyBinding.inflate(view, bindingComponent);
+                binding = ChatContentBinding.inflate(view, bindingComponent);
                 break;
             case R.layout.chat_reconnect_dialog:
                 binding = ChatReconnectDialogBinding.inflate(view, bindingComponent);
@@ -195,7 +195,7 @@ class c_2 {
                 binding = NewFriendMessageDialogBinding.inflate(view, bindingComponent);
                 break;
             case R.layout.no_network_activity:
-                binding = NoNetworkActivityBinding.inflate(view, bindingComponent);
+                binding = NoNetworkActivityBinding.bind(view, bindingComponent);
                 break;
             case R.layout.no_select_main_activity:
                 binding = NoSelectMainActivityBinding.inflate(view, bindingComponent);
@@ -219,10 +219,10 @@ class c_2 {
                 binding = PermissionDialogBinding.inflate(view, bindingComponent);
                 break;
             case R.layout.photo_activity:
-                binding = PhotoActivityBinding.inflate(view, bindingComponent);
+                binding = PhotoActivityBinding.bind(view, bindingComponent);
                 break;
             case R.layout.play_voice_dialog_fragment:
-                binding = PlayVoiceDialogFragmentBinding.inflate(view, bindingComponent);
+                binding = PlayVoiceDialogFragmentBinding.bind(view, bindingComponent);
                 break;
             case R.layout.profile_image_list_item:
                 binding = ProfileItemBinding.inflate(view, bindingComponent);
@@ -231,10 +231,10 @@ class c_2 {
                 binding = RandomCodeDialogBinding.inflate(view, bindingComponent);
                 break;
             case R.layout.record_dialog_fragment:
-                binding = RecordDialogFragmentBinding.inflate(view, bindingComponent);
+                binding = RecordDialogFragmentBinding.bind(view, bindingComponent);
                 break;
             case R.layout.report_dialog:
-                binding = ReportDialogBinding.inflate(view, bindingComponent);
+                binding = ReportDialogBinding.bind(view, bindingComponent);
                 break;
             case R.layout.report_open_chat_dialog:
                 binding = ReportOpenChatDialogBinding.inflate(view, bindingComponent);
@@ -269,12 +269,12 @@ class c_2 {
      * This overload returns null for every id and every view array, so no layout is bound from
      * more than one root view here.
      */
-    ViewDataBinding a(DataBindingComponent bindingComponent, View[] views, int idx) {
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int idx) {
         return null;
     }
 
     // Maps a layout tag to its layout id, 0 if the tag is null or unknown.
-    int a(String tag) {
+    int getLayoutId(String tag) {
         if (tag == null) {
             return 0;
         }
@@ -348,5 +348,19 @@ class c_2 {
         // "layout/item_sku_0" maps to R.layout.item_sku, while "layout/item_sku" or
         // "layout/item_sku_1" fall through to 0.
         return 0;
+    }
+
+    // Maps a BR id to its name, null if the id is unknown. No layout declares a variable, so
+    // BR holds only _all (0).
+    String convertBrIdToString(int id) {
+        if (id < 0 || id >= InnerBrLookup.sKeys.length) {
+            return null;
+        }
+        return InnerBrLookup.sKeys[id];
+    }
+
+    private static class InnerBrLookup {
+        static String[] sKeys = new String[]{
+            "_all"};
     }
 }

@@ -1,0 +1,79 @@
+package net.pelraria.common.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import net.pelraria.common.R;
+import net.pelraria.common.view.TypingIndicatorView;
+
+/**
+ * Binding for chat_typing_item, the row shown while the partner types, with no bound variables.
+ */
+public class ChatTypingItemBinding extends ViewDataBinding  {
+
+    private static final IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.typing_indicator, 1);
+    }
+    // views
+    private final LinearLayout mboundView0;
+    public final TypingIndicatorView typingIndicator;
+
+    public ChatTypingItemBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.typingIndicator = (TypingIndicatorView) bindings[1];
+        setRootTag(root);
+        invalidateAll();
+    }
+    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    public static ChatTypingItemBinding inflate(View root, DataBindingComponent bindingComponent) {
+        if (!"layout/chat_typing_item_0".equals(root.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
+        }
+        return new ChatTypingItemBinding(bindingComponent, root);
+    }
+}

@@ -1,0 +1,7 @@
+package net.pelraria.common.exception;
+
+/**
+ * Logged when the server did not validate a purchase.
+ */
+public class ValidationFailExeption extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package net.pelraria.common.exception;
+
+/**
+ * Logged as a marker when the server validated a purchase.
+ */
+public class ValidationSuccessExeption extends RuntimeException {
+}

@@ -1,0 +1,9 @@
+package net.pelraria.common.model;
+
+/**
+ * point is the user's new balance after the call.
+ */
+public class CountryPurchaseResponse {
+
+    public int point;
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for RxImagePicker's RxImageConverters (com.mlsdev.rximagepicker, not served): copies the
+ * image behind a Uri into a file when subscribed (on the subscribing thread) and emits that file.
+ */
+package com.mlsdev.rximagepicker;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import rx.Observable;
+
+public class RxImageConverters {
+
+    public static Observable<File> uriToFile(final Context context, final Uri uri, final File file) {
+        return Observable.fromCallable(() -> {
+            try (InputStream in = context.getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return file;
+        });
+    }
+}
