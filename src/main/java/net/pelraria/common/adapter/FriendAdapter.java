@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import net.pelraria.common.AppResources;
 import net.pelraria.common.databinding.FriendViewHolder;
 import net.pelraria.common.exception.FindBackPressureClickException;
-import net.pelraria.common.holder.BaseViewHolder;
+import net.pelraria.common.viewholder.BaseViewHolder;
 import net.pelraria.common.model.Friend;
 
 import rx.functions.Action1;

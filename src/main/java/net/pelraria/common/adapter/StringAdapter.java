@@ -13,7 +13,7 @@ import java.util.List;
 import net.pelraria.common.AppResources;
 import net.pelraria.common.databinding.ReasonItemBinding;
 import net.pelraria.common.exception.FindBackPressureClickException;
-import net.pelraria.common.holder.BaseViewHolder;
+import net.pelraria.common.viewholder.BaseViewHolder;
 import net.pelraria.common.util.ClickUtils;
 
 import rx.functions.Action1;

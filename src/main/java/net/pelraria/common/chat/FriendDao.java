@@ -51,7 +51,7 @@ public class FriendDao extends BaseDao {
     }
 
     public void insertFriend(final Friend friend) {
-        insertValues("chat_friends", createValues(friend));
+        insert("chat_friends", createValues(friend));
     }
 
     public void updateFriend(Friend friend) {

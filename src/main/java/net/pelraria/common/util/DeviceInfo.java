@@ -1,5 +1,7 @@
 package net.pelraria.common.util;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -8,6 +10,8 @@ import android.text.TextUtils;
 
 import com.scottyab.rootbeer.RootBeer;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -107,6 +111,22 @@ public class DeviceInfo {
 		RootBeer rootBeer = new RootBeer(BaseApplication.getInstance());
 		return rootBeer != null && rootBeer.isRooted();
 
+	}
+
+	/**
+	 * SHA-256 in hex of the first Google account's name (its e-mail), so that the account is known
+	 * again after a sign-out. The device id stands in when no account is visible to the app.
+	 * Returns null when the digest is not available.
+	 */
+	public static String getAccountHash(Context context) {
+		Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
+		String account = accounts.length > 0 ? accounts[0].name : getDeviceId(context);
+		try {
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest(account.getBytes("UTF-8"));
+			return String.format("%064x", new BigInteger(1, digest));
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	public static String getUserIdString() {

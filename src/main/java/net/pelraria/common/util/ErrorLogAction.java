@@ -8,7 +8,7 @@ final class ErrorLogAction implements Action1<Object> {
 	private ErrorLogAction() {
 	}
 
-	public static Action1<Object> getInstance() {
+	public static Action1 getInstance() {
 		return INSTANCE;
 	}
 

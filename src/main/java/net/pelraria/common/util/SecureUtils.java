@@ -171,7 +171,7 @@ public class SecureUtils {
 	public static String getEncryptedKey() {
 		String encryptedSign = null;
 		try {
-			String encryptionKey = SessionStore.getInstance().encryptionKey;
+			String encryptionKey = SessionStore.getInstance().key;
 			if (encryptionKey != null) {
 				encryptedSign = encryptAes(getAppSignature(), encryptionKey);
 			}

@@ -53,7 +53,7 @@ public class BlockFriendListActivity extends BaseActivity implements FriendAdapt
         binding.toolbar.setNavigationOnClickListener(this::navigateBack);
     }
 
-    private void navigateBack(View view) {
+    void navigateBack(View view) {
         finish();
     }
 
@@ -77,7 +77,7 @@ public class BlockFriendListActivity extends BaseActivity implements FriendAdapt
         FriendCache friendCache = FriendCache.getInstance();
         // The list is reloaded from the cache after unblocking, so the friend disappears and the
         // placeholder appears once the last one goes.
-        friendCache.unblockFriend(friend.id);
+        friendCache.setBlocked(friend, false);
         loadFriends();
     }
 }

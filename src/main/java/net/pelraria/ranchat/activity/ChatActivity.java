@@ -101,7 +101,7 @@ public class ChatActivity extends BaseChatActivity {
         }
     }
 
-    private void leaveChat(DialogInterface dialog, int which) {
+    void leaveChat(DialogInterface dialog, int which) {
         startActivity(PointActivity.createIntent(this));
     }
 
@@ -164,7 +164,7 @@ public class ChatActivity extends BaseChatActivity {
         reasonText = "[" + reasonText + "]";
 
         // A null adapter or empty info adds no second bracket.
-        String chatInfo = adapter == null ? "" : adapter.getChatInfo();
+        String chatInfo = adapter == null ? "" : adapter.getLastYouText();
         if (!TextUtils.isEmpty(chatInfo)) {
             reasonText += "[" + chatInfo + "]";
         }

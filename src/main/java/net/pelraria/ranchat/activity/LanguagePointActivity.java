@@ -214,7 +214,7 @@ public class LanguagePointActivity extends BaseActivity {
         if (confirmDialog == null || !confirmDialog.isShowing()) {
             confirmDialog = new AlertDialogs.Builder(this)
                     .setMessage(R.string.language_purchase_confirm)
-                    .setDetail(String.format(getString(pointProperty.day == 1 ? R.string.number_day : R.string.number_days), pointProperty.day))
+                    .setSubMessage(String.format(getString(pointProperty.day == 1 ? R.string.number_day : R.string.number_days), pointProperty.day))
                     .setPositiveButton(R.string.confirm, (dialog, which) -> onConfirmPurchase(pointProperty, dialog, which))
                     .setNegativeButton(R.string.cancel, null)
                     .show();

@@ -137,7 +137,7 @@ public class ListActivity extends MainActivityBase
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.hasExtra("FCM_TOKEN"))
-                        presenter.sendFcmToken(ListActivity.this, true, intent.getStringExtra("FCM_TOKEN"));
+                        presenter.login(ListActivity.this, true, intent.getStringExtra("FCM_TOKEN"));
                 }
             };
             IntentFilter tokenFilter = new IntentFilter("action.registration.complete");
@@ -178,7 +178,7 @@ public class ListActivity extends MainActivityBase
      * Called for the first token fetch; onTokenComplete follows once the stream ends.
      */
     void updateFcmToken(String token) {
-        presenter.sendFcmToken(this, false, token);
+        presenter.login(this, false, token);
     }
 
     private static void logBackPressureClick(Throwable e) {
@@ -186,12 +186,12 @@ public class ListActivity extends MainActivityBase
     }
 
     void onTokenComplete() {
-        presenter.completeTokenRegistration();
+        presenter.requestGenderSelection();
     }
 
     private void setupTnk() {
         if (presenter != null)
-            TnkSession.setUserName(this, presenter.getUserName());
+            TnkSession.setUserName(this, presenter.getOrCreateSessionId());
     }
 
     private void setupAdlib() {
@@ -245,6 +245,15 @@ public class ListActivity extends MainActivityBase
         startActivity(UpgradeRequiredActivity.createIntent(this));
         // The list is finished so the user can't go back past the required upgrade.
         finish();
+    }
+
+    /**
+     * An open-chat message has consumed points, so the user and the shown points are fetched
+     * again.
+     */
+    @Override
+    public void onOpenChatRequested() {
+        refreshPresenter();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class NoNetworkActivity extends BaseActivity {
     private void onRetryClicked(Void aVoid) {
         // Only with a network is ListActivity started and this screen finished; otherwise the user
         // stays here with a toast and can press retry again.
-        if (NetworkUtils.isNetworkAvailable(RCApplication.getInstance2())) {
+        if (NetworkUtils.isNetworkAvailable(RCApplication.getInstance())) {
             startActivity(new Intent(this, ListActivity.class));
             finish();
         } else {

@@ -45,7 +45,7 @@ public class PhotoActivity extends BaseActivity {
         loadImage();
     }
 
-    private void onNavigationClicked(View view) {
+    void onNavigationClicked(View view) {
         finish();
     }
 

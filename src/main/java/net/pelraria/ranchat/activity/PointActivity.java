@@ -174,7 +174,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
         Crashlytics.logException(new FindBackPressureClickException(throwable));
     }
 
-    private void showTnkAdList(Void aVoid) {
+    void showTnkAdList(Void aVoid) {
         TnkSession.popupAdList(this, getString(R.string.free_charge), new TnkAdListener() {
             @Override public void onClose(int type) {
                 queryTnkPoint();
@@ -198,7 +198,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
             .subscribe(this::onPermissionResult, PointActivity::logClickError5);
     }
 
-    private void onPermissionResult(Boolean granted) {
+    void onPermissionResult(Boolean granted) {
         showPlacement();
     }
 
@@ -272,7 +272,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
         cancelSubscription(timerSubscription);
     }
 
-    private void refreshUserPoint() {
+    void refreshUserPoint() {
         ApiClient.getInstance().getUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<User>(this) {
@@ -312,7 +312,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
         }
     }
 
-    private void updateCountdown(long plusTime, Long aLong) {
+    void updateCountdown(long plusTime, Long aLong) {
         if (plusTime - lastTickMillis < 0) {
             binding.freePointVideo1.setText(getString(R.string.free_charge_video_1));
             cancelSubscription(timerSubscription);
@@ -411,6 +411,13 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
             @Override
             public void onSpendCurrencyResponseFailure(String error) { }
         });
+    }
+
+    /**
+     * Same as the spend listener's own onSpendSuccess: the spent Tapjoy amount is saved as points.
+     */
+    void onSpendSuccess(int amount) {
+        savePointInfo(amount, "TAPJOY");
     }
 
     private void showPlacement() {
@@ -553,7 +560,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
         }
     }
 
-    private void onErrorConfirmed(DialogInterface dialog, int which) {
+    void onErrorConfirmed(DialogInterface dialog, int which) {
         finish();
     }
 
@@ -651,7 +658,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
                 });
     }
 
-    private void purchaseSku(SkuDetails skuDetails) {
+    void purchaseSku(SkuDetails skuDetails) {
         if (debounce()) {
             return;
         }

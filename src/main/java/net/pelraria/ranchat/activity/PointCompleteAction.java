@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.activity;
 
 /**
- * The item is cast to Void, so only null passes. It is forwarded to onCompleteClicked.
+ * The item is cast to Void, so only null passes. It is forwarded to showTnkAdList.
  */
 final class PointCompleteAction implements rx.functions.Action1 {
     private final PointActivity activity;
@@ -15,6 +15,6 @@ final class PointCompleteAction implements rx.functions.Action1 {
     }
 
     @Override public void call(Object complete) {
-        activity.onCompleteClicked((Void) complete);
+        activity.showTnkAdList((Void) complete);
     }
 }

@@ -4,15 +4,15 @@ package net.pelraria.ranchat.activity;
  * Fixes an index at creation, so a later run calls owner.onSpendSuccess with that same index.
  */
 final class PointDelayedRunnable implements Runnable {
-    private final PointActivity$10 owner;
+    private final PointActivity owner;
     private final int index;
 
-    private PointDelayedRunnable(PointActivity$10 owner, int index) {
+    private PointDelayedRunnable(PointActivity owner, int index) {
         this.owner = owner;
         this.index = index;
     }
 
-    public static Runnable create(PointActivity$10 owner, int index) {
+    public static Runnable create(PointActivity owner, int index) {
         return new PointDelayedRunnable(owner, index);
     }
 

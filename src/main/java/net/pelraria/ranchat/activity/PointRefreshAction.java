@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.activity;
 
 /**
- * The item is cast to Void, so only null passes. It is forwarded to refreshUserPoint.
+ * The item is dropped; each one triggers refreshUserPoint.
  */
 final class PointRefreshAction implements rx.functions.Action1 {
     private final PointActivity activity;
@@ -15,6 +15,6 @@ final class PointRefreshAction implements rx.functions.Action1 {
     }
 
     @Override public void call(Object o) {
-        activity.refreshUserPoint((Void) o);
+        activity.refreshUserPoint();
     }
 }

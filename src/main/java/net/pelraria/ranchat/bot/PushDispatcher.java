@@ -111,7 +111,7 @@ public class PushDispatcher {
   }
 
   private void notifyIfBackground(Map<String, String> map) {
-    RCApplication app = RCApplication.getInstance2();
+    RCApplication app = RCApplication.getInstance();
     BaseApplication.AppState state = app.getAppState();
     if (state != BaseApplication.AppState.APP_ON_FG) {
       String type = map.get("pushType");
@@ -128,20 +128,20 @@ public class PushDispatcher {
           break;
         case "connect":
           postNotification(
-              RCApplication.getInstance2().getString(R.string.chat_with_new_partner),
+              RCApplication.getInstance().getString(R.string.chat_with_new_partner),
               userId);
           break;
         case "disconnect":
-          postNotification(RCApplication.getInstance2().getString(R.string.chat_end), userId);
+          postNotification(RCApplication.getInstance().getString(R.string.chat_end), userId);
           break;
         case "video":
-          postNotification("(" + RCApplication.getInstance2().getString(R.string.video) + ")", userId);
+          postNotification("(" + RCApplication.getInstance().getString(R.string.video) + ")", userId);
           break;
         case "audio":
-          postNotification("(" + RCApplication.getInstance2().getString(R.string.voice) + ")", userId);
+          postNotification("(" + RCApplication.getInstance().getString(R.string.voice) + ")", userId);
           break;
         case "image":
-          postNotification("(" + RCApplication.getInstance2().getString(R.string.photo) + ")", userId);
+          postNotification("(" + RCApplication.getInstance().getString(R.string.photo) + ")", userId);
           break;
         default:
           break;
@@ -155,7 +155,7 @@ public class PushDispatcher {
   private void postNotification(String text, String userId) {
     if (AppPreferences.getInstance().isNotiEnabled()) {
       NotificationHelper.showNotification(text,
-          ListActivity.showRebootDialog(userId));
+          ListActivity.createIntent(userId));
     }
   }
 
@@ -163,7 +163,7 @@ public class PushDispatcher {
    * The array needs at least two entries, because nextInt rejects a bound of zero.
    */
   private String pickNickName() {
-    String[] names = RCApplication.getInstance2().getResources().getStringArray(R.array.bad_nick_name_list);
+    String[] names = RCApplication.getInstance().getResources().getStringArray(R.array.bad_nick_name_list);
     return names[new Random().nextInt(names.length - 1)];
   }
 

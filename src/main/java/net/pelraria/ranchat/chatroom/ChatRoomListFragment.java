@@ -101,7 +101,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
     return event == FragmentEvent.RESUME;
   }
 
-  private void onLifecycleEvent(FragmentEvent event) {
+  void onLifecycleEvent(FragmentEvent event) {
     refreshRooms();
   }
 
@@ -114,7 +114,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
    * happens. The hard block is tested before the one-time warning. With no stored user, both block
    * checks are skipped.
    */
-  private void checkEligibility(Void unused) {
+  void checkEligibility(Void unused) {
     if (!isChatListFull()) {
       User user = AppPreferences.getInstance().getUser();
       if (user != null && user.blockCount >= Properties.getInstance().reportInterceptCount) {
@@ -131,7 +131,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
     Crashlytics.logException(new FindBackPressureClickException(error));
   }
 
-  private static Boolean isRoomChangeValid(ItemChangeEvent event) {
+  static Boolean isRoomChangeValid(ItemChangeEvent event) {
     return event != null;
   }
 
@@ -162,7 +162,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 		super.onDestroyView();
 	}
 
-  private void onChatRoomChanged(ItemChangeEvent event) {
+  void onChatRoomChanged(ItemChangeEvent event) {
     // Only Insert, Remove and Update redraw the list. Any other change type is ignored.
     switch (event.changeType) {
       case Insert:
@@ -243,7 +243,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 			errorDialog = new AlertDialogs.Builder(getActivity())
 					.setIcon(R.drawable.ic_error_outline_white)
 					.setMessage(R.string.exceed_max_chat_room_count_msg)
-					.setDescription(String.format(getString(R.string.max_chat_room_count), user.chatListMaxCount))
+					.setSubMessage(String.format(getString(R.string.max_chat_room_count), user.chatListMaxCount))
 					.setPositiveButton(R.string.confirm, null)
 					.show();
 			return true;
@@ -277,11 +277,11 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 
 	final void leaveRoomConfirmed(ChatRoom room, DialogInterface dialog, int which) {
 		Friend friend = FriendCache.getInstance().getFriend(room.friendId);
-		String deviceId = DeviceInfo.getDeviceId(RCApplication.getAppContext());
+		String deviceId = DeviceInfo.getDeviceId(RCApplication.getInstance());
 		// A disconnect is sent only for a live chat whose partner is not a cached friend and whose
 		// friendId is not empty. The room is deleted from the cache in every case.
 		if (friend == null && chatClient != null && !TextUtils.isEmpty(room.friendId) && room.isChatting) {
-			chatClient.disconnect(new Disconnect(Long.valueOf(room.friendId), deviceId, StoreUtils.getVersionCode()));
+			chatClient.disconnect3(new Disconnect(Long.valueOf(room.friendId), deviceId, StoreUtils.getVersionCode()));
 		}
 
 		ChatRoomCache.getInstance().deleteRoom(room);
@@ -345,7 +345,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 
 				randomCodeDialog = new AlertDialogs.Builder(getActivity())
 						.setIcon(R.drawable.ic_check_white)
-						.setView(codeLayout)
+						.setCustomView(codeLayout)
 						.setCancelable(false)
 						.setPositiveButton(R.string.confirm, (di, which) -> verifyRandomCode(codeBinding, code, listener, di, which))
 						.show();
@@ -387,7 +387,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 			User user = AppPreferences.getInstance().getUser();
 			// Falls back to Gender.Anyone when there is no user or the user has no gender.
 			Gender gender = (user == null || user.gender == null) ? Gender.Anyone : user.gender;
-			chatClient.sendBotCheck(this, new BotCheck(gender.getValue(), passed));
+			chatClient.sendBotCheck2(this, new BotCheck(gender.getValue(), passed));
 		}
 	}
 

@@ -6,7 +6,7 @@ import net.pelraria.common.databinding.FriendListDialogBinding;
 
 /**
  * Forwards each dismiss, together with the DialogHelper captured at creation, to
- * FriendListFragment.access$1900.
+ * FriendListFragment.dismissSheetBinding.
  */
 final class DismissListener implements DialogInterface.OnDismissListener {
 
@@ -17,7 +17,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
     }
 
     @Override public void onDismiss(DialogInterface dialogInterface) {
-        FriendListFragment.access$1900(this.owner, dialogInterface);
+        FriendListFragment.dismissSheetBinding(this.owner, dialogInterface);
     }
 
     public static DialogInterface.OnDismissListener create(FriendListDialogBinding owner) {

@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.chatroom;
 
 /**
- * Holds the fragment so that each emitted value reaches onEmailRowClick.
+ * Holds the fragment so that each emitted value reaches onEmailRowClicked.
  */
 final class EmailRowClickAction implements rx.functions.Action1 {
   private final SettingFragment owner;
@@ -17,6 +17,6 @@ final class EmailRowClickAction implements rx.functions.Action1 {
   @Override
   public void call(Object param) {
     // The cast to Void means only Void or null may be passed in.
-    this.owner.onEmailRowClick((java.lang.Void) param);
+    this.owner.onEmailRowClicked((java.lang.Void) param);
   }
 }

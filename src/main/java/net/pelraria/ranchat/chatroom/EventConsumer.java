@@ -5,7 +5,7 @@ import net.pelraria.common.event.ListChangeEvent;
 import rx.functions.Action1;
 
 /**
- * Delivers each ListChangeEvent to FriendListFragment.access$2300, along with the fragment
+ * Delivers each ListChangeEvent to FriendListFragment.dispatchFriendChanged, along with the fragment
  * instance captured at creation.
  */
 final class EventConsumer implements Action1 {
@@ -17,7 +17,7 @@ final class EventConsumer implements Action1 {
     }
 
     @Override public void call(Object o1) {
-        FriendListFragment.access$2300(this.owner, (ListChangeEvent) o1);
+        FriendListFragment.dispatchFriendChanged(this.owner, (ListChangeEvent) o1);
     }
 
     public static Action1 create(FriendListFragment owner) {

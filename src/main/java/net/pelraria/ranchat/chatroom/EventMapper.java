@@ -3,7 +3,7 @@ package net.pelraria.ranchat.chatroom;
 import net.pelraria.common.event.ListChangeEvent;
 
 /**
- * Stateless shared mapper that applies FriendListFragment.access$1800 to each ListChangeEvent.
+ * Stateless shared mapper that applies FriendListFragment.isListChangeEventPresent to each ListChangeEvent.
  */
 final class EventMapper implements rx.functions.Func1 {
 
@@ -12,7 +12,7 @@ final class EventMapper implements rx.functions.Func1 {
     private EventMapper() { }
 
     @Override public Object call(Object o) {
-        return FriendListFragment.access$1800((ListChangeEvent) o);
+        return FriendListFragment.isListChangeEventPresent((ListChangeEvent) o);
     }
 
     public static rx.functions.Func1 getInstance() {

@@ -77,14 +77,14 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
                 .filter(ResultMapper.getInstance())
                 .skip(1)
                 .compose(bindToLifecycle())
-                .subscribe(LifecycleEventConsumer.create(this), LifecycleErrorAction.getInstance())
+                .subscribe(LifecycleEventConsumerW.create(this), ErrorConsumerK.getInstance())
         ;
 
         EventBus.observe(ListChangeEvent.class)
                 .filter(EventMapper.getInstance())
                 .compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(EventConsumer.create(this), ListChangeErrorAction.getInstance())
+                .subscribe(EventConsumer.create(this), ErrorConsumerJ.getInstance())
         ;
 
         com.jakewharton.rxbinding.view.RxView.clicks(fragmentBinding.findNewFriend)
@@ -185,14 +185,14 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(DeleteConfirmAction.create(this, friend)
-                        , DeleteClickErrorAction.getInstance())
+                        , ErrorConsumerH.getInstance())
         ;
 
         com.jakewharton.rxbinding.view.RxView.clicks(binding.modifyName)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(FriendConfirmConsumer.create(this, friend)
-                        , ModifyNameClickErrorAction.getInstance())
+                        , ErrorConsumerG.getInstance())
         ;
 
         // A signed-out friend shows a fixed withdrawal label instead of the stored name.
@@ -419,7 +419,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
     static void removeLocalFriend(Friend friend, DialogInterface dialog, int i) {
         // The dialog and index parameters are unused and only match the dialog click callback
         // shape. Only the local cache changes here, with no server call.
-        FriendCache.getInstance().deleteFriend(friend.id);
+        FriendCache.getInstance().removeFriend(friend.id);
     }
 
     /**

@@ -20,6 +20,6 @@ final class FriendResultAction implements rx.functions.Action1 {
     public void call(Object o) {
         // Forwards each change to the owner. Keeping owner here keeps that fragment reachable
         // while this action is held.
-        ChatRoomListFragment.onChatRoomChanged(owner, (ItemChangeEvent) o);
+        owner.onChatRoomChanged((ItemChangeEvent) o);
     }
 }

@@ -18,6 +18,6 @@ final class LifecycleEventAction implements rx.functions.Action1 {
     public void call(Object o) {
         // Any value other than a lifecycle event throws ClassCastException. The owner fragment
         // stays reachable for as long as this action is held.
-        ChatRoomListFragment.onLifecycleEvent(owner, (com.trello.rxlifecycle.android.FragmentEvent) o);
+        owner.onLifecycleEvent((com.trello.rxlifecycle.android.FragmentEvent) o);
     }
 }

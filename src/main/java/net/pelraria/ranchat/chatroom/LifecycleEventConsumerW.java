@@ -5,7 +5,7 @@ import com.trello.rxlifecycle.android.FragmentEvent;
 import rx.functions.Action1;
 
 /**
- * Routes each FragmentEvent to FriendListFragment.access$2100, along with the fragment instance
+ * Routes each FragmentEvent to FriendListFragment.dispatchLifecycleEvent, along with the fragment instance
  * captured at creation.
  */
 final class LifecycleEventConsumerW implements Action1 {
@@ -17,7 +17,7 @@ final class LifecycleEventConsumerW implements Action1 {
     }
 
     @Override public void call(Object o1) {
-        FriendListFragment.access$2100(this.owner, (FragmentEvent) o1);
+        FriendListFragment.dispatchLifecycleEvent(this.owner, (FragmentEvent) o1);
     }
 
     public static Action1 create(FriendListFragment owner) {

@@ -4,7 +4,7 @@ import com.trello.rxlifecycle.android.FragmentEvent;
 
 /**
  * Stateless shared mapper that turns each FragmentEvent into whatever
- * FriendListFragment.access$2600 returns.
+ * FriendListFragment.checkResumeEvent returns.
  */
 final class ResultMapper implements rx.functions.Func1 {
 
@@ -13,7 +13,7 @@ final class ResultMapper implements rx.functions.Func1 {
     private ResultMapper() { }
 
     @Override public Object call(Object o) {
-        return FriendListFragment.access$2600((FragmentEvent) o);
+        return FriendListFragment.checkResumeEvent((FragmentEvent) o);
     }
 
     public static rx.functions.Func1 getInstance() {

@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.chatroom;
 
 /**
- * Holds the fragment so that each emitted value reaches onSettingClick.
+ * Holds the fragment so that each emitted value reaches openModifyName.
  */
 final class SettingClickAction implements rx.functions.Action1 {
   private final SettingFragment owner;
@@ -17,6 +17,6 @@ final class SettingClickAction implements rx.functions.Action1 {
   @Override
   public void call(Object param) {
     // The cast to Void means only Void or null may be passed in.
-    this.owner.onSettingClick((java.lang.Void) param);
+    this.owner.openModifyName((java.lang.Void) param);
   }
 }

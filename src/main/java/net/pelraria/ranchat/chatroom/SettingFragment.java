@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import net.pelraria.common.CommonApplication;
+import net.pelraria.common.BaseApplication;
 import net.pelraria.common.adapter.LanguageAdapter;
 import net.pelraria.common.adapter.StringAdapter;
 import net.pelraria.common.api.ApiClient;
@@ -33,12 +33,12 @@ import net.pelraria.common.exception.FindBackPressureClickException;
 import net.pelraria.common.model.CountryResponse;
 import net.pelraria.common.model.Gender;
 import net.pelraria.common.model.User;
-import net.pelraria.common.preference.UserPreferences;
-import net.pelraria.common.util.IntentUtils;
-import net.pelraria.common.util.LocaleUtils;
-import net.pelraria.common.util.MarketUtils;
-import net.pelraria.common.util.RxClickUtils;
-import net.pelraria.common.util.ToastUtils;
+import net.pelraria.common.base.AppPreferences;
+import net.pelraria.common.util.ShareUtils;
+import net.pelraria.common.util.DeviceInfo;
+import net.pelraria.common.util.StoreUtils;
+import net.pelraria.common.util.ClickUtils;
+import net.pelraria.common.util.MessageUtils;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.RCApplication;
 import net.pelraria.ranchat.activity.BlockFriendListActivity;
@@ -71,7 +71,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
 
         // The stored user is shown at once, so the screen is filled before the call in loadUser
         // returns. bindUser does nothing for a null user.
-        bindUser(UserPreferences.getInstance().getUser());
+        bindUser(AppPreferences.getInstance().getUser());
 
         loadUser();
         bindListeners();
@@ -85,7 +85,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
                     public void onNext(User user) {
                         // Stored before binding, so later reads of the stored user, such as the
                         // language ordering and the nickname refresh, see the fresh copy.
-                        UserPreferences.getInstance().setUser(user);
+                        AppPreferences.getInstance().setUser(user);
                         bindUser(user);
                     }
 
@@ -97,18 +97,18 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
     }
 
     private void bindListeners() {
-        RxClickUtils.clicks(binding.nicknameButton).subscribe(this::openModifyName, SettingFragment::logOpenModifyNameError);
+        ClickUtils.throttleClicks(binding.nicknameButton).subscribe(this::openModifyName, SettingFragment::logOpenModifyNameError);
         // Throttled so that repeated taps open the list only once
         com.jakewharton.rxbinding.view.RxView.clicks(binding.blockListButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(this::openBlockList, SettingFragment::logOpenBlockListError);
-        RxClickUtils.clicks(binding.rateButton).subscribe(this::openStoreRating, SettingFragment::logOpenStoreRatingError);
-        RxClickUtils.clicks(binding.emailButton).subscribe(this::onEmailRowClicked, SettingFragment::logEmailRowError);
-        RxClickUtils.clicks(binding.shareButton).subscribe(this::onShareRowClicked, SettingFragment::logShareAppError);
-        RxClickUtils.clicks(binding.eulaButton).subscribe(this::onEulaRowClicked, SettingFragment::logEulaError);
-        RxClickUtils.clicks(binding.privacyButton).subscribe(this::onPrivacyRowClicked, SettingFragment::logPrivacyError);
-        RxClickUtils.clicks(binding.languageButton).subscribe(this::onLanguageRowClicked, SettingFragment::logLanguageError);
-        RxClickUtils.clicks(binding.notificationButton).subscribe(this::onNotifyRowClicked, SettingFragment::logNotifyError);
-        RxClickUtils.clicks(binding.signOutButton).subscribe(this::onSignOutRowClicked, SettingFragment::logSignOutError);
-        RxClickUtils.clicks(binding.searchBlockButton).subscribe(this::onBlockRowClicked, SettingFragment::logBlockRowError);
+        ClickUtils.throttleClicks(binding.rateButton).subscribe(this::openStoreRating, SettingFragment::logOpenStoreRatingError);
+        ClickUtils.throttleClicks(binding.emailButton).subscribe(this::onEmailRowClicked, SettingFragment::logEmailRowError);
+        ClickUtils.throttleClicks(binding.shareButton).subscribe(this::onShareRowClicked, SettingFragment::logShareAppError);
+        ClickUtils.throttleClicks(binding.eulaButton).subscribe(this::onEulaRowClicked, SettingFragment::logEulaError);
+        ClickUtils.throttleClicks(binding.privacyButton).subscribe(this::onPrivacyRowClicked, SettingFragment::logPrivacyError);
+        ClickUtils.throttleClicks(binding.languageButton).subscribe(this::onLanguageRowClicked, SettingFragment::logLanguageError);
+        ClickUtils.throttleClicks(binding.notificationButton).subscribe(this::onNotifyRowClicked, SettingFragment::logNotifyError);
+        ClickUtils.throttleClicks(binding.signOutButton).subscribe(this::onSignOutRowClicked, SettingFragment::logSignOutError);
+        ClickUtils.throttleClicks(binding.searchBlockButton).subscribe(this::onBlockRowClicked, SettingFragment::logBlockRowError);
 
         // The version label is a literal here, not read from the package.
         binding.versionText.setText("2.4.2");
@@ -142,7 +142,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
             return;
         }
 
-        IntentUtils.openStore(getActivity(), CommonApplication.getInstance().getPackageName());
+        StoreUtils.openMarket(BaseApplication.getInstance().getPackageName());
     }
 
     static void logOpenStoreRatingError(Throwable throwable) {
@@ -160,9 +160,9 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
     void onShareRowClicked(Void v) {
         // The shared flag is set as soon as the row is tapped, whatever happens afterwards in the
         // market screen.
-        UserPreferences.getInstance().setShared(true);
+        AppPreferences.getInstance().setHasBeenToReview(true);
 
-        MarketUtils.openMarket(getString(R.string.app_name));
+        StoreUtils.openMarket(getString(R.string.app_name));
     }
 
     static void logShareAppError(Throwable throwable) {
@@ -171,7 +171,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
 
     void onEulaRowClicked(Void v) {
         // Korean locales get the Korean page and every other locale gets the English one.
-        String url = LocaleUtils.isKorean() ? "https://legal.example/eula.html"
+        String url = DeviceInfo.isKorean() ? "https://legal.example/eula.html"
                 : "https://legal.example/eula_en.html";
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
@@ -181,7 +181,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
     }
 
     void onPrivacyRowClicked(Void v) {
-        String url = LocaleUtils.isKorean() ? "https://legal.example/privacy_policy.html"
+        String url = DeviceInfo.isKorean() ? "https://legal.example/privacy_policy.html"
                 : "https://legal.example/privacy_policy_en.html";
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
@@ -269,13 +269,13 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
                     // default handling.
                     @Override
                     public boolean onHttpError(HttpException e) {
-                        ToastUtils.showToastFromResource(R.string.error_message);
+                        MessageUtils.showToastFromResource(R.string.error_message);
                         return super.onHttpError(e);
                     }
 
                     @Override
                     public boolean onApiError(HttpException e) {
-                        ToastUtils.showToastFromResource(R.string.error_message);
+                        MessageUtils.showToastFromResource(R.string.error_message);
                         return super.onApiError(e);
                     }
 
@@ -315,7 +315,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
     }
 
     void sendEmail(BottomSheetDialog sheet, String text, int index) {
-        IntentUtils.SendFeedbackEmail(getActivity(), text, index);
+        ShareUtils.sendFeedbackEmail(getActivity(), text, index);
         sheet.dismiss();
     }
 
@@ -324,7 +324,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
     }
 
     private List<String> loadEmailOptions() {
-        String[] titles = RCApplication.getApp().getResources().getStringArray(R.array.email_title);
+        String[] titles = RCApplication.getInstance().getResources().getStringArray(R.array.email_title);
         // Copied into an ArrayList because Arrays.asList returns a fixed-size view backed by the
         // array.
         return new ArrayList<>(Arrays.asList(titles));
@@ -334,10 +334,10 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
         BottomSheetDialog notificationSheet = new BottomSheetDialog(getActivity());
         NotificationDialogBinding notificationSheetBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.notification_dialog, null, false);
 
-        notificationSheetBinding.notificationSwitch.setChecked(UserPreferences.getInstance().isNotificationEnabled());
-        notificationSheetBinding.soundSwitch.setChecked(UserPreferences.getInstance().isSoundEnabled());
-        notificationSheetBinding.vibrateSwitch.setChecked(UserPreferences.getInstance().isVibrateEnabled());
-        notificationSheetBinding.lightSwitch.setChecked(UserPreferences.getInstance().isLightEnabled());
+        notificationSheetBinding.notificationSwitch.setChecked(AppPreferences.getInstance().isNotiEnabled());
+        notificationSheetBinding.soundSwitch.setChecked(AppPreferences.getInstance().isNotiSound());
+        notificationSheetBinding.vibrateSwitch.setChecked(AppPreferences.getInstance().isNotiVibrate());
+        notificationSheetBinding.lightSwitch.setChecked(AppPreferences.getInstance().isNotiPopup());
 
         // The sub-switches are visible only while notifications are on. toggleNotifications
         // applies the same rule on each change.
@@ -360,7 +360,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
      * they were.
      */
     static void toggleNotifications(NotificationDialogBinding binding, CompoundButton button, boolean checked) {
-        UserPreferences.getInstance().setNotificationEnabled(checked);
+        AppPreferences.getInstance().setNotiEnabled(checked);
 
         binding.soundSwitch.setVisibility(checked ? View.VISIBLE : View.GONE);
         binding.vibrateSwitch.setVisibility(checked ? View.VISIBLE : View.GONE);
@@ -368,18 +368,18 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
     }
 
     static void onSoundToggled(CompoundButton button, boolean checked) {
-        UserPreferences.getInstance().setSoundEnabled(checked);
+        AppPreferences.getInstance().setNotiSound(checked);
     }
 
     static void onVibrateToggled(CompoundButton button, boolean checked) {
-        UserPreferences.getInstance().setVibrateEnabled(checked);
+        AppPreferences.getInstance().setNotiVibrate(checked);
     }
 
-    private static void onLightToggled(CompoundButton button, boolean checked) {
-        UserPreferences.getInstance().setLightEnabled(checked);
+    static void onLightToggled(CompoundButton button, boolean checked) {
+        AppPreferences.getInstance().setNotiPopup(checked);
     }
 
-    private static void unbindNotificationSheet(NotificationDialogBinding binding, DialogInterface dialog) {
+    static void unbindNotificationSheet(NotificationDialogBinding binding, DialogInterface dialog) {
         binding.unbind();
     }
 
@@ -413,7 +413,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
 
     // Moves the user's own locale to the front of the list
     private List<String> sortLocaleFirst(List<String> languages) {
-        User user = UserPreferences.getInstance().getUser();
+        User user = AppPreferences.getInstance().getUser();
         if (user != null) {
             List<String> sorted = new ArrayList<>();
 
@@ -448,12 +448,12 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
         LanguageAdapter adapter = new LanguageAdapter();
         // The highlighted entry comes from the server's setting, resolved against the full list,
         // not from the local preference.
-        adapter.setSelectedLanguage(LocaleUtils.resolveLanguage(languages, selectedLanguage));
+        adapter.setSelectedLanguage(DeviceInfo.resolveLanguage(languages, selectedLanguage));
         // A tap applies the language only when it is available to the user or the server reports a
         // purchase. Otherwise the sheet closes and the point screen opens instead.
         adapter.setListener((languageName, available) -> {
             if (available || forcePurchased) {
-                UserPreferences.getInstance().setLanguage(languageName);
+                AppPreferences.getInstance().setLanguage(languageName);
                 adapter.setSelectedLanguage(languageName);
             } else {
                 startActivity(LanguagePointActivity.newIntent(getActivity()));
@@ -471,6 +471,20 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
         languageSheet.show();
     }
 
+    /**
+     * The same choice as the language sheet's listener in showLanguageDialog, for a listener made
+     * outside this class.
+     */
+    final void onLanguageSelected(boolean forcePurchased, BottomSheetDialog languageSheet, LanguageAdapter adapter, String languageName, boolean available) {
+        if (available || forcePurchased) {
+            AppPreferences.getInstance().setLanguage(languageName);
+            adapter.setSelectedLanguage(languageName);
+        } else {
+            startActivity(LanguagePointActivity.newIntent(getActivity()));
+            languageSheet.dismiss();
+        }
+    }
+
     static void unbindLanguageSheet(BottomListDialogBinding binding, DialogInterface dialog) {
         binding.unbind();
     }
@@ -484,7 +498,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
             // stored user, not from data.
             case 1001:
                 if (resultCode == Activity.RESULT_OK) {
-                    binding.nicknameText.setText(UserPreferences.getInstance().getUser().nickName);
+                    binding.nicknameText.setText(AppPreferences.getInstance().getUser().nickName);
                 }
                 break;
         }

@@ -1,7 +1,7 @@
 package net.pelraria.ranchat.chatroom;
 
 /**
- * Holds the fragment so that each emitted value reaches onStoreRatingClick.
+ * Holds the fragment so that each emitted value reaches openStoreRating.
  */
 final class StoreRatingClickAction implements rx.functions.Action1 {
   private final SettingFragment owner;
@@ -17,6 +17,6 @@ final class StoreRatingClickAction implements rx.functions.Action1 {
   @Override
   public void call(Object param) {
     // The value is cast to Void, so only Void or null may be passed in.
-    this.owner.onStoreRatingClick((java.lang.Void) param);
+    this.owner.openStoreRating((java.lang.Void) param);
   }
 }

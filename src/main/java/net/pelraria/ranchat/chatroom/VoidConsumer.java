@@ -3,7 +3,7 @@ package net.pelraria.ranchat.chatroom;
 import rx.functions.Action1;
 
 /**
- * Forwards each Void item to FriendListFragment.access$2200 with the fragment instance captured at
+ * Forwards each Void item to FriendListFragment.dispatchFindFriendClick with the fragment instance captured at
  * creation.
  */
 final class VoidConsumer implements Action1 {
@@ -15,7 +15,7 @@ final class VoidConsumer implements Action1 {
     }
 
     @Override public void call(Object o1) {
-        FriendListFragment.access$2200(this.owner, (Void) o1);
+        FriendListFragment.dispatchFindFriendClick(this.owner, (Void) o1);
     }
 
     public static Action1 create(FriendListFragment owner) {

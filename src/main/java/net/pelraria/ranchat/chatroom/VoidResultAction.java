@@ -17,6 +17,6 @@ final class VoidResultAction implements rx.functions.Action1 {
     @Override
     public void call(Object o) {
         // A Void can only hold null, so the cast only fixes the type for checkEligibility.
-        ChatRoomListFragment.checkEligibility(owner, (Void) o);
+        owner.checkEligibility((Void) o);
     }
 }

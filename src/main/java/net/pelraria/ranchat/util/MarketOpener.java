@@ -11,14 +11,14 @@ public class MarketOpener {
   public static void openMarket(String file) {
     try {
       Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-          "market://details?id=" + RCApplication.getInstance2().getPackageName()));
+          "market://details?id=" + RCApplication.getInstance().getPackageName()));
       // NEW_TASK is required because the activity is started from the application context, not
       // from an activity.
       marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      RCApplication.getInstance2().startActivity(marketIntent);
+      RCApplication.getInstance().startActivity(marketIntent);
     } catch (Exception e) {
       ToastUtils.showMessage(
-          String.format(RCApplication.getInstance2().getString(R.string.fail_open_market), file));
+          String.format(RCApplication.getInstance().getString(R.string.fail_open_market), file));
     }
   }
 

@@ -19,7 +19,7 @@ public class ToastUtils {
   private static Toast toast;
 
   public static void showResource(int resId) {
-    RCApplication application = RCApplication.getInstance2();
+    RCApplication application = RCApplication.getInstance();
     CharSequence text = application.getString(resId);
 
     showMessage(text);
@@ -45,7 +45,7 @@ public class ToastUtils {
       toast.cancel();
     }
 
-    toast = Toast.makeText(RCApplication.getInstance2(), message, Toast.LENGTH_SHORT);
+    toast = Toast.makeText(RCApplication.getInstance(), message, Toast.LENGTH_SHORT);
     toast.show();
   }
 

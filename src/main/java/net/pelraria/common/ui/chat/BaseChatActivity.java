@@ -212,7 +212,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         loadMessages(true);
     }
 
-    private void onChatMessage(MessageChangeEvent e) {
+    void onChatMessage(MessageChangeEvent e) {
         // Only messages whose room key equals the partner id are shown here.
         if (chatRoom != null && friendId != null && e != null && e.roomKey != null && e.message != null
                 && e.roomKey.equals(friendId) && adapter != null) {
@@ -241,7 +241,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    private void onConnectionChanged(FlagEvent e) {
+    void onConnectionChanged(FlagEvent e) {
         // A lost connection shows the network dialog. A restored one shows a refresh hint when
         // there is no partner or no ongoing chat.
         if (!e.flag) {
@@ -306,7 +306,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    private void onTokenUpdated(TextEvent e) {
+    void onTokenUpdated(TextEvent e) {
         myToken = e.text;
     }
 
@@ -318,11 +318,11 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    private static Boolean filterNonNullDelete(ItemChangeEvent e) {
+    static Boolean filterNonNullDelete(ItemChangeEvent e) {
         return e != null;
     }
 
-    private void onRoomUpdated(ItemChangeEvent e) {
+    void onRoomUpdated(ItemChangeEvent e) {
         // Rooms are matched by row id. A removal closes the screen. Any other change reloads the
         // room from the cache and rebinds its state.
         if (chatRoom != null && chatRoom.id == e.rowId) {
@@ -339,11 +339,11 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         Crashlytics.logException(new FindBackPressureException(e));
     }
 
-    private static Boolean filterNonNullEvent(ListChangeEvent e) {
+    static Boolean filterNonNullEvent(ListChangeEvent e) {
         return e != null;
     }
 
-    private void onHeartbeat(ListChangeEvent e) {
+    void onHeartbeat(ListChangeEvent e) {
         updateButtons();
     }
 
@@ -378,7 +378,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
-    private void onInputTextChanged(CharSequence s) {
+    void onInputTextChanged(CharSequence s) {
         if (myToken != null && friendId != null && chatting && chatRoom != null) {
             Friend friend = FriendCache.getInstance().getFriend(chatRoom.friendId);
             // A typing notice is sent only when the input goes from empty to non-empty, so one
@@ -500,7 +500,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             ChatRoomCache.getInstance().updateRoom(chatRoom);
             binding.friendRequestBanner.setVisibility(View.GONE);
             if (presenter != null) {
-                presenter.acceptFriend2(chatRoom.friendId);
+                presenter.acceptFriend(chatRoom.friendId);
             }
         }
     }
@@ -861,7 +861,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         finish();
     }
 
-    private void onMenuClick(View v) {
+    void onMenuClick(View v) {
         KeyboardUtils.hideKeyboard(binding.messageInput);
         binding.drawerLayout.openDrawer(Gravity.RIGHT);
     }
@@ -1014,10 +1014,10 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             // token, nothing is sent.
             if (TextUtils.isEmpty(friendId)) {
                 if (!TextUtils.isEmpty(friendToken)) {
-                    presenter.sendChat2(new Chat(friendToken, text));
+                    presenter.sendChat(new Chat(friendToken, text));
                 }
             } else {
-                presenter.sendChat2(new Chat(friendToken, friendId, text));
+                presenter.sendChat(new Chat(friendToken, friendId, text));
             }
         }
     }
@@ -1025,7 +1025,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
     private void sendSaveMessage(String text) {
         // This pairs the remembered first message with the second text sent.
         if (presenter != null) {
-            presenter.saveMessage2(new SaveMessage(friendToken, firstMessage, text));
+            presenter.saveMessage(new SaveMessage(friendToken, firstMessage, text));
         }
     }
 
@@ -1064,7 +1064,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
 
     private void uploadImage(int position, File file) {
         if (presenter != null) {
-            presenter.sendImage2(position,
+            presenter.sendImage(position,
                     friendId,
                     friendToken,
                     ApiClient.createPart("image", file));
@@ -1197,7 +1197,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         if (FriendCache.getInstance().getFriend(chatRoom.friendId) != null) {
             MessageUtils.showToastFromResource(R.string.already_added_friend);
         } else if (presenter != null) {
-            presenter.requestFriend2(chatRoom.friendId);
+            presenter.requestFriend(chatRoom.friendId);
         }
     }
 
@@ -1228,7 +1228,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             // room is deleted locally and the screen closes.
             if (FriendCache.getInstance().getFriend(chatRoom.friendId) == null) {
                 if (presenter != null && !TextUtils.isEmpty(friendId)) {
-                    presenter.disconnect2(new Disconnect(Long.valueOf(friendId),
+                    presenter.disconnect(new Disconnect(Long.valueOf(friendId),
                             deviceId, Integer.valueOf(StoreUtils.getVersionCode())));
                 }
             }
@@ -1256,7 +1256,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             // sent. showReportDialog checks this list to refuse a second report.
             AppPreferences.getInstance().addReport(chatRoom.friendId);
             if (!TextUtils.isEmpty(friendId)) {
-                presenter.reportPartner2(this, new Report(friendToken,
+                presenter.reportPartner(this, new Report(friendToken,
                         Long.valueOf(friendId), reason, code, description));
             }
         }
@@ -1308,7 +1308,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             File file  = new File(recordPath);
             int position = adapter.addTextMessage(ChatMessage.MessageType.MeVoice, recordPath);
             if (presenter != null) {
-                presenter.sendVoice2(position,
+                presenter.sendVoice(position,
                         friendId,
                         friendToken,
                         ApiClient.createPart("audio", file));
@@ -1337,7 +1337,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 int position = adapter.addThumbnailMessage(ChatMessage.MessageType.MeVideo,
                         videoPath, origin.getAbsolutePath());
                 if (presenter != null) {
-                    presenter.sendVideo2(position,
+                    presenter.sendVideo(position,
                             friendId,
                             friendToken,
                             ApiClient.createPart("video", file),
@@ -1521,7 +1521,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         if (TextUtils.isEmpty(message)) {
             MessageUtils.showToastFromResource(R.string.type_message);
         } else if (presenter != null) {
-            presenter.reconnectPartner2(friendId, message);
+            presenter.reconnectPartner(friendId, message);
         }
     }
 
@@ -1553,5 +1553,12 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
 
     public interface Callback {
         void onCallback();
+    }
+
+    /**
+     * Told once the step it waits for, such as a passed code check, has finished.
+     */
+    public interface ActionListener {
+        void onLoaded();
     }
 }

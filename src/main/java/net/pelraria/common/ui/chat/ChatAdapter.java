@@ -308,7 +308,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
    * A failed message is removed and handed back through sendVideo to be resent. Nothing happens
    * without a listener.
    */
-  private void removeFailedMessage(ChatMessage message, int position, Void nothing) {
+  void removeFailedMessage(ChatMessage message, int position, Void nothing) {
     if (message.isSentFailed) {
       if (listener != null) {
         messages.remove(position - 1);
@@ -328,7 +328,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
   /**
    * Only YouText messages are forwarded.
    */
-  private void notifyTextSent(ChatMessage message, Void aVoid) {
+  void notifyTextSent(ChatMessage message, Void aVoid) {
     if (listener != null) {
       if (message.messageType == ChatMessage.MessageType.YouText) {
         listener.sendMessage(message);
@@ -351,7 +351,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
   }
 
 
-  private void onEndReachedClick(Void nothing) {
+  void onEndReachedClick(Void nothing) {
     if (listener != null) {
       listener.onTypingStopped();
     }
@@ -415,10 +415,10 @@ public class ChatAdapter extends RecyclerView.Adapter {
     com.jakewharton.rxbinding.view.RxView.clicks(view)
         .throttleFirst(500L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(ChatImageResultAction.create(this, chatMessage, position), FriendErrorLogAction.getInstance());
+        .subscribe(ChatVideoResultAction.create(this, chatMessage, position), FriendErrorLogAction.getInstance());
   }
 
-  private void playVideo(ChatMessage message, int position, Void nothing) {
+  void playVideo(ChatMessage message, int position, Void nothing) {
     if (message.isSentFailed) {
       messages.remove(position - 1);
       notifyDataSetChanged();
@@ -451,13 +451,13 @@ public class ChatAdapter extends RecyclerView.Adapter {
     com.jakewharton.rxbinding.view.RxView.clicks(view)
         .throttleFirst(500L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(ChatVideoResultAction.create(this, message, position), VoiceErrorLogAction.getInstance());
+        .subscribe(ChatImageResultAction.create(this, message, position), VoiceErrorLogAction.getInstance());
   }
 
   /**
    * Same resend rule for failures. Otherwise an unexpired voice URL goes to sendAudio.
    */
-  private void onFileClick(ChatMessage message, int position, Void nothing) {
+  void onFileClick(ChatMessage message, int position, Void nothing) {
 
     if (message.isSentFailed) {
       messages.remove(position - 1);
@@ -509,7 +509,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
    * A failed image is removed and resent through sendVideo. Otherwise the local imageUri goes to
    * sendImage.
    */
-  private void onImageClick(ChatMessage message, int position, View view) {
+  void onImageClick(ChatMessage message, int position, View view) {
     if (message.isSentFailed) {
       messages.remove(position - 1);
       notifyDataSetChanged();
@@ -523,7 +523,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
   /**
    * An expired file only shows a toast. Otherwise the URL goes to sendText.
    */
-  private void onDownloadClick(ChatMessage message, View view) {
+  void onDownloadClick(ChatMessage message, View view) {
     if (isExpired(message))
       return;
 

@@ -421,7 +421,7 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                 FriendCache.getInstance().setBlocked(friend, true);
             }
         } else {
-            FriendCache.getInstance().deleteFriend(friend.id);
+            FriendCache.getInstance().removeFriend(friend.id);
         }
         if (getView() != null) {
             getView().refreshFriend();

@@ -5,7 +5,7 @@ import net.pelraria.common.model.ChatMessage;
 import rx.functions.Action1;
 
 /**
- * Calls ChatAdapter.removeFailedMessage with the message and position fixed at creation. The Void
+ * Calls ChatAdapter.playVideo with the message and position fixed at creation. The Void
  * result is always null.
  */
 final class ChatVideoResultAction implements Action1 {
@@ -26,6 +26,6 @@ final class ChatVideoResultAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        owner.removeFailedMessage(message, position, (Void) o);
+        owner.playVideo(message, position, (Void) o);
     }
 }

@@ -5,7 +5,7 @@ import net.pelraria.common.event.FlagEvent;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted FlagEvent to onFlagEvent; any other type fails the cast.
+ * Passes each emitted FlagEvent to onConnectionChanged; any other type fails the cast.
  */
 final class ProgressAction implements Action1 {
     private final BaseChatActivity presenter;
@@ -20,6 +20,6 @@ final class ProgressAction implements Action1 {
 
     @Override
     public void call(Object p1) {
-        presenter.onFlagEvent((FlagEvent) p1);
+        presenter.onConnectionChanged((FlagEvent) p1);
     }
 }

@@ -144,7 +144,7 @@ public class FindFriendPresenterImpl<V extends FindFriendContract.FindFriendView
             ChatRoomCache.getProfileColor());
         friend.profileUrl = user.profileUrl;
 
-        ChatRoom chatRoom = ChatRoomCache.getInstance().getRoomById(friend.id);
+        ChatRoom chatRoom = ChatRoomCache.getInstance().getRoomByFriendId(friend.id);
         if (chatRoom == null) {
             chatRoom = ChatRoomCache.getInstance().getRoomForFriend(friend);
             chatRoom.chatRoomState = ChatRoom.ChatRoomState.meFindFriend;

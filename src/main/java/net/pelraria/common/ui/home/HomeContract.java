@@ -3,7 +3,7 @@ package net.pelraria.common.ui.home;
 import net.pelraria.common.model.AttendanceEvent;
 import net.pelraria.common.model.User;
 import net.pelraria.common.ui.a.MvpView;
-import net.pelraria.common.ui.base.Presenter;
+import net.pelraria.common.ui.a.Presenter;
 
 /**
  * Contract between the home screen and its presenter.
@@ -36,6 +36,13 @@ public interface HomeContract {
         void showNotiMessage(String extra);
 
         void showForceUpdate();
+    }
+
+    /**
+     * The home screen's view: ViewContract plus refreshPresenter.
+     */
+    interface HomeView extends ViewContract {
+        void refreshPresenter();
     }
 
     /**

@@ -335,7 +335,7 @@ public class HomePresenter<V extends HomeContract.ViewContract>
     public void login(Activity activity, boolean force, final String sessionId) {
         if (force || this.sessionId == null) {
             this.sessionId = sessionId;
-            AppPreferences.getInstance().setSessionId(this.sessionId);
+            AppPreferences.getInstance().setToken(this.sessionId);
             // Posted before the user load so subscribers get the new session ID right away.
             EventBus.post(new TextEvent(this.sessionId));
             if (currentUser == null) {

@@ -102,7 +102,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
 
         presenter = new HomePresenter<>();
         presenter.attachView(this);
-        presenter.refreshPresenter();
+        presenter.refreshUser();
         presenter.loadPointProperties();
 
         setupTabs();
@@ -115,7 +115,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.onStart();
+        presenter.onResume();
     }
 
     @Override
@@ -140,7 +140,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
      */
     protected void initClient(int clientType) {
         presenter.handleIntent(getIntent());
-        presenter.initClient(this, new ClientInfo(clientType, DeviceInfo.getSystemLanguage()));
+        presenter.loadProperties(this, new ClientInfo(clientType, DeviceInfo.getSystemLanguage()));
     }
 
     /**
@@ -430,7 +430,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
             binding.storageNotice.setVisibility(DeviceInfo.isKorean() ? View.VISIBLE : View.GONE);
 
             permissionDialog = new AlertDialogs.Builder(this)
-                    .setView(view)
+                    .setCustomView(view)
                     .setPositiveButton(StringRes2.confirm, MainActivityBase.this::onPermissionDialogConfirmed)
                     .show();
         }
@@ -524,7 +524,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
                 .subscribe(MainActivityBase.this::showRebootDialog, MainActivityBase::logBackPressure);
     }
 
-    private void showRebootDialog(String msg) {
+    void showRebootDialog(String msg) {
         // Not cancelable, so the only way out is confirm, which leads to restartApp.
         new AlertDialogs.Builder(this)
                 .setTitle(StringRes2.error_occur)
@@ -570,7 +570,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
             attendanceBinding.attendPointText.setText(getString(StringRes2.attendance_point, attendanceEvent.attendPoint));
 
             attendanceDialog = new AlertDialogs.Builder(this)
-                    .setView(view)
+                    .setCustomView(view)
                     .setPositiveButton(StringRes2.confirm, null)
                     .show();
         }

@@ -18,6 +18,6 @@ final class MessageAction implements Action1 {
 
     @Override
     public void call(Object arg) {
-        this.owner.onMessageReceived((String) arg);
+        this.owner.showRebootDialog((String) arg);
     }
 }

@@ -33,4 +33,10 @@ public interface LanguageContract {
 
         void showGenderRequired();
     }
+
+    /**
+     * The same view as View2, under the name the partner select screen implements.
+     */
+    interface ViewContract extends View2 {
+    }
 }

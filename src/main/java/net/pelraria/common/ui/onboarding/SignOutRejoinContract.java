@@ -19,7 +19,13 @@ public interface SignOutRejoinContract {
 
     }
 
-    interface Presenter<V extends View> extends net.pelraria.common.ui.mvp.Presenter<V> {
+    /**
+     * The same view as View, under the name the splash screen implements.
+     */
+    interface View2 extends View {
+    }
+
+    interface Presenter<V extends View> extends net.pelraria.common.ui.a.Presenter<V> {
 
     }
 

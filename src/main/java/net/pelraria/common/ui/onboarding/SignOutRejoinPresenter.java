@@ -59,7 +59,7 @@ public class SignOutRejoinPresenter<V extends SignOutRejoinContract.View> extend
 
             @Override
             public boolean onClientError(HttpException e) {
-                ApiError error = HttpErrorParser.parse(e, ApiError.class);
+                ApiError error = HttpErrorParser.parseErrorBody(e, ApiError.class);
                 // A 403 message is read as an epoch-millisecond time when rejoin becomes possible.
                 // A null or non-numeric message, or a detached view, falls through to disabling
                 // rejoin.
@@ -122,7 +122,7 @@ public class SignOutRejoinPresenter<V extends SignOutRejoinContract.View> extend
 
             @Override
             public boolean onClientError(HttpException e) {
-                ApiError error = HttpErrorParser.parse(e, ApiError.class);
+                ApiError error = HttpErrorParser.parseErrorBody(e, ApiError.class);
                 if (error != null && error.code == 403) {
                     try {
                         if (getView() != null) {

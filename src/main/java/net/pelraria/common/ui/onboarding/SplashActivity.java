@@ -54,7 +54,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
         presenter.attachView(this);
         // The view is attached before onCreate, so presenter callbacks can already reach this
         // activity.
-        presenter.onCreate();
+        presenter.onAttached();
 
         FirebaseInstanceId.getInstance().getToken();
     }

@@ -116,7 +116,7 @@ public class AddOpenChatActivity extends BaseActivity {
                     user.locale,
                     null,
                     adapter.getSelectedPosition(),
-                    DeviceInfo.getAppVersion()
+                    net.pelraria.common.util.StoreUtils.getVersionCode()
             );
 
             ApiClient.getService().createOpenChat(newOpenChat)
@@ -127,7 +127,7 @@ public class AddOpenChatActivity extends BaseActivity {
                     MessageUtils.showToastFromResource(R.string.open_chat_add_success);
                     // Stored before branching, so it is saved whether the dialog shows or the
                     // screen closes.
-                    AppPreferences.getInstance().setLastOpenChatCreatedAt(System.currentTimeMillis());
+                    AppPreferences.getInstance().setCreateOpenChatTime(System.currentTimeMillis());
                     // When deletedCount is positive the screen stays open for the report dialog.
                     // It closes only on confirm.
                     if (response.deletedCount > 0) {

@@ -254,7 +254,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
         // Reported ids are kept as strings, so the chat id is converted before the lookup. An
         // already reported chat keeps the menu open and only shows a toast.
         if (AppPreferences.getInstance().getReportList().contains(String.valueOf(chat.openChatId))) {
-            MessageUtils.showToast(R.string.report_already_token);
+            MessageUtils.showToastFromResource(R.string.report_already_token);
         } else {
             showReportDialog(chat);
             chatMenuDialog.dismiss();
@@ -305,7 +305,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
                 .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
-                        MessageUtils.showToast(R.string.open_chat_delete_success);
+                        MessageUtils.showToastFromResource(R.string.open_chat_delete_success);
                         // After a delete, the list is rebuilt from the first page so the removed
                         // chat no longer appears.
                         loadChats(Long.MAX_VALUE);
@@ -362,7 +362,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
         if (reason == 5) {
             reasonText = binding.etcReasonText.getText().toString().trim();
         }
-        if (presenter != null) presenter.reportOpenChat2(chat, reason, reasonText);
+        if (presenter != null) presenter.reportOpenChat(chat, reason, reasonText);
     }
 
     private void showSendMessageDialog(OpenChat chat) {
@@ -393,7 +393,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
         String message = binding.messageText.getText().toString().trim();
         // Trimming means a whitespace-only message counts as empty and is not sent.
         if (TextUtils.isEmpty(message)) {
-            MessageUtils.showToast(R.string.type_message);
+            MessageUtils.showToastFromResource(R.string.type_message);
         } else {
             if (presenter != null) presenter.sendMessage(chat, message);
         }
@@ -414,7 +414,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
 
     @Override
     public void onReportFinished() {
-        MessageUtils.showToast(R.string.open_chat_report_success);
+        MessageUtils.showToastFromResource(R.string.open_chat_report_success);
     }
 
     @Override

@@ -22,6 +22,12 @@ public interface ProfileContract {
         void onResult(int result);
     }
 
+    /**
+     * The same view as View2, under the name the loading screen implements.
+     */
+    interface ProfileView extends View2 {
+    }
+
     interface Presenter<T extends View2> extends MvpPresenter<T> {
     }
 }

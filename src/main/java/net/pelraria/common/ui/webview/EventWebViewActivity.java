@@ -72,6 +72,18 @@ public class EventWebViewActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Goes one page back when the web view has history and returns true, so the caller keeps the
+     * screen open; returns false when there is nowhere to go back to.
+     */
+    private boolean redirectIfNeeded() {
+        if (binding.webView != null && binding.webView.canGoBack()) {
+            binding.webView.goBack();
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected void onDestroy() {
         binding.webView.loadUrl("about:blank");
