@@ -73,7 +73,9 @@ public class Main {
             status = 500;
             out = error(500, String.valueOf(e));
         }
-        System.out.println(status + " " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+        if (status != 200 || !exchange.getRequestURI().getPath().endsWith("/push/outbox")) {
+            System.out.println(status + " " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         if (out.length > 0) {

@@ -1,0 +1,122 @@
+package net.pelraria.ranchat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the backend stand-in runs once per test JVM on a free port of 127.0.0.1
+ * and the app is pointed at it; each test starts with a new device (the app's singletons that
+ * keep the previous test's application are dropped). Each test class runs in its own JVM
+ * (surefire reuseForks=false), as the app's event bus subscriptions live as long as the process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @Before
+    public void newDevice() throws Exception {
+        synchronized (AppTestCase.class) {
+            if (System.getProperty("ranchat.server.url") == null) {
+                int port;
+                try (ServerSocket socket = new ServerSocket(0)) {
+                    port = socket.getLocalPort();
+                }
+                server.Main.main(new String[]{String.valueOf(port)});
+                System.setProperty("ranchat.server.url", "http://127.0.0.1:" + port + "/");
+            }
+        }
+        reset("net.pelraria.common.util.DeviceInfo", "cachedDeviceId", null);
+        for (String singleton : new String[]{"net.pelraria.common.base.AppPreferences",
+                "net.pelraria.common.cache.FriendCache", "net.pelraria.common.cache.ChatRoomCache",
+                "net.pelraria.common.cache.SessionStore", "net.pelraria.common.chat.ChatDatabaseHelper",
+                "net.pelraria.ranchat.bot.PushDispatcher", "net.pelraria.ranchat.bot.AlarmScheduler"}) {
+            reset(singleton, "instance", null);
+        }
+    }
+
+    private static void reset(String className, String field, Object value) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs the main looper and waits, up to 15 s, until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            settle(20);
+        }
+    }
+
+    /** Lets ms of real and app time pass, running what is due on the main looper. */
+    public static void settle(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Starts the activity the given one asked for last, as Android would, and returns it. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started by " + from, intent != null);
+        assertTrue("started " + intent.getComponent(), intent.getComponent() != null
+                && intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Taps a view and lets the app's click throttling and handlers run. */
+    public static void tap(View view) {
+        assertTrue(view + " is not shown", view.isShown());
+        view.performClick();
+        settle(600);
+    }
+
+    public static String lastToast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
+    public static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** Whether a visible view under root shows exactly this text. */
+    public static boolean shows(View root, String text) {
+        if (root == null || !root.isShown()) {
+            return false;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
