@@ -10,8 +10,14 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import com.jakewharton.rxrelay.PublishRelay;
+
+import net.pelraria.common.event.EventBus;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: the backend stand-in runs once per test JVM on a free port of 127.0.0.1
- * and the app is pointed at it; each test starts with a new device (the app's singletons that
- * keep the previous test's application are dropped). Each test class runs in its own JVM
- * (surefire reuseForks=false), as the app's event bus subscriptions live as long as the process.
+ * and the app is pointed at it. Each test is a new device: after it, the app's singletons that
+ * keep its application and the event bus observers it subscribed are dropped. Each test class
+ * runs in its own JVM (surefire reuseForks=false).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
     @Before
-    public void newDevice() throws Exception {
+    public void startServer() throws Exception {
         synchronized (AppTestCase.class) {
             if (System.getProperty("ranchat.server.url") == null) {
                 int port;
@@ -43,6 +49,15 @@ public abstract class AppTestCase {
                 System.setProperty("ranchat.server.url", "http://127.0.0.1:" + port + "/");
             }
         }
+    }
+
+    @After
+    @SuppressWarnings("unchecked")
+    public void dropDevice() throws Exception {
+        Object relay = field(Class.forName("com.jakewharton.rxrelay.SerializedRelay"), "actual")
+                .get(field(EventBus.class, "bus").get(null));
+        AtomicReference<Object> observers = (AtomicReference<Object>) field(PublishRelay.class, "state").get(relay);
+        observers.set(field(Class.forName("com.jakewharton.rxrelay.RelaySubscriptionManager$State"), "EMPTY").get(null));
         reset("net.pelraria.common.util.DeviceInfo", "cachedDeviceId", null);
         for (String singleton : new String[]{"net.pelraria.common.base.AppPreferences",
                 "net.pelraria.common.cache.FriendCache", "net.pelraria.common.cache.ChatRoomCache",
@@ -52,10 +67,14 @@ public abstract class AppTestCase {
         }
     }
 
-    private static void reset(String className, String field, Object value) throws Exception {
-        Field f = Class.forName(className).getDeclaredField(field);
+    private static void reset(String className, String name, Object value) throws Exception {
+        field(Class.forName(className), name).set(null, value);
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
         f.setAccessible(true);
-        f.set(null, value);
+        return f;
     }
 
     /** Runs the main looper and waits, up to 15 s, until the condition holds. */
