@@ -67,6 +67,10 @@ class Backend {
     final Map<String, Purchase> purchases = new HashMap<>();
     final Map<Long, Media> media = new HashMap<>();
     final Map<Long, Integer> bannerClicks = new HashMap<>();
+    /**
+     * Test only: the operator's app settings, each replacing the one properties() answers.
+     */
+    JsonObject settings = new JsonObject();
     final SecureRandom random = new SecureRandom();
     long lastUserId;
     long lastOpenChatId;
@@ -90,6 +94,17 @@ class Backend {
                 return found(media.get(r.id), "no such file");
             case "POST test/purchases":
                 return registerPurchase(r);
+            case "POST test/properties":
+                settings = r.json;
+                return null;
+            case "POST test/notice": { // test only: the operator's notice to every user
+                Map<String, String> notice = new LinkedHashMap<>();
+                notice.put("pushType", "notice");
+                notice.put("userId", ""); // from no user; the app looks every push's userId up
+                notice.put("message", checkText(r.param("message"), 1000));
+                for (User user : users.values()) push(user, notice);
+                return null;
+            }
             case "POST user":
                 return join(r);
             case "GET properties":
@@ -372,7 +387,7 @@ class Backend {
     // app settings
 
     Map<String, Object> properties(String locale) {
-        return map("minVersionCode", 10100,
+        Map<String, Object> properties = map("minVersionCode", 10100,
                 "fullScreenAdCount", 4,
                 "latestVersionCode", 2040299,
                 "noticeMessage", "ko".equals(locale) ? "공지: 서로 예의를 지켜 주세요." : "Notice: please be kind to each other.",
@@ -383,6 +398,8 @@ class Backend {
                 "banners", Arrays.asList(map("id", 1, "contents", "Open chat: meet people who speak your language",
                         "link", "https://chat-backend.example/open-chat")),
                 "events", Arrays.asList(map("type", "Attendance"), map("type", "StarPlus")));
+        for (Map.Entry<String, JsonElement> setting : settings.entrySet()) properties.put(setting.getKey(), setting.getValue());
+        return properties;
     }
 
     List<Map<String, Object>> pointProperties() {

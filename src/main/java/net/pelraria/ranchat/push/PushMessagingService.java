@@ -15,7 +15,8 @@ import net.pelraria.ranchat.activity.ListActivity;
 
 /**
  * Receives the data pushes. Each one goes on the event bus for PushHandler and, while the app is
- * not in the foreground, becomes a notification that opens the sender's room. A new push token is
+ * not in the foreground, becomes a notification that opens the sender's room; a notice's opens the
+ * home screen, which shows its message (noti_msg). A new push token is
  * broadcast to ListActivity, which sends it to the server.
  */
 public class PushMessagingService extends FirebaseMessagingService {
@@ -24,7 +25,8 @@ public class PushMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
         EventBus.post(new RawPushData(data));
-        NotificationHelper.handlePushMessage(data, ListActivity.createIntent(data.get("userId")));
+        NotificationHelper.handlePushMessage(data, ListActivity.createIntent(data.get("userId"))
+                .putExtra("noti_msg", "notice".equals(data.get("pushType")) ? data.get("message") : null));
     }
 
     @Override
