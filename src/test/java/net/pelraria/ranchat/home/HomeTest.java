@@ -9,12 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
-import android.widget.TextView;
 
-import com.tbruyelle.rxpermissions.RxPermissionsFragment;
+import java.util.Arrays;
 
-import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.ui.webview.EventWebViewActivity;
 import net.pelraria.ranchat.AppTestCase;
 import net.pelraria.ranchat.R;
@@ -30,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -209,9 +205,14 @@ public class HomeTest extends AppTestCase {
         String explanation = string(R.string.permission_storage_notice);
         tap(dialogShowing(explanation).findViewById(android.R.id.button1));
 
-        RxPermissionsFragment prompt = (RxPermissionsFragment) home.getFragmentManager().findFragmentByTag("RxPermissions");
-        prompt.onRequestPermissionsResult(42, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1, -1});
+        // The system prompt: the user denies both and ticks "don't ask again".
+        Intent prompt = shadowOf(home).getNextStartedActivityForResult().intent;
+        String[] asked = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
+                Arrays.asList(asked));
+        shadowOf(home).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1, -1}));
         settle(100);
         assertEquals(string(R.string.permission_storage_no_ask_again), lastToast());
 

@@ -19,11 +19,9 @@ import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.ranchat.AppTestCase;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.activity.ListActivity;
-import net.pelraria.ranchat.activity.SplashActivity;
 import net.pelraria.ranchat.chatroom.SettingFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,9 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SettingsTest extends AppTestCase {
 
-    private static final NotificationManager notifications = (NotificationManager)
-            RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-
     /**
      * The settings tab of a returning user's home screen.
      */
@@ -55,6 +50,10 @@ public class SettingsTest extends AppTestCase {
             }
         }
         throw new AssertionError("no settings tab");
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private static Intent storeOpened() {
@@ -71,7 +70,7 @@ public class SettingsTest extends AppTestCase {
 
         home.pause().stop();
         Operator.notice("New stickers are here");
-        Notification notification = shadowOf(notifications).getNotification(0);
+        Notification notification = shadowOf(notifications()).getNotification(0);
         assertEquals(Notification.DEFAULT_VIBRATE, notification.defaults);
         assertEquals(Notification.PRIORITY_DEFAULT, notification.priority);
     }
@@ -88,7 +87,7 @@ public class SettingsTest extends AppTestCase {
 
         home.pause().stop();
         Operator.notice("New stickers are here");
-        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
     }
 
     @Test
