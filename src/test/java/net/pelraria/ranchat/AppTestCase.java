@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -48,6 +49,19 @@ public abstract class AppTestCase {
                 server.Main.main(new String[]{String.valueOf(port)});
                 System.setProperty("ranchat.server.url", "http://127.0.0.1:" + port + "/");
             }
+        }
+    }
+
+    /**
+     * The DAOs keep the database of the device that made them, so each test's device gets its own.
+     */
+    @Before
+    public void newDatabase() throws Exception {
+        for (String dao : new String[]{"ChatMessageDao", "ChatRoomDao", "FriendDao"}) {
+            Class<?> type = Class.forName("net.pelraria.common.chat." + dao);
+            Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            field(type, "instance").set(null, constructor.newInstance());
         }
     }
 
