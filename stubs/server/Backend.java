@@ -633,6 +633,8 @@ class Backend {
         me.friends.add(requester.userId);
         requester.friends.add(me.userId);
         push(requester, sender(me, "friendAccept"));
+        // the accepting app adds the friend on this push too (its accept call ignores the answer)
+        push(me, sender(requester, "friendAccept"));
     }
 
     List<Map<String, Object>> friendList(User me) {

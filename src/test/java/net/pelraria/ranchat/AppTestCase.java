@@ -3,13 +3,16 @@ package net.pelraria.ranchat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +51,21 @@ public abstract class AppTestCase {
                 server.Main.main(new String[]{String.valueOf(port)});
                 System.setProperty("ranchat.server.url", "http://127.0.0.1:" + port + "/");
             }
+        }
+    }
+
+    /**
+     * A new device: an ANDROID_ID of its own (Robolectric gives every test the same one) and the
+     * DAO singletons, made once per JVM, on this test's database.
+     */
+    @Before
+    public void newDevice() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID());
+        for (String dao : new String[]{"ChatRoomDao", "ChatMessageDao", "FriendDao"}) {
+            Constructor<?> constructor = Class.forName("net.pelraria.common.chat." + dao).getDeclaredConstructor();
+            constructor.setAccessible(true);
+            field(constructor.getDeclaringClass(), "instance").set(null, constructor.newInstance());
         }
     }
 

@@ -77,7 +77,7 @@ public class BlockFriendListActivity extends BaseActivity implements FriendAdapt
         FriendCache friendCache = FriendCache.getInstance();
         // The list is reloaded from the cache after unblocking, so the friend disappears and the
         // placeholder appears once the last one goes.
-        friendCache.setBlocked(friend, false);
+        friendCache.removeFriend(friend.id);
         loadFriends();
     }
 }

@@ -1,0 +1,178 @@
+package net.pelraria.ranchat.friends;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+
+import net.pelraria.common.base.AppPreferences;
+import net.pelraria.ranchat.AppTestCase;
+import net.pelraria.ranchat.R;
+import net.pelraria.ranchat.activity.BlockFriendListActivity;
+import net.pelraria.ranchat.activity.ChatActivity;
+import net.pelraria.ranchat.activity.ListActivity;
+import net.pelraria.ranchat.activity.SplashActivity;
+import net.pelraria.ranchat.chatroom.ChatRoomListFragment;
+import net.pelraria.ranchat.chatroom.FriendListFragment;
+import net.pelraria.ranchat.chatroom.SettingFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Friends (jobs 14-16, 18, 19): the app's user is "amy"; the partners are SecondUsers who find
+ * her by nickname and message her, which gives her a live chat room with each.
+ */
+public class FriendsTest extends AppTestCase {
+
+    /** Joins through the launcher as a new male user with this nickname; returns the home screen. */
+    static ListActivity join(String nickName) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("login controls", () -> splash.findViewById(R.id.gender_button).isShown());
+        ((EditText) splash.findViewById(R.id.nickname_edit)).setText(nickName);
+        tap(splash.findViewById(R.id.gender_button));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.male_button));
+        tap(splash.findViewById(R.id.submit_button));
+        waitFor("the home screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        ListActivity home = follow(splash, ListActivity.class);
+        settle(1000);
+        return home;
+    }
+
+    static String me() {
+        return AppPreferences.getInstance().getUser().userId;
+    }
+
+    /** A second user finds the app's user by nickname and sends a paid first message. */
+    static SecondUser messagedBy(String nickName, String text) {
+        SecondUser second = new SecondUser(nickName);
+        second.call("POST", "point", "{\"type\":\"ALL\",\"point\":20}");
+        second.call("POST", "users/message", "user_id=" + me() + "&message=" + text);
+        return second;
+    }
+
+    static <T extends Fragment> T tab(ListActivity home, Class<T> type) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The list row that shows this text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    static RecyclerView rooms(ListActivity home) {
+        return tab(home, ChatRoomListFragment.class).getView().findViewById(R.id.list);
+    }
+
+    static RecyclerView friends(ListActivity home) {
+        return tab(home, FriendListFragment.class).getView().findViewById(R.id.list);
+    }
+
+    /** Taps the partner's room in the chat tab. */
+    static ChatActivity openChat(ListActivity home, String name) {
+        waitFor(name + " in the chat tab", () -> shows(rooms(home), name));
+        tap(row(rooms(home), name));
+        return follow(home, ChatActivity.class);
+    }
+
+    /** The partner asks for friendship and the user accepts on the chat screen's banner. */
+    static void befriend(SecondUser partner, ChatActivity chat) {
+        partner.call("POST", "friends/request", "user_id=" + me());
+        waitFor("the friend request", () -> chat.findViewById(R.id.friend_request_banner).isShown());
+        tap(chat.findViewById(R.id.pause_button));
+        waitFor("the new friend", () -> string(R.string.add_friend_success).equals(lastToast()));
+    }
+
+    /** Opens the chat screen's drawer with its menu button, driving the slide a draw pass would. */
+    static void openDrawer(ChatActivity chat) {
+        tap(chat.findViewById(R.id.menu_button));
+        DrawerLayout drawer = chat.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 100 && !drawer.isDrawerOpen(Gravity.RIGHT); i++) {
+            drawer.computeScroll();
+            settle(20);
+        }
+    }
+
+    /** Taps the positive button of the dialog shown last. */
+    static void confirm() {
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+    }
+
+    @Test
+    public void addPartnerAsFriend() {
+        ListActivity home = join("amy");
+        SecondUser bee = messagedBy("bee", "hi");
+        ChatActivity chat = openChat(home, "bee");
+
+        openDrawer(chat);
+        tap(chat.findViewById(R.id.report_button));
+        confirm();
+        assertEquals(string(R.string.request_friend_success), lastToast());
+        bee.push("friend");
+        bee.call("POST", "friends/accept", "user_id=" + me());
+        waitFor("the accept", () -> string(R.string.add_friend_success).equals(lastToast()));
+        waitFor("bee in the friends tab", () -> shows(friends(home), "bee"));
+    }
+
+    @Test
+    public void blockAndUnblockFromFriendsTabSettingsAndChat() {
+        ListActivity home = join("amy");
+        SecondUser bee = messagedBy("bee", "hi");
+        ChatActivity chat = openChat(home, "bee");
+        befriend(bee, chat);
+        waitFor("bee in the friends tab", () -> shows(friends(home), "bee"));
+
+        row(friends(home), "bee").performLongClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.block));
+        confirm();
+        waitFor("bee blocked", () -> !shows(friends(home), "bee"));
+        assertEquals("[]", bee.call("GET", "friends", null));
+
+        tap(tab(home, SettingFragment.class).getView().findViewById(R.id.block_list_button));
+        BlockFriendListActivity blocked = follow(home, BlockFriendListActivity.class);
+        RecyclerView list = blocked.findViewById(R.id.list);
+        tap(row(list, "bee").findViewById(R.id.click_area));
+        assertTrue(blocked.findViewById(R.id.no_friend_wrapper).isShown());
+        assertFalse(shows(friends(home), "bee"));
+
+        openDrawer(chat);
+        tap(chat.findViewById(R.id.delete_friend_button));
+        confirm();
+        assertTrue(shows(chat.findViewById(R.id.blocked_text), string(R.string.chat_friend_block)));
+        tap(chat.findViewById(R.id.unblock_button));
+        assertFalse(chat.findViewById(R.id.blocked_text).isShown());
+    }
+
+    @Test
+    public void deleteFriendInChat() {
+        ListActivity home = join("amy");
+        SecondUser bee = messagedBy("bee", "hi");
+        ChatActivity chat = openChat(home, "bee");
+        befriend(bee, chat);
+
+        openDrawer(chat);
+        tap(chat.findViewById(R.id.add_friend_button));
+        confirm();
+        waitFor("bee deleted", () -> chat.findViewById(R.id.report_button).isShown());
+        assertEquals("[]", bee.call("GET", "friends", null));
+        assertFalse(shows(friends(home), "bee"));
+    }
+}
