@@ -322,10 +322,10 @@ public class FriendCache {
     }
 
     /**
-     * Empties the map and both lists. loaded keeps its value, so later misses go to the DAO.
+     * Empties the table, the map and both lists. loaded keeps its value.
      */
     public void clear() {
-        ChatRoomDao.getInstance().clearRooms();
+        FriendDao.getInstance().clearFriends();
 
         friendsById.clear();
         friends.clear();

@@ -92,6 +92,10 @@ public class FriendDao extends BaseDao {
         Crashlytics.logException(new FriendDAOException(throwable));
     }
 
+    public void clearFriends() {
+        openWritableDatabaseLocked().delete("chat_friends", null, null);
+    }
+
     /**
      * Friends are sorted by name ascending. Exceptions are reported to Crashlytics, and the
      * friends read so far are returned.

@@ -117,7 +117,7 @@ public class SignOutActivity extends BaseActivity {
                     .setIcon(R.drawable.ic_error_outline_white)
                     .setTitle(R.string.sign_out)
                     .setMessage(R.string.sign_out_confirm_msg)
-                    .setSubMessage(String.format(getString(day == 1 ? R.string.sign_out_re_join_days : R.string.sign_out_re_join_day), day))
+                    .setSubMessage(String.format(getString(day == 1 ? R.string.sign_out_re_join_day : R.string.sign_out_re_join_days), day))
                     .setPositiveButton(R.string.confirm, (dialog, which) -> onConfirmClicked(dialog, which))
                     .setNegativeButton(R.string.cancel, null)
                     .show();

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import net.pelraria.common.base.AppPreferences;
+import net.pelraria.common.cache.ChatRoomCache;
+import net.pelraria.common.cache.FriendCache;
 import net.pelraria.ranchat.AppTestCase;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.activity.BlockFriendListActivity;
@@ -17,6 +19,8 @@ import net.pelraria.ranchat.activity.SplashActivity;
 import net.pelraria.ranchat.chatroom.ChatRoomListFragment;
 import net.pelraria.ranchat.chatroom.FriendListFragment;
 import net.pelraria.ranchat.chatroom.SettingFragment;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +58,7 @@ public class FriendsTest extends AppTestCase {
     /** A second user finds the app's user by nickname and sends a paid first message. */
     static SecondUser messagedBy(String nickName, String text) {
         SecondUser second = new SecondUser(nickName);
-        second.call("POST", "point", "{\"type\":\"ALL\",\"point\":20}");
+        SecondUser.creditPoints(second.deviceId, 20);
         second.call("POST", "users/message", "user_id=" + me() + "&message=" + text);
         return second;
     }
@@ -109,6 +113,18 @@ public class FriendsTest extends AppTestCase {
             drawer.computeScroll();
             settle(20);
         }
+    }
+
+    /** The app starts again (its caches gone, its database kept) from the launcher. */
+    static ListActivity restart() throws Exception {
+        for (Class<?> cache : new Class<?>[]{ChatRoomCache.class, FriendCache.class}) {
+            Field instance = cache.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the home screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return follow(splash, ListActivity.class);
     }
 
     /** Taps the positive button of the dialog shown last. */
@@ -174,5 +190,41 @@ public class FriendsTest extends AppTestCase {
         waitFor("bee deleted", () -> chat.findViewById(R.id.report_button).isShown());
         assertEquals("[]", bee.call("GET", "friends", null));
         assertFalse(shows(friends(home), "bee"));
+    }
+
+    @Test
+    public void chatTabListsNewestFirstAndKeepsRooms() throws Exception {
+        ListActivity home = join("amy");
+        SecondUser bee = messagedBy("bee", "hi");
+        waitFor("bee's room", () -> shows(rooms(home), "bee"));
+        messagedBy("cat", "yo");
+        waitFor("cat's room on top", () -> shows(rooms(home).getChildAt(0), "cat"));
+
+        bee.call("POST", "chat", "{\"partner_user_id\":\"" + me() + "\",\"chat_message\":\"again\"}");
+        waitFor("bee's room on top", () -> shows(rooms(home).getChildAt(0), "again"));
+        assertTrue(rooms(home).getChildAt(0).findViewById(R.id.new_message_icon).isShown());
+
+        ListActivity again = restart();
+        waitFor("the rooms after a restart", () -> rooms(again).getChildCount() == 2);
+        assertTrue(shows(rooms(again).getChildAt(0), "bee"));
+        assertTrue(shows(rooms(again).getChildAt(1), "cat"));
+    }
+
+    @Test
+    public void friendsTabSortsSyncsAndOpensChat() throws Exception {
+        ListActivity home = join("amy");
+        SecondUser zed = messagedBy("zed", "hi");
+        befriend(zed, openChat(home, "zed"));
+        SecondUser bee = messagedBy("bee", "hi");
+        befriend(bee, openChat(home, "bee"));
+        waitFor("both friends", () -> friends(home).getChildCount() == 2);
+        assertTrue(shows(friends(home).getChildAt(0), "bee"));
+
+        zed.call("DELETE", "friends/" + me(), null);
+        ListActivity again = restart();
+        waitFor("the friends after a restart", () -> shows(friends(again), "bee") && !shows(friends(again), "zed"));
+        tap(row(friends(again), "bee"));
+        ChatActivity chat = follow(again, ChatActivity.class);
+        assertTrue(shows(chat.findViewById(R.id.title_text), "bee"));
     }
 }

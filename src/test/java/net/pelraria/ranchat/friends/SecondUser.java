@@ -8,7 +8,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +25,7 @@ import static org.junit.Assert.fail;
  * device id (User-Agent) and push token, whose outbox the test reads instead of a device.
  */
 public class SecondUser {
-    private final String deviceId = "second-" + UUID.randomUUID();
+    final String deviceId = "second-" + UUID.randomUUID();
     private final List<Map<String, String>> pushes = new ArrayList<>();
     public final String pushToken;
     public final String userId;
@@ -38,8 +40,12 @@ public class SecondUser {
 
     /** One call that must answer 200; form is "a=1&b=2" (or JSON when it starts with "{"). */
     public String call(String method, String path, String form) {
+        return call(deviceId, method, path, form);
+    }
+
+    static String call(String deviceId, String method, String path, String form) {
         int[] status = new int[1];
-        String body = request(method, path, form, status);
+        String body = request(deviceId, method, path, form, status);
         assertEquals(method + " " + path + ": " + body, 200, status[0]);
         return body;
     }
@@ -47,8 +53,20 @@ public class SecondUser {
     /** The status of one call. */
     public int status(String method, String path, String form) {
         int[] status = new int[1];
-        request(method, path, form, status);
+        request(deviceId, method, path, form, status);
         return status[0];
+    }
+
+    /** Credits the user of a device with points, as a watched rewarded ad would. */
+    public static void creditPoints(String deviceId, int points) {
+        call(deviceId, "POST", "point", "{\"type\":\"ALL\",\"point\":" + points + "}");
+    }
+
+    /** The users the server finds by this part of a nickname, as JSON maps. */
+    public List<Map<String, Object>> search(String keyword) throws UnsupportedEncodingException {
+        return new Gson().fromJson(call("GET", "users/search?keyword=" + URLEncoder.encode(keyword, "UTF-8")
+                + "&start_time=" + (System.currentTimeMillis() + 1000), null),
+                new TypeToken<List<Map<String, Object>>>() {}.getType());
     }
 
     /** Waits (up to 15 s) until a push of this type has reached this user, and takes it. */
@@ -74,7 +92,7 @@ public class SecondUser {
         return null;
     }
 
-    private String request(String method, String path, String form, int[] status) {
+    private static String request(String deviceId, String method, String path, String form, int[] status) {
         try {
             HttpURLConnection connection = (HttpURLConnection)
                     new URL(System.getProperty("ranchat.server.url") + path).openConnection();
