@@ -2,7 +2,6 @@ package net.pelraria.ranchat.friends;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,17 +58,19 @@ public class FindFriendTest extends AppTestCase {
 
     @Test
     public void searchByNicknameAndSendPaidMessage() throws Exception {
-        join("amy");
+        SecondUser bee = new SecondUser("beebop");
+        FindNewFriendActivity poor = findFriends(join("amy"));
+        search(poor, "beeb");
+        tap(row(poor.findViewById(R.id.user_list), "beebop"));
+        assertTrue(shows(ShadowDialog.getLatestDialog().findViewById(android.R.id.title), string(R.string.need_more_points)));
+
         SecondUser.creditPoints(DeviceInfo.getDeviceId(RuntimeEnvironment.getApplication()), 30);
         ListActivity home = restart();
         waitFor("the points", () -> AppPreferences.getInstance().getUser().point >= 30);
         int points = AppPreferences.getInstance().getUser().point;
-        SecondUser bee = new SecondUser("beebop");
-
         FindNewFriendActivity screen = findFriends(home);
         search(screen, "beeb");
-        RecyclerView users = screen.findViewById(R.id.user_list);
-        tap(row(users, "beebop"));
+        tap(row(screen.findViewById(R.id.user_list), "beebop"));
         Dialog message = ShadowDialog.getLatestDialog();
         ((EditText) message.findViewById(R.id.message_input)).setText("hello");
         confirm();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.cache.ChatRoomCache;
 import net.pelraria.common.cache.FriendCache;
+import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.ranchat.AppTestCase;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.activity.BlockFriendListActivity;
@@ -149,32 +150,60 @@ public class FriendsTest extends AppTestCase {
     }
 
     @Test
-    public void blockAndUnblockFromFriendsTabSettingsAndChat() {
+    public void blockAndUnblockInChatSettingsAndFriendsTab() {
         ListActivity home = join("amy");
         SecondUser bee = messagedBy("bee", "hi");
         ChatActivity chat = openChat(home, "bee");
         befriend(bee, chat);
-        waitFor("bee in the friends tab", () -> shows(friends(home), "bee"));
-
-        row(friends(home), "bee").performLongClick();
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.block));
-        confirm();
-        waitFor("bee blocked", () -> !shows(friends(home), "bee"));
-        assertEquals("[]", bee.call("GET", "friends", null));
-
-        tap(tab(home, SettingFragment.class).getView().findViewById(R.id.block_list_button));
-        BlockFriendListActivity blocked = follow(home, BlockFriendListActivity.class);
-        RecyclerView list = blocked.findViewById(R.id.list);
-        tap(row(list, "bee").findViewById(R.id.click_area));
-        assertTrue(blocked.findViewById(R.id.no_friend_wrapper).isShown());
-        assertFalse(shows(friends(home), "bee"));
 
         openDrawer(chat);
         tap(chat.findViewById(R.id.delete_friend_button));
         confirm();
         assertTrue(shows(chat.findViewById(R.id.blocked_text), string(R.string.chat_friend_block)));
+        waitFor("the friendship ended", () -> "[]".equals(bee.call("GET", "friends", null)));
+
+        tap(tab(home, SettingFragment.class).getView().findViewById(R.id.block_list_button));
+        BlockFriendListActivity blocked = follow(home, BlockFriendListActivity.class);
+        tap(row(blocked.findViewById(R.id.list), "bee").findViewById(R.id.click_area));
+        assertTrue(blocked.findViewById(R.id.no_friend_wrapper).isShown());
+        assertFalse(chat.findViewById(R.id.blocked_text).isShown());
+        assertFalse(shows(friends(home), "bee"));
+
+        befriend(bee, chat);
+        waitFor("bee in the friends tab", () -> shows(friends(home), "bee"));
+        row(friends(home), "bee").performLongClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.block));
+        confirm();
+        waitFor("bee blocked", () -> !shows(friends(home), "bee") && chat.findViewById(R.id.blocked_text).isShown());
+        assertEquals("[]", bee.call("GET", "friends", null));
+
         tap(chat.findViewById(R.id.unblock_button));
         assertFalse(chat.findViewById(R.id.blocked_text).isShown());
+    }
+
+    @Test
+    public void friendLimitStopsAcceptingAndAdding() {
+        ListActivity home = join("amy");
+        String device = DeviceInfo.getDeviceId(home);
+        for (int i = 0; i < 50; i++) {
+            SecondUser friend = messagedBy("friend" + i, "hi");
+            friend.call("POST", "friends/request", "user_id=" + me());
+            SecondUser.call(device, "POST", "friends/accept", "user_id=" + friend.userId);
+        }
+        waitFor("50 friends", () -> FriendCache.getInstance().getFriends().size() == 50);
+        SecondUser bee = messagedBy("bee", "hi");
+        ChatActivity chat = openChat(home, "bee");
+        bee.call("POST", "friends/request", "user_id=" + me());
+        waitFor("the friend request", () -> chat.findViewById(R.id.friend_request_banner).isShown());
+
+        tap(chat.findViewById(R.id.pause_button));
+        assertTrue(shows(ShadowDialog.getLatestDialog().findViewById(android.R.id.message), string(R.string.exceed_max_friend_count_msg)));
+        assertTrue(chat.findViewById(R.id.friend_request_banner).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        openDrawer(chat);
+        tap(chat.findViewById(R.id.report_button));
+        assertTrue(shows(ShadowDialog.getLatestDialog().findViewById(R.id.sub_message), string(R.string.max_friend_count, 50)));
+        assertEquals(50, FriendCache.getInstance().getFriends().size());
     }
 
     @Test
