@@ -141,13 +141,13 @@ public class FriendCache {
     }
 
     /**
-     * The map is used only after loading. Otherwise this reads the DAO and caches a
+     * The map is used only after loading. Otherwise, or on a miss, this reads the DAO and caches a
      * hit in the map, but not in the lists.
      */
     public Friend getFriend(String friendId) {
         Friend friend = null;
 
-        if (loaded) {
+        if (loaded && friendsById.containsKey(friendId)) {
             friend = friendsById.get(friendId);
         } else {
             friend = FriendDao.getInstance().getFriendById(friendId);
@@ -322,7 +322,7 @@ public class FriendCache {
     }
 
     /**
-     * Empties the table, the map and both lists. loaded keeps its value.
+     * Empties the map and both lists. loaded keeps its value, so later misses go to the DAO.
      */
     public void clear() {
         FriendDao.getInstance().clearFriends();
