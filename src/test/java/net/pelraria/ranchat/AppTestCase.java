@@ -55,13 +55,15 @@ public abstract class AppTestCase {
     }
 
     /**
-     * A new device: an ANDROID_ID of its own (Robolectric gives every test the same one) and the
-     * DAO singletons, made once per JVM, on this test's database.
+     * A new device: an ANDROID_ID and a push token of its own (Robolectric gives every test the
+     * same ANDROID_ID; the Firebase stand-in keeps its token per JVM) and the DAO singletons, made
+     * once per JVM, on this test's database.
      */
     @Before
     public void newDevice() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID());
+        field(Class.forName("com.google.firebase.messaging.PushPoller"), "token").set(null, null);
         for (String dao : new String[]{"ChatRoomDao", "ChatMessageDao", "FriendDao"}) {
             Constructor<?> constructor = Class.forName("net.pelraria.common.chat." + dao).getDeclaredConstructor();
             constructor.setAccessible(true);

@@ -48,7 +48,7 @@ public class FindFriendTest extends AppTestCase {
         TextView code = dialog.findViewById(R.id.code_text);
         if (code != null && dialog.isShowing()) {
             ((EditText) dialog.findViewById(R.id.code_input)).setText(code.getText());
-            tap(dialog.findViewById(android.R.id.button1));
+            dialog.findViewById(android.R.id.button1).performClick();
             dialog = ShadowDialog.getLatestDialog();
         }
         Dialog loading = dialog;
