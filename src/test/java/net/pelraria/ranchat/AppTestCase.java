@@ -3,6 +3,7 @@ package net.pelraria.ranchat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -53,15 +55,19 @@ public abstract class AppTestCase {
     }
 
     /**
-     * The DAOs keep the database of the device that made them, so each test's device gets its own.
+     * A new device: an ANDROID_ID and a push token of its own (Robolectric gives every test the
+     * same ANDROID_ID; the Firebase stand-in keeps its token per JVM) and the DAO singletons, made
+     * once per JVM, on this test's database.
      */
     @Before
-    public void newDatabase() throws Exception {
-        for (String dao : new String[]{"ChatMessageDao", "ChatRoomDao", "FriendDao"}) {
-            Class<?> type = Class.forName("net.pelraria.common.chat." + dao);
-            Constructor<?> constructor = type.getDeclaredConstructor();
+    public void newDevice() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID());
+        field(Class.forName("com.google.firebase.messaging.PushPoller"), "token").set(null, null);
+        for (String dao : new String[]{"ChatRoomDao", "ChatMessageDao", "FriendDao"}) {
+            Constructor<?> constructor = Class.forName("net.pelraria.common.chat." + dao).getDeclaredConstructor();
             constructor.setAccessible(true);
-            field(type, "instance").set(null, constructor.newInstance());
+            field(constructor.getDeclaringClass(), "instance").set(null, constructor.newInstance());
         }
     }
 

@@ -325,7 +325,7 @@ public class FriendCache {
      * Empties the map and both lists. loaded keeps its value, so later misses go to the DAO.
      */
     public void clear() {
-        ChatRoomDao.getInstance().clearRooms();
+        FriendDao.getInstance().clearFriends();
 
         friendsById.clear();
         friends.clear();
