@@ -3,13 +3,16 @@ package net.pelraria.ranchat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +51,18 @@ public abstract class AppTestCase {
                 server.Main.main(new String[]{String.valueOf(port)});
                 System.setProperty("ranchat.server.url", "http://127.0.0.1:" + port + "/");
             }
+        }
+        // A device id and a push token of its own (DeviceInfo falls back on ANDROID_ID, the same
+        // on every test; the Firebase stand-in keeps its token in a static field)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        reset("com.google.firebase.messaging.PushPoller", "token", null);
+        // The DAOs, made once per JVM, would keep the first test's database
+        for (String dao : new String[]{"net.pelraria.common.chat.ChatMessageDao",
+                "net.pelraria.common.chat.ChatRoomDao", "net.pelraria.common.chat.FriendDao"}) {
+            Constructor<?> constructor = Class.forName(dao).getDeclaredConstructor();
+            constructor.setAccessible(true);
+            reset(dao, "instance", constructor.newInstance());
         }
     }
 

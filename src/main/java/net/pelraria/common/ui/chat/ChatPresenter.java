@@ -72,7 +72,7 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                      @Override
                      public void onError(Throwable e) {
                          super.onError(e);
-                         if (getView() != null) {
+                         if (getView() != null && !(e instanceof HttpException)) {
                              getView().onMessageSent(simpleMessage, false);
                          }
                      }
