@@ -244,7 +244,8 @@ public class RandomChatTest extends AppTestCase {
             waitFor("the first message counted", () -> count < 3
                     ? AppPreferences.getInstance().getSaveFirstMessage() != null && AppPreferences.getInstance().getSaveFirstMessage().count == count
                     : AppPreferences.getInstance().getSaveFirstMessage() == null);
-            leave(chat);
+            chat.onBackPressed();
+            leaveFromTheList(list);
             partner.push("disconnect");
         }
     }
@@ -430,6 +431,14 @@ public class RandomChatTest extends AppTestCase {
     private void leave(ChatActivity chat) {
         openDrawer(chat);
         tap(chat.findViewById(R.id.profile_button));
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+    }
+
+    /** Leaves the first room by a long press in the chat-room tab. */
+    private void leaveFromTheList(ListActivity list) {
+        ((RecyclerView) list.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.item_container).performLongClick();
+        settle(300);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.leave_button));
         tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
     }
 
