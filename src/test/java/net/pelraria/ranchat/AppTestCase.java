@@ -52,18 +52,6 @@ public abstract class AppTestCase {
                 System.setProperty("ranchat.server.url", "http://127.0.0.1:" + port + "/");
             }
         }
-        // A device id and a push token of its own (DeviceInfo falls back on ANDROID_ID, the same
-        // on every test; the Firebase stand-in keeps its token in a static field)
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
-        reset("com.google.firebase.messaging.PushPoller", "token", null);
-        // The DAOs, made once per JVM, would keep the first test's database
-        for (String dao : new String[]{"net.pelraria.common.chat.ChatMessageDao",
-                "net.pelraria.common.chat.ChatRoomDao", "net.pelraria.common.chat.FriendDao"}) {
-            Constructor<?> constructor = Class.forName(dao).getDeclaredConstructor();
-            constructor.setAccessible(true);
-            reset(dao, "instance", constructor.newInstance());
-        }
     }
 
     /**
