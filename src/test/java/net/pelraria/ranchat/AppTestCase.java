@@ -3,6 +3,7 @@ package net.pelraria.ranchat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +51,9 @@ public abstract class AppTestCase {
                 System.setProperty("ranchat.server.url", "http://127.0.0.1:" + port + "/");
             }
         }
+        // a new device has its own id (Robolectric gives every device the same one)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
     }
 
     @After

@@ -247,15 +247,6 @@ public class ListActivity extends MainActivityBase
         finish();
     }
 
-    /**
-     * An open-chat message has consumed points, so the user and the shown points are fetched
-     * again.
-     */
-    @Override
-    public void onOpenChatRequested() {
-        refreshPresenter();
-    }
-
     @Override
     public void unlockClick() {
         startActivity(PointActivity.createIntent(this));

@@ -39,10 +39,9 @@ public interface HomeContract {
     }
 
     /**
-     * The home screen's view: ViewContract plus refreshPresenter.
+     * The home screen's view.
      */
     interface HomeView extends ViewContract {
-        void refreshPresenter();
     }
 
     /**

@@ -679,7 +679,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
 
 
     @Override
-    public void refreshPresenter() {
+    public void onOpenChatRequested() {
         // presenter is null until onCreate assigns it.
         if (presenter != null) {
             presenter.refreshUser();
