@@ -12,7 +12,8 @@ import android.os.Looper;
 public class UnityAds {
 
     public enum FinishState {
-        SKIPPED
+        SKIPPED,
+        COMPLETED
     }
 
     public enum UnityAdsError {

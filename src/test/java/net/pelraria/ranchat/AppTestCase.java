@@ -64,6 +64,7 @@ public abstract class AppTestCase {
         AtomicReference<Object> observers = (AtomicReference<Object>) field(PublishRelay.class, "state").get(relay);
         observers.set(field(Class.forName("com.jakewharton.rxrelay.RelaySubscriptionManager$State"), "EMPTY").get(null));
         reset("net.pelraria.common.util.DeviceInfo", "cachedDeviceId", null);
+        reset("com.google.firebase.messaging.PushPoller", "token", null);
         for (String singleton : new String[]{"net.pelraria.common.base.AppPreferences",
                 "net.pelraria.common.cache.FriendCache", "net.pelraria.common.cache.ChatRoomCache",
                 "net.pelraria.common.cache.SessionStore", "net.pelraria.common.chat.ChatDatabaseHelper",

@@ -525,7 +525,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
                         hideLoading();
                         Crashlytics.logException(new ValidationFailExeption());
                         billingProcessor.consumePurchase(purchaseData.productId);
-                        return super.onHttpError(e);
+                        return true;
                     }
 
                     @Override
@@ -538,12 +538,12 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onFailure(Throwable e) {
                         hideLoading();
                         Crashlytics.logException(new ValidationFailExeption());
                         AppPreferences.getInstance().addInvalidProduct(purchaseData);
                         showErrorDialog();
-                        super.onError(e);
+                        super.onFailure(e);
                     }
                 });
     }

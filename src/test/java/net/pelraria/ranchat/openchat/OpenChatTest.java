@@ -38,10 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class OpenChatTest extends AppTestCase {
 
     /**
-     * A new user joins from the launcher (with points saved on the server before home opens, as
-     * if earned) and opens the open-chat tab.
+     * A new user joins from the launcher and reaches home; points are saved on the server before
+     * home opens, as if earned.
      */
-    static ShopPointsDialogFragment openChatTab(int points) {
+    public static ListActivity home(int points) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor("login controls", () -> splash.findViewById(R.id.gender_button).isShown());
         tap(splash.findViewById(R.id.gender_button));
@@ -51,7 +51,12 @@ public class OpenChatTest extends AppTestCase {
         if (points > 0) {
             me().call("POST", "point", "{\"type\":\"ALL\",\"point\":" + points + "}");
         }
-        ListActivity home = follow(splash, ListActivity.class);
+        return follow(splash, ListActivity.class);
+    }
+
+    /** A new user opens the open-chat tab. */
+    static ShopPointsDialogFragment openChatTab(int points) {
+        ListActivity home = home(points);
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2);
         settle(300);
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
@@ -63,7 +68,7 @@ public class OpenChatTest extends AppTestCase {
     }
 
     /** This device, as the server knows it. */
-    static Peer me() {
+    public static Peer me() {
         return new Peer(DeviceInfo.getDeviceId(RuntimeEnvironment.getApplication()));
     }
 
@@ -205,7 +210,7 @@ public class OpenChatTest extends AppTestCase {
     }
 
     /** Taps the clickable view holding the text. */
-    static void tapText(View root, String text) {
+    public static void tapText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             View view = root;
             while (!view.hasOnClickListeners()) {
