@@ -54,6 +54,8 @@ public abstract class AppTestCase {
         // a new device has its own id (Robolectric gives every device the same one)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        // work of the last test still running after it may have made singletons of its device again
+        dropSingletons();
     }
 
     @After
@@ -63,6 +65,10 @@ public abstract class AppTestCase {
                 .get(field(EventBus.class, "bus").get(null));
         AtomicReference<Object> observers = (AtomicReference<Object>) field(PublishRelay.class, "state").get(relay);
         observers.set(field(Class.forName("com.jakewharton.rxrelay.RelaySubscriptionManager$State"), "EMPTY").get(null));
+        dropSingletons();
+    }
+
+    private static void dropSingletons() throws Exception {
         reset("net.pelraria.common.util.DeviceInfo", "cachedDeviceId", null);
         reset("com.google.firebase.messaging.PushPoller", "token", null);
         for (String singleton : new String[]{"net.pelraria.common.base.AppPreferences",

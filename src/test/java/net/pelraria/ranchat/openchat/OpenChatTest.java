@@ -38,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class OpenChatTest extends AppTestCase {
 
     /**
-     * A new user joins from the launcher and reaches home; points are saved on the server before
-     * home opens, as if earned.
+     * A new user joins from the launcher and reaches home, where the day's check-in adds 10 points;
+     * points are saved on the server before home opens, as if earned.
      */
     public static ListActivity home(int points) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -51,7 +51,9 @@ public class OpenChatTest extends AppTestCase {
         if (points > 0) {
             me().call("POST", "point", "{\"type\":\"ALL\",\"point\":" + points + "}");
         }
-        return follow(splash, ListActivity.class);
+        ListActivity home = follow(splash, ListActivity.class);
+        waitFor("the day's check-in", () -> shows(home.findViewById(R.id.point_text), String.valueOf(points + 10)));
+        return home;
     }
 
     /** A new user opens the open-chat tab. */
@@ -85,7 +87,6 @@ public class OpenChatTest extends AppTestCase {
         peer.createOpenChat("Hello from peer");
         ShopPointsDialogFragment tab = openChatTab(30);
         ListActivity home = (ListActivity) tab.getActivity();
-        waitFor("40 points", () -> shows(home.findViewById(R.id.point_text), "40"));
 
         tap(openFirst(tab, "Hello from peer").findViewById(R.id.send_message_button));
         Dialog dialog = ShadowDialog.getLatestDialog();

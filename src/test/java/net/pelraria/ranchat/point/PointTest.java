@@ -55,59 +55,49 @@ public class PointTest extends AppTestCase {
     @Test
     public void listsProductsAndCreditsAPaidPurchase() throws Exception {
         installStore();
-        ListActivity home = home(0);
-        tap(home.findViewById(R.id.header_button));
-        PointActivity shop = follow(home, PointActivity.class);
+        PointActivity shop = shop();
         View list = shop.findViewById(R.id.list);
         waitFor("the products", () -> shows(list, "$300"));
         tapText(list, "$300");
         assertEquals(string(R.string.point_in_app_error), lastToast());
 
-        int points = points();
-        String purchase = registerPurchase("point_300", "paid");
-        handler(shop).onProductPurchased("point_300", new TransactionDetails(new PurchaseInfo(purchase, null)));
-        waitFor("the points", () -> shows(shop.findViewById(R.id.point), String.valueOf(points + 330)));
+        register("point_300", "token-1", "paid");
+        handler(shop).onProductPurchased("point_300", details("point_300", "token-1"));
+        waitFor("the points", () -> shows(shop.findViewById(R.id.point), "340"));
     }
 
     @Test
     public void refusedPurchaseIsDroppedAndUnsettledOneRetried() throws Exception {
-        ListActivity home = home(0);
-        tap(home.findViewById(R.id.header_button));
-        PointActivity shop = follow(home, PointActivity.class);
-        int points = points();
-        String unknown = registerPurchase("point_100", "paid").replace("token-", "forged-");
-        handler(shop).onProductPurchased("point_100", new TransactionDetails(new PurchaseInfo(unknown, null)));
+        PointActivity shop = shop();
+        handler(shop).onProductPurchased("point_100", details("point_100", "forged"));
         settle(1500);
         assertFalse(reOpenAsked());
         assertTrue(AppPreferences.getInstance().getInvalidProducts().isEmpty());
 
-        String pending = registerPurchase("point_100", "pending");
-        handler(shop).onProductPurchased("point_100", new TransactionDetails(new PurchaseInfo(pending, null)));
+        register("point_100", "token-2", "pending");
+        handler(shop).onProductPurchased("point_100", details("point_100", "token-2"));
         waitFor("the error dialog", PointTest::reOpenAsked);
         tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertTrue(shop.isFinishing());
 
-        me().call("POST", "test/purchases", "package_name=net.pelraria.ranchat&product_id=point_100&state=paid"
-                + "&order_id=GPA." + Peer.json(pending).getAsJsonObject().get("purchaseToken").getAsString()
-                + "&purchase_token=" + Peer.json(pending).getAsJsonObject().get("purchaseToken").getAsString());
-        tap(home.findViewById(R.id.header_button));
-        PointActivity again = follow(home, PointActivity.class);
-        waitFor("the points", () -> shows(again.findViewById(R.id.point), String.valueOf(points + 110)));
+        register("point_100", "token-2", "paid");
+        PointActivity again = Robolectric.buildActivity(PointActivity.class, shop.getIntent()).setup().get();
+        waitFor("the points", () -> shows(again.findViewById(R.id.point), "120"));
+        assertEquals(120, points());
     }
 
     @Test
     public void videoRewardComesOnlyFromACompletedAd() throws Exception {
         PointActivity shop = shop();
-        int points = points();
         tap(shop.findViewById(R.id.free_point_video_1));
         assertEquals(string(R.string.ad_not_ready), lastToast());
 
         IUnityAdsListener ads = (IUnityAdsListener) field(shop, "unityListener");
         ads.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.SKIPPED);
         settle(500);
-        assertEquals(points, points());
+        assertEquals(10, points());
         ads.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.COMPLETED);
-        waitFor("the reward", () -> shows(shop.findViewById(R.id.point), String.valueOf(points + 10)));
+        waitFor("the reward", () -> shows(shop.findViewById(R.id.point), "20"));
         waitFor("the cooldown", () -> ((TextView) shop.findViewById(R.id.free_point_video_1)).getText().toString().matches("\\d\\d:\\d\\d"));
     }
 
@@ -115,32 +105,28 @@ public class PointTest extends AppTestCase {
     public void offerwallsGrantNothingOnTheirOwn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         PointActivity shop = shop();
-        int points = points();
         tap(shop.findViewById(R.id.free_point_install_1));
         assertEquals(string(R.string.installation_load_fail), lastToast());
         ShadowToast.reset();
         tap(shop.findViewById(R.id.free_point_install_2));
         assertEquals(string(R.string.installation_load_fail), lastToast());
         settle(500);
-        assertEquals(points, points());
+        assertEquals(10, points());
     }
 
     @Test
     public void syncsLocallyEarnedPoints() {
         ListActivity home = home(0);
-        int points = points();
         AppPreferences.getInstance().setPoint(25);
         tap(home.findViewById(R.id.header_button));
-        PointActivity shop = follow(home, PointActivity.class);
-        waitFor("the synced points", () -> shows(shop.findViewById(R.id.point), String.valueOf(points + 25)));
-        assertEquals(points + 25, points());
-        assertEquals(0, AppPreferences.getInstance().getPoint());
+        follow(home, PointActivity.class);
+        waitFor("the sync", () -> AppPreferences.getInstance().getPoint() == 0);
+        assertEquals(35, points());
     }
 
     @Test
     public void buysLanguagePassWithPoints() {
         ListActivity home = home(400);
-        waitFor("the points", () -> shows(home.findViewById(R.id.point_text), "410"));
         LanguagePointActivity pass = Robolectric.buildActivity(LanguagePointActivity.class, LanguagePointActivity.newIntent(home)).setup().get();
         waitFor("the prices", () -> shows(pass.findViewById(R.id.day_2_total_cost), string(R.string.language_total_cost, 350)));
         tap(pass.findViewById(R.id.day_2));
@@ -201,16 +187,17 @@ public class PointTest extends AppTestCase {
         return Peer.json(me().call("GET", "user", null)).getAsJsonObject().get("point").getAsInt();
     }
 
-    /**
-     * Records a purchase of this app on the stand-in (as the store would have settled it) and
-     * answers the store's purchase data for it.
-     */
-    static String registerPurchase(String productId, String state) {
-        String token = "token-" + System.nanoTime();
+    /** Records a purchase of this app on the stand-in, as the store would have settled it. */
+    static void register(String productId, String token, String state) {
         me().call("POST", "test/purchases", "package_name=net.pelraria.ranchat&product_id=" + productId
                 + "&order_id=GPA." + token + "&purchase_token=" + token + "&state=" + state);
-        return "{\"orderId\":\"GPA." + token + "\",\"packageName\":\"net.pelraria.ranchat\",\"productId\":\"" + productId
-                + "\",\"purchaseTime\":" + System.currentTimeMillis() + ",\"purchaseState\":0,\"purchaseToken\":\"" + token + "\"}";
+    }
+
+    /** A purchase as the billing library hands it on. */
+    static TransactionDetails details(String productId, String token) {
+        return new TransactionDetails(new PurchaseInfo("{\"orderId\":\"GPA." + token + "\",\"packageName\":\"net.pelraria.ranchat\","
+                + "\"productId\":\"" + productId + "\",\"purchaseTime\":" + System.currentTimeMillis()
+                + ",\"purchaseState\":0,\"purchaseToken\":\"" + token + "\"}", null));
     }
 
     /** The shop's own handler of the billing library's answers. */
