@@ -52,6 +52,11 @@ public abstract class AppTestCase {
                 System.setProperty("ranchat.server.url", "http://127.0.0.1:" + port + "/");
             }
         }
+        // a new device has its own id (Robolectric gives every device the same one)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        // work of the last test still running after it may have made singletons of its device again
+        dropSingletons();
     }
 
     /**
@@ -78,7 +83,12 @@ public abstract class AppTestCase {
                 .get(field(EventBus.class, "bus").get(null));
         AtomicReference<Object> observers = (AtomicReference<Object>) field(PublishRelay.class, "state").get(relay);
         observers.set(field(Class.forName("com.jakewharton.rxrelay.RelaySubscriptionManager$State"), "EMPTY").get(null));
+        dropSingletons();
+    }
+
+    private static void dropSingletons() throws Exception {
         reset("net.pelraria.common.util.DeviceInfo", "cachedDeviceId", null);
+        reset("com.google.firebase.messaging.PushPoller", "token", null);
         for (String singleton : new String[]{"net.pelraria.common.base.AppPreferences",
                 "net.pelraria.common.cache.FriendCache", "net.pelraria.common.cache.ChatRoomCache",
                 "net.pelraria.common.cache.SessionStore", "net.pelraria.common.chat.ChatDatabaseHelper",
