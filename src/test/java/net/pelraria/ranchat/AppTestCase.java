@@ -40,8 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    /**
+     * Starts the backend stand-in once per JVM, then makes this test a new device: an ANDROID_ID
+     * and a push token of its own (Robolectric gives every test the same ANDROID_ID; the Firebase
+     * stand-in keeps its token per JVM), no singleton of an earlier device (work of the last test
+     * may still have made one after it ended), and DAOs on this test's database.
+     */
     @Before
-    public void startServer() throws Exception {
+    public void newDevice() throws Exception {
         synchronized (AppTestCase.class) {
             if (System.getProperty("ranchat.server.url") == null) {
                 int port;
@@ -52,23 +58,9 @@ public abstract class AppTestCase {
                 System.setProperty("ranchat.server.url", "http://127.0.0.1:" + port + "/");
             }
         }
-        // a new device has its own id (Robolectric gives every device the same one)
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
-        // work of the last test still running after it may have made singletons of its device again
-        dropSingletons();
-    }
-
-    /**
-     * A new device: an ANDROID_ID and a push token of its own (Robolectric gives every test the
-     * same ANDROID_ID; the Firebase stand-in keeps its token per JVM) and the DAO singletons, made
-     * once per JVM, on this test's database.
-     */
-    @Before
-    public void newDevice() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID());
-        field(Class.forName("com.google.firebase.messaging.PushPoller"), "token").set(null, null);
+        dropSingletons();
         for (String dao : new String[]{"ChatRoomDao", "ChatMessageDao", "FriendDao"}) {
             Constructor<?> constructor = Class.forName("net.pelraria.common.chat." + dao).getDeclaredConstructor();
             constructor.setAccessible(true);
