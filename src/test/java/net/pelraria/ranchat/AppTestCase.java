@@ -1,7 +1,10 @@
 package net.pelraria.ranchat;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -12,6 +15,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -60,6 +65,7 @@ public abstract class AppTestCase {
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(living);
         dropSingletons();
         for (String dao : new String[]{"ChatRoomDao", "ChatMessageDao", "FriendDao"}) {
             Constructor<?> constructor = Class.forName("net.pelraria.common.chat." + dao).getDeclaredConstructor();
@@ -68,9 +74,34 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * The activities of this test that are not destroyed yet, and whether each is resumed
+     * (Robolectric destroys none of them itself, so their work would go on into the next test).
+     */
+    private final Living living = new Living();
+
+    private static class Living extends LinkedHashMap<Activity, Boolean> implements Application.ActivityLifecycleCallbacks {
+        @Override public void onActivityCreated(Activity activity, Bundle state) { put(activity, false); }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { put(activity, true); }
+        @Override public void onActivityPaused(Activity activity) { put(activity, false); }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity activity) { remove(activity); }
+    }
+
     @After
     @SuppressWarnings("unchecked")
     public void dropDevice() throws Exception {
+        Instrumentation instrumentation = new Instrumentation();
+        for (Activity activity : new ArrayList<>(living.keySet())) {
+            if (living.get(activity)) {
+                instrumentation.callActivityOnPause(activity);
+            }
+            instrumentation.callActivityOnStop(activity);
+            instrumentation.callActivityOnDestroy(activity);
+        }
+        settle(300);
         Object relay = field(Class.forName("com.jakewharton.rxrelay.SerializedRelay"), "actual")
                 .get(field(EventBus.class, "bus").get(null));
         AtomicReference<Object> observers = (AtomicReference<Object>) field(PublishRelay.class, "state").get(relay);

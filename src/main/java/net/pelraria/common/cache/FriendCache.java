@@ -141,13 +141,13 @@ public class FriendCache {
     }
 
     /**
-     * The map is used only after loading. Otherwise, or on a miss, this reads the DAO and caches a
+     * The map is used only after loading. Otherwise this reads the DAO and caches a
      * hit in the map, but not in the lists.
      */
     public Friend getFriend(String friendId) {
         Friend friend = null;
 
-        if (loaded && friendsById.containsKey(friendId)) {
+        if (loaded) {
             friend = friendsById.get(friendId);
         } else {
             friend = FriendDao.getInstance().getFriendById(friendId);
