@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Constructor;
@@ -23,7 +25,10 @@ import java.util.function.BooleanSupplier;
 
 import com.jakewharton.rxrelay.PublishRelay;
 
+import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.event.EventBus;
+import net.pelraria.ranchat.activity.ListActivity;
+import net.pelraria.ranchat.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
@@ -151,11 +158,54 @@ public abstract class AppTestCase {
 
     /** Starts the activity the given one asked for last, as Android would, and returns it. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return start(from, expected).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started by " + from, intent != null);
         assertTrue("started " + intent.getComponent(), intent.getComponent() != null
                 && intent.getComponent().getClassName().equals(expected.getName()));
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /**
+     * A new user joins from the launcher (a man, with this nickname unless null) and reaches the
+     * home screen; returned once the app has its push token and the day's check-in points.
+     */
+    public static ListActivity join(String nickName) {
+        return join(nickName, null).get();
+    }
+
+    /**
+     * The same; beforeHome, unless null, runs once the server has the user and before the home
+     * screen opens (as if done earlier). Answers the home screen's controller.
+     */
+    public static ActivityController<ListActivity> join(String nickName, Runnable beforeHome) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("login controls", () -> splash.findViewById(R.id.gender_button).isShown());
+        if (nickName != null) {
+            ((EditText) splash.findViewById(R.id.nickname_edit)).setText(nickName);
+        }
+        tap(splash.findViewById(R.id.gender_button));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.male_button));
+        tap(splash.findViewById(R.id.submit_button));
+        waitFor("the home screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        if (beforeHome != null) {
+            beforeHome.run();
+        }
+        ActivityController<ListActivity> home = start(splash, ListActivity.class);
+        waitFor("the push token and the day's points", () -> AppPreferences.getInstance().getToken() != null
+                && Peer.thisDevice().get("user").get("point").getAsInt() >= 10);
+        settle(1000);
+        return home;
+    }
+
+    /** Signs the app as any installed app is (its chat and upload stamps are made from the signature). */
+    public static void signApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("3082010a0282010100c0ffee")};
     }
 
     /** Taps a view and lets the app's click throttling and handlers run. */

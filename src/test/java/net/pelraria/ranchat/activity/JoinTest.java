@@ -1,21 +1,19 @@
 package net.pelraria.ranchat.activity;
 
-import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
-import java.util.UUID;
 
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.model.Gender;
 import net.pelraria.common.model.User;
 import net.pelraria.common.ui.onboarding.SignOutRejoinPresenter;
 import net.pelraria.ranchat.AppTestCase;
+import net.pelraria.ranchat.Peer;
 import net.pelraria.ranchat.R;
-import net.pelraria.ranchat.home.Operator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,29 +29,20 @@ public class JoinTest extends AppTestCase {
 
     @Test
     public void newUserChoosesGenderAndJoins() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("login controls", () -> splash.findViewById(R.id.gender_button).isShown());
-
-        tap(splash.findViewById(R.id.gender_button));
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        tap(sheet.findViewById(R.id.male_button));
-        tap(splash.findViewById(R.id.submit_button));
-
-        waitFor("the home screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        join(null);
         assertEquals(Gender.Male, AppPreferences.getInstance().getUser().gender);
-        follow(splash, ListActivity.class);
     }
 
     @Test
     public void newUserJoinsWithTheNicknameTyped() {
-        String deviceId = Operator.newDevice();
+        Peer device = Peer.newDevice();
         SplashActivity splash = openLogin();
         ((EditText) splash.findViewById(R.id.nickname_edit)).setText("  Mina ");
         choose(splash, R.id.female_button);
         tap(splash.findViewById(R.id.submit_button));
 
         waitFor("the home screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertTrue(Operator.call(deviceId, "GET", "user", null).contains("\"nick_name\":\"Mina\""));
+        assertTrue(device.call("GET", "user", null).contains("\"nick_name\":\"Mina\""));
         assertEquals(Gender.Female, AppPreferences.getInstance().getUser().gender);
     }
 
@@ -76,7 +65,7 @@ public class JoinTest extends AppTestCase {
      */
     @Test
     public void emptyOrRefusedChoiceIsNotJoined() {
-        Operator.newDevice();
+        Peer.newDevice();
         SplashActivity splash = openLogin();
         assertFalse(splash.findViewById(R.id.submit_button).isEnabled());
         ((EditText) splash.findViewById(R.id.nickname_edit)).setText("admin");
@@ -90,7 +79,7 @@ public class JoinTest extends AppTestCase {
 
     @Test
     public void returningUserGoesStraightHome() {
-        Operator.returningUser();
+        Peer.returningUser();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle(600);
         assertFalse(splash.findViewById(R.id.gender_button).isShown());
@@ -103,12 +92,10 @@ public class JoinTest extends AppTestCase {
      */
     @Test
     public void rejoinInsideTheBanShowsTheWait() {
-        String deviceId = Operator.newDevice();
-        User me = Operator.join(deviceId, null);
-        String reporter = UUID.randomUUID().toString();
-        Operator.join(reporter, null);
-        Operator.call(reporter, "POST", "report/partner", "{\"partner_user_id\":\"" + me.userId + "\",\"report_type\":1}");
-        Operator.call(deviceId, "POST", "user/sign-out?type=1&reason=bye", null);
+        Peer device = Peer.newDevice();
+        User me = device.join("MALE", null, null);
+        Peer.join(null).report(me.userId);
+        device.call("POST", "user/sign-out?type=1&reason=bye", null);
 
         SplashActivity splash = openLogin();
         choose(splash, R.id.male_button);

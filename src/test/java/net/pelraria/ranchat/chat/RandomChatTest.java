@@ -8,15 +8,12 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,14 +25,15 @@ import net.pelraria.common.cache.ChatRoomCache;
 import net.pelraria.common.model.ChatRoom;
 import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.ranchat.AppTestCase;
+import net.pelraria.ranchat.Peer;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.activity.ChatActivity;
 import net.pelraria.ranchat.activity.ListActivity;
 import net.pelraria.ranchat.activity.LoadingActivity;
 import net.pelraria.ranchat.activity.PointActivity;
-import net.pelraria.ranchat.activity.SplashActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,15 +64,16 @@ public class RandomChatTest extends AppTestCase {
 
     @Test
     public void findButtonMatchesTwoUsersAndOpensTheChat() {
-        ChatActivity chat = match(home(null), new Peer("FEMALE"));
+        ChatActivity chat = match(join(null), Peer.join(null));
         assertTrue(shows(chat.findViewById(R.id.title_text), "user" + peer.userId));
-        assertEquals(me(), peer.push("connect").get("userId").getAsString());
+        assertEquals(me(), peer.push("connect").get("userId"));
     }
 
     @Test
     public void chosenGenderCostsPointsPaidOnTheNextHomeResume() {
-        ListActivity list = home(() -> addPoints(30));
-        peer = new Peer("FEMALE");
+        home = join(null, () -> Peer.thisDevice().addPoints(30));
+        ListActivity list = home.get();
+        peer = Peer.join(null);
         LoadingActivity loading = find(list);
         tap(loading.findViewById(R.id.female_button));
         waitForPeer(list, loading);
@@ -83,12 +82,12 @@ public class RandomChatTest extends AppTestCase {
         home.pause().resume();
         waitFor("the cost paid", () -> AppPreferences.getInstance().getNeedConsumePoint() == 0
                 && AppPreferences.getInstance().getUser().point == 10);
-        assertEquals(10, Peer.user(myDevice()).get("point").getAsInt());
+        assertEquals(10, Peer.thisDevice().get("user").get("point").getAsInt());
     }
 
     @Test
     public void genderChoiceWithoutEnoughPointsSendsToTheShop() {
-        LoadingActivity loading = find(home(null));
+        LoadingActivity loading = find(join(null));
         tap(loading.findViewById(R.id.male_button));
         tap(loading.findViewById(R.id.confirm_button));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -99,7 +98,8 @@ public class RandomChatTest extends AppTestCase {
 
     @Test
     public void findIsRefusedWhenTheRoomsAreFullOrTheUserWasReportedTooOften() {
-        ListActivity list = home(() -> report(7));
+        home = join(null, () -> report(7));
+        ListActivity list = home.get();
         tap(list.findViewById(R.id.find_new_bottom));
         Dialog caution = ShadowDialog.getLatestDialog();
         assertTrue(shows(caution.getWindow().getDecorView(), string(R.string.report_alert_msg)));
@@ -123,7 +123,7 @@ public class RandomChatTest extends AppTestCase {
     @Test
     @Config(qualifiers = "ko")
     public void everyTenthChatOnAKoreanDeviceAsksForTheRandomCode() {
-        ListActivity list = home(null);
+        ListActivity list = join(null);
         AppPreferences.getInstance().setChatCount(10);
         assertEquals(string(R.string.code_wrong), enterRandomCode(list, false));
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -134,7 +134,7 @@ public class RandomChatTest extends AppTestCase {
 
     @Test
     public void waitingGivesUpAfterAMinute() {
-        LoadingActivity loading = find(home(null));
+        LoadingActivity loading = find(join(null));
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         try {
@@ -152,14 +152,11 @@ public class RandomChatTest extends AppTestCase {
 
     @Test
     public void blockedUserIsMatchedWithTheLocalBot() {
-        ListActivity list = home(() -> {
+        ListActivity list = join(null, () -> {
             for (int i = 0; i < 5; i++) {
-                JsonObject check = new JsonObject();
-                check.addProperty("gender", "MALE");
-                check.addProperty("passed", false);
-                Peer.call(myDevice(), "POST", "user/bot-check", check);
+                Peer.thisDevice().call("POST", "user/bot-check", Peer.json("gender", "MALE", "passed", false));
             }
-        });
+        }).get();
         assertTrue(AppPreferences.getInstance().getUser().blocked);
         LoadingActivity loading = find(list);
         tap(loading.findViewById(R.id.confirm_button));
@@ -182,11 +179,11 @@ public class RandomChatTest extends AppTestCase {
 
     @Test
     public void textChatSendsReceivesShowsTypingAndCopies() {
-        ChatActivity chat = match(home(null), new Peer("FEMALE"));
+        ChatActivity chat = match(join(null), Peer.join(null));
         send(chat, "hello");
-        assertEquals("hello", peer.push("chat").get("message").getAsString());
+        assertEquals("hello", peer.push("chat").get("message"));
         waitFor("my message", () -> shows(chat.findViewById(R.id.recycler_view), "hello"));
-        peer.typing(me());
+        peer.call("POST", "chat/typing", Peer.json("partner_user_id", me()));
         waitFor("the partner typing", () -> shown(chat.findViewById(R.id.typing_indicator)));
         peer.chat(me(), "hi there");
         waitFor("the partner's message", () -> shows(chat.findViewById(R.id.recycler_view), "hi there"));
@@ -200,8 +197,8 @@ public class RandomChatTest extends AppTestCase {
 
     @Test
     public void historyPagesFromTheDatabaseWhenScrolledToTheTop() {
-        ListActivity list = home(null);
-        ChatActivity chat = match(list, new Peer("FEMALE"));
+        ListActivity list = join(null);
+        ChatActivity chat = match(list, Peer.join(null));
         for (int i = 1; i <= 40; i++) {
             peer.chat(me(), "message " + i);
         }
@@ -218,24 +215,26 @@ public class RandomChatTest extends AppTestCase {
 
     @Test
     public void failedMessageIsResentByTappingIt() {
-        ChatActivity chat = match(home(null), new Peer("FEMALE"));
-        peer.disconnect(me());
+        ChatActivity chat = match(join(null), Peer.join(null));
+        disconnect(peer);
         send(chat, "are you there?");
         waitFor("the failed mark", () -> shown(chat.findViewById(R.id.sent_failed_view)));
         assertEquals(string(R.string.retry_send_message), lastToast());
 
-        peer.reconnect(me(), "sorry, I am back");
+        // a paid message opens the ended chat again
+        peer.addPoints(20);
+        peer.call("POST", "chat/reconnect", "user_id=" + me() + "&message=sorry,+I+am+back");
         waitFor("the chat again", () -> shows(chat.findViewById(R.id.recycler_view), "sorry, I am back")
                 && chat.findViewById(R.id.send_button).isEnabled());
         tap(bubble(chat, "are you there?"));
-        assertEquals("are you there?", peer.push("chat").get("message").getAsString());
+        assertEquals("are you there?", peer.push("chat").get("message"));
         waitFor("no failed mark", () -> !shown(chat.findViewById(R.id.sent_failed_view)));
     }
 
     @Test
     public void sameFirstMessageInThreeChatsIsReported() {
-        ListActivity list = home(null);
-        Peer partner = new Peer("FEMALE");
+        ListActivity list = join(null);
+        Peer partner = Peer.join(null);
         for (int chats = 1; chats <= 3; chats++) {
             ChatActivity chat = match(list, partner);
             send(chat, "hi");
@@ -254,11 +253,11 @@ public class RandomChatTest extends AppTestCase {
 
     @Test
     public void leavingTheChatEndsItForThePartnerAndDropsTheRoom() {
-        ListActivity list = home(null);
-        ChatActivity chat = match(list, new Peer("FEMALE"));
+        ListActivity list = join(null);
+        ChatActivity chat = match(list, Peer.join(null));
         leave(chat);
         assertTrue(chat.isFinishing());
-        assertEquals(me(), peer.push("disconnect").get("userId").getAsString());
+        assertEquals(me(), peer.push("disconnect").get("userId"));
         waitFor("the room gone", () -> ChatRoomCache.getInstance().getRooms().isEmpty()
                 && shown(list.findViewById(R.id.no_chat_wrapper)));
     }
@@ -267,8 +266,8 @@ public class RandomChatTest extends AppTestCase {
 
     @Test
     public void endedChatIsReconnectedForPoints() {
-        ChatActivity chat = match(home(() -> addPoints(20)), new Peer("FEMALE"));
-        peer.disconnect(me());
+        ChatActivity chat = match(join(null, () -> Peer.thisDevice().addPoints(20)).get(), Peer.join(null));
+        disconnect(peer);
         waitFor("the end of the chat", () -> shown(chat.findViewById(R.id.action_text))
                 && !chat.findViewById(R.id.send_button).isEnabled());
         tap(chat.findViewById(R.id.action_text));
@@ -276,24 +275,24 @@ public class RandomChatTest extends AppTestCase {
         ((EditText) dialog.findViewById(R.id.message_edit)).setText("can we talk again?");
         tap(dialog.findViewById(android.R.id.button1));
         waitFor("the message sent", () -> string(R.string.send_message_success).equals(lastToast()));
-        assertEquals("can we talk again?", peer.push("chatReconnect").get("message").getAsString());
+        assertEquals("can we talk again?", peer.push("chatReconnect").get("message"));
         assertTrue(chat.findViewById(R.id.send_button).isEnabled());
         waitFor("the points paid", () -> AppPreferences.getInstance().getUser().point == 10);
-        assertEquals(10, Peer.user(myDevice()).get("point").getAsInt());
+        assertEquals(10, Peer.thisDevice().get("user").get("point").getAsInt());
     }
 
     // job 13: report
 
     @Test
     public void partnerIsReportedOnce() {
-        ChatActivity chat = match(home(null), new Peer("FEMALE"));
+        ChatActivity chat = match(join(null), Peer.join(null));
         openDrawer(chat);
         tap(chat.findViewById(R.id.block_button));
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.reason_ad));
         tap(dialog.findViewById(android.R.id.button1));
         waitFor("the answer", () -> string(R.string.report_respond).equals(lastToast()));
-        assertEquals(1, Peer.user(peer.deviceId).get("block_count").getAsInt());
+        assertEquals(1, peer.get("user").get("block_count").getAsInt());
 
         tap(chat.findViewById(R.id.block_button));
         assertEquals(string(R.string.report_already_token), lastToast());
@@ -303,7 +302,8 @@ public class RandomChatTest extends AppTestCase {
 
     @Test
     public void pushInTheBackgroundNotifiesAndItsTapOpensThatChat() {
-        match(home(null), new Peer("FEMALE"));
+        home = join(null, null);
+        match(home.get(), Peer.join(null));
         chat.pause().stop();
         home.pause().stop();
         peer.chat(me(), "still there?");
@@ -348,25 +348,10 @@ public class RandomChatTest extends AppTestCase {
         return track(Robolectric.buildActivity(type, intent).setup()).get();
     }
 
-    /** A new user joins from the launcher (serverSetup then runs) and reaches the home screen. */
-    private ListActivity home(Runnable serverSetup) {
-        // signed as any installed app is (the chat stamp is made from the signature)
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("0123")};
-        SplashActivity splash = track(Robolectric.buildActivity(SplashActivity.class).setup()).get();
-        waitFor("login controls", () -> splash.findViewById(R.id.gender_button).isShown());
-        tap(splash.findViewById(R.id.gender_button));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.male_button));
-        tap(splash.findViewById(R.id.submit_button));
-        waitFor("the home screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        if (serverSetup != null) {
-            serverSetup.run();
-        }
-        home = track(Robolectric.buildActivity(ListActivity.class, shadowOf(splash).getNextStartedActivity()).setup());
-        waitFor("the push token and the day's points", () -> AppPreferences.getInstance().getToken() != null
-                && Peer.user(myDevice()).get("point").getAsInt() >= 10);
-        settle(500);
-        return home.get();
+    /** The app is signed, as any installed app is (the chat stamp is made from the signature). */
+    @Before
+    public void signed() {
+        signApp();
     }
 
     /** From the chat-room tab's find button to the partner picker. */
@@ -450,26 +435,20 @@ public class RandomChatTest extends AppTestCase {
         alarms.fireAlarm(alarm);
     }
 
-    private void addPoints(int points) {
-        JsonObject point = new JsonObject();
-        point.addProperty("type", "ALL");
-        point.addProperty("point", points);
-        Peer.call(myDevice(), "POST", "point", point);
+    /** The peer ends the chat with this device's user. */
+    private void disconnect(Peer peer) {
+        peer.call("POST", "disconnect", Peer.json("partner_user_id", me()));
     }
 
     /** As many new users report this one. */
     private void report(int reporters) {
         for (int i = 0; i < reporters; i++) {
-            new Peer("FEMALE").report(me());
+            Peer.join(null).report(me());
         }
     }
 
     private static String me() {
         return AppPreferences.getInstance().getUser().userId;
-    }
-
-    private static String myDevice() {
-        return DeviceInfo.getDeviceId(RuntimeEnvironment.getApplication());
     }
 
     private static List<String> strings(int arrayId) {

@@ -6,12 +6,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.cache.ChatRoomCache;
 import net.pelraria.common.chat.ChatMessageDao;
 import net.pelraria.common.chat.ChatRoomDao;
 import net.pelraria.common.chat.FriendDao;
 import net.pelraria.ranchat.AppTestCase;
+import net.pelraria.ranchat.Peer;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.activity.ListActivity;
 import net.pelraria.ranchat.activity.ModifyNameActivity;
@@ -24,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static net.pelraria.ranchat.friends.FriendsTest.befriend;
 import static net.pelraria.ranchat.friends.FriendsTest.confirm;
-import static net.pelraria.ranchat.friends.FriendsTest.join;
 import static net.pelraria.ranchat.friends.FriendsTest.me;
 import static net.pelraria.ranchat.friends.FriendsTest.messagedBy;
 import static net.pelraria.ranchat.friends.FriendsTest.openChat;
@@ -66,7 +74,7 @@ public class AccountTest extends AppTestCase {
         waitFor("the new name", screen::isFinishing);
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
         assertTrue(shows(setting(home, R.id.nickname_text), "amy two"));
-        assertEquals("amy two", new SecondUser("bee").search("amy two").get(0).get("nick_name"));
+        assertEquals("amy two", search(Peer.join("bee"), "amy two").get(0).get("nick_name"));
 
         messagedBy("cat", "hi");
         openChat(home, "cat").finish();
@@ -84,16 +92,16 @@ public class AccountTest extends AppTestCase {
         tap(setting(home, R.id.search_block_button));
         tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor("the exposure label", () -> shows(setting(home, R.id.exposure_text), string(R.string.on)));
-        SecondUser bee = new SecondUser("bee");
-        assertEquals(false, bee.search("amy").get(0).get("exposure"));
-        SecondUser.creditPoints(bee.deviceId, 20);
+        Peer bee = Peer.join("bee");
+        assertEquals(false, search(bee, "amy").get(0).get("exposure"));
+        bee.addPoints(20);
         assertEquals(403, bee.status("POST", "users/message", "user_id=" + me() + "&message=hi"));
     }
 
     @Test
     public void signOutWithTypedReasonClearsTheDevice() {
         ListActivity home = join("amy");
-        SecondUser bee = messagedBy("bee", "hi");
+        Peer bee = messagedBy("bee", "hi");
         befriend(bee, openChat(home, "bee"));
         long room = ChatRoomCache.getInstance().getRooms().get(0).id;
         assertEquals(1, messages(room));
@@ -120,6 +128,12 @@ public class AccountTest extends AppTestCase {
         assertTrue(FriendDao.getInstance().getAllFriends().isEmpty());
         assertEquals(0, messages(room));
         assertTrue(bee.call("GET", "friends", null).contains("\"is_sign_out\":true"));
+    }
+
+    /** The users found by this part of a nickname, as JSON maps. */
+    static List<Map<String, Object>> search(Peer by, String keyword) {
+        return new Gson().fromJson(by.call("GET", "users/search?keyword=" + URLEncoder.encode(keyword, StandardCharsets.UTF_8)
+                + "&start_time=" + (System.currentTimeMillis() + 1000), null), new TypeToken<List<Map<String, Object>>>() {}.getType());
     }
 
     static int messages(long room) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.cache.ChatRoomCache;
 import net.pelraria.common.model.ChatRoom;
-import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.ranchat.AppTestCase;
+import net.pelraria.ranchat.Peer;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.activity.FindNewFriendActivity;
 import net.pelraria.ranchat.activity.ListActivity;
@@ -18,11 +18,9 @@ import net.pelraria.ranchat.chatroom.FriendListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static net.pelraria.ranchat.friends.FriendsTest.confirm;
-import static net.pelraria.ranchat.friends.FriendsTest.join;
 import static net.pelraria.ranchat.friends.FriendsTest.restart;
 import static net.pelraria.ranchat.friends.FriendsTest.row;
 import static net.pelraria.ranchat.friends.FriendsTest.tab;
@@ -58,13 +56,13 @@ public class FindFriendTest extends AppTestCase {
 
     @Test
     public void searchByNicknameAndSendPaidMessage() throws Exception {
-        SecondUser bee = new SecondUser("beebop");
+        Peer bee = Peer.join("beebop");
         FindNewFriendActivity poor = findFriends(join("amy"));
         search(poor, "beeb");
         tap(row(poor.findViewById(R.id.user_list), "beebop"));
         assertTrue(shows(ShadowDialog.getLatestDialog().findViewById(android.R.id.title), string(R.string.need_more_points)));
 
-        SecondUser.creditPoints(DeviceInfo.getDeviceId(RuntimeEnvironment.getApplication()), 30);
+        Peer.thisDevice().addPoints(30);
         ListActivity home = restart();
         waitFor("the points", () -> AppPreferences.getInstance().getUser().point >= 30);
         int points = AppPreferences.getInstance().getUser().point;

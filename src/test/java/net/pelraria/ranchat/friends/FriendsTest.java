@@ -5,13 +5,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.EditText;
 
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.cache.ChatRoomCache;
 import net.pelraria.common.cache.FriendCache;
-import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.ranchat.AppTestCase;
+import net.pelraria.ranchat.Peer;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.activity.BlockFriendListActivity;
 import net.pelraria.ranchat.activity.ChatActivity;
@@ -33,33 +32,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Friends (jobs 14-16, 18, 19): the app's user is "amy"; the partners are SecondUsers who find
+ * Friends (jobs 14-16, 18, 19): the app's user is "amy"; the partners are Peers who find
  * her by nickname and message her, which gives her a live chat room with each.
  */
 public class FriendsTest extends AppTestCase {
-
-    /** Joins through the launcher as a new male user with this nickname; returns the home screen. */
-    static ListActivity join(String nickName) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("login controls", () -> splash.findViewById(R.id.gender_button).isShown());
-        ((EditText) splash.findViewById(R.id.nickname_edit)).setText(nickName);
-        tap(splash.findViewById(R.id.gender_button));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.male_button));
-        tap(splash.findViewById(R.id.submit_button));
-        waitFor("the home screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        ListActivity home = follow(splash, ListActivity.class);
-        settle(1000);
-        return home;
-    }
 
     static String me() {
         return AppPreferences.getInstance().getUser().userId;
     }
 
     /** A second user finds the app's user by nickname and sends a paid first message. */
-    static SecondUser messagedBy(String nickName, String text) {
-        SecondUser second = new SecondUser(nickName);
-        SecondUser.creditPoints(second.deviceId, 20);
+    static Peer messagedBy(String nickName, String text) {
+        Peer second = Peer.join(nickName);
+        second.addPoints(20);
         second.call("POST", "users/message", "user_id=" + me() + "&message=" + text);
         return second;
     }
@@ -99,7 +84,7 @@ public class FriendsTest extends AppTestCase {
     }
 
     /** The partner asks for friendship and the user accepts on the chat screen's banner. */
-    static void befriend(SecondUser partner, ChatActivity chat) {
+    static void befriend(Peer partner, ChatActivity chat) {
         partner.call("POST", "friends/request", "user_id=" + me());
         waitFor("the friend request", () -> chat.findViewById(R.id.friend_request_banner).isShown());
         tap(chat.findViewById(R.id.pause_button));
@@ -136,7 +121,7 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void addPartnerAsFriend() {
         ListActivity home = join("amy");
-        SecondUser bee = messagedBy("bee", "hi");
+        Peer bee = messagedBy("bee", "hi");
         ChatActivity chat = openChat(home, "bee");
 
         openDrawer(chat);
@@ -152,7 +137,7 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void blockAndUnblockInChatSettingsAndFriendsTab() {
         ListActivity home = join("amy");
-        SecondUser bee = messagedBy("bee", "hi");
+        Peer bee = messagedBy("bee", "hi");
         ChatActivity chat = openChat(home, "bee");
         befriend(bee, chat);
 
@@ -184,14 +169,14 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void friendLimitStopsAcceptingAndAdding() {
         ListActivity home = join("amy");
-        String device = DeviceInfo.getDeviceId(home);
+        Peer app = Peer.thisDevice();
         for (int i = 0; i < 50; i++) {
-            SecondUser friend = messagedBy("friend" + i, "hi");
+            Peer friend = messagedBy("friend" + i, "hi");
             friend.call("POST", "friends/request", "user_id=" + me());
-            SecondUser.call(device, "POST", "friends/accept", "user_id=" + friend.userId);
+            app.call("POST", "friends/accept", "user_id=" + friend.userId);
         }
         waitFor("50 friends", () -> FriendCache.getInstance().getFriends().size() == 50);
-        SecondUser bee = messagedBy("bee", "hi");
+        Peer bee = messagedBy("bee", "hi");
         ChatActivity chat = openChat(home, "bee");
         bee.call("POST", "friends/request", "user_id=" + me());
         waitFor("the friend request", () -> chat.findViewById(R.id.friend_request_banner).isShown());
@@ -209,7 +194,7 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void deleteFriendInChat() {
         ListActivity home = join("amy");
-        SecondUser bee = messagedBy("bee", "hi");
+        Peer bee = messagedBy("bee", "hi");
         ChatActivity chat = openChat(home, "bee");
         befriend(bee, chat);
 
@@ -224,12 +209,12 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void chatTabListsNewestFirstAndKeepsRooms() throws Exception {
         ListActivity home = join("amy");
-        SecondUser bee = messagedBy("bee", "hi");
+        Peer bee = messagedBy("bee", "hi");
         waitFor("bee's room", () -> shows(rooms(home), "bee"));
         messagedBy("cat", "yo");
         waitFor("cat's room on top", () -> shows(rooms(home).getChildAt(0), "cat"));
 
-        bee.call("POST", "chat", "{\"partner_user_id\":\"" + me() + "\",\"chat_message\":\"again\"}");
+        bee.chat(me(), "again");
         waitFor("bee's room on top", () -> shows(rooms(home).getChildAt(0), "again"));
         assertTrue(rooms(home).getChildAt(0).findViewById(R.id.new_message_icon).isShown());
 
@@ -242,9 +227,9 @@ public class FriendsTest extends AppTestCase {
     @Test
     public void friendsTabSortsSyncsAndOpensChat() throws Exception {
         ListActivity home = join("amy");
-        SecondUser zed = messagedBy("zed", "hi");
+        Peer zed = messagedBy("zed", "hi");
         befriend(zed, openChat(home, "zed"));
-        SecondUser bee = messagedBy("bee", "hi");
+        Peer bee = messagedBy("bee", "hi");
         befriend(bee, openChat(home, "bee"));
         waitFor("both friends", () -> friends(home).getChildCount() == 2);
         assertTrue(shows(friends(home).getChildAt(0), "bee"));

@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import net.pelraria.common.ui.webview.EventWebViewActivity;
 import net.pelraria.ranchat.AppTestCase;
+import net.pelraria.ranchat.Peer;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.activity.ListActivity;
 import net.pelraria.ranchat.activity.NoNetworkActivity;
@@ -42,14 +43,14 @@ public class HomeTest extends AppTestCase {
 
     @After
     public void operatorSettingsBack() {
-        Operator.setProperties("{}");
+        Peer.setProperties("{}");
     }
 
     /**
      * A returning user's start from the launcher.
      */
     static ActivityController<ListActivity> openHome() {
-        Operator.returningUser();
+        Peer.returningUser();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return Robolectric.buildActivity(ListActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
@@ -105,7 +106,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void eventPageShowsUntilHiddenForADay() {
-        Operator.setProperties("{\"popup_url\":\"https://chat-backend.example/event\"}");
+        Peer.setProperties("{\"popup_url\":\"https://chat-backend.example/event\"}");
         ListActivity home = openHome().get();
         waitFor("the event page", () -> shadowOf(home).peekNextStartedActivity() != null);
         EventWebViewActivity page = follow(home, EventWebViewActivity.class);
@@ -117,7 +118,7 @@ public class HomeTest extends AppTestCase {
         waitForProperties(again);
         assertNull("hidden for a day", shadowOf(again).getNextStartedActivity());
 
-        Operator.setProperties("{\"popup_url\":\"https://chat-backend.example/other-event\"}");
+        Peer.setProperties("{\"popup_url\":\"https://chat-backend.example/other-event\"}");
         ListActivity third = enterApp();
         waitFor("another event's page", () -> shadowOf(third).peekNextStartedActivity() != null);
         follow(third, EventWebViewActivity.class);
@@ -132,7 +133,7 @@ public class HomeTest extends AppTestCase {
         ActivityController<ListActivity> home = openHome();
         waitForProperties(home.get());
         home.pause().stop();
-        Operator.notice("Maintenance tonight at 3 am");
+        Peer.notice("Maintenance tonight at 3 am");
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -165,7 +166,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void tooOldAppMustUpgrade() {
-        Operator.setProperties("{\"minVersionCode\":2040300}");
+        Peer.setProperties("{\"minVersionCode\":2040300}");
         ListActivity home = openHome().get();
         waitFor("the upgrade screen", () -> shadowOf(home).peekNextStartedActivity() != null);
         UpgradeRequiredActivity upgrade = follow(home, UpgradeRequiredActivity.class);
@@ -178,7 +179,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void appAtTheMinimumVersionNeedsNoUpgrade() {
-        Operator.setProperties("{\"minVersionCode\":2040299}");
+        Peer.setProperties("{\"minVersionCode\":2040299}");
         ListActivity home = openHome().get();
         waitForProperties(home);
         assertNull(shadowOf(home).peekNextStartedActivity());

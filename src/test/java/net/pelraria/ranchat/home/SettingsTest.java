@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.ranchat.AppTestCase;
+import net.pelraria.ranchat.Peer;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.activity.ListActivity;
 import net.pelraria.ranchat.chatroom.SettingFragment;
@@ -52,6 +53,17 @@ public class SettingsTest extends AppTestCase {
         throw new AssertionError("no settings tab");
     }
 
+    /** The latest shown dialog holding this view: the day's check-in may come after the sheet a row opened. */
+    private static Dialog sheetWith(int viewId) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(viewId) != null) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no dialog holds " + viewId);
+    }
+
     private static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -64,12 +76,12 @@ public class SettingsTest extends AppTestCase {
     public void notificationSwitchesShapeTheNotifications() throws Exception {
         ActivityController<ListActivity> home = HomeTest.openHome();
         tap(openSettings(home.get()).findViewById(R.id.notification_button));
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = sheetWith(R.id.sound_switch);
         tap(sheet.findViewById(R.id.sound_switch));
         tap(sheet.findViewById(R.id.light_switch));
 
         home.pause().stop();
-        Operator.notice("New stickers are here");
+        Peer.notice("New stickers are here");
         Notification notification = shadowOf(notifications()).getNotification(0);
         assertEquals(Notification.DEFAULT_VIBRATE, notification.defaults);
         assertEquals(Notification.PRIORITY_DEFAULT, notification.priority);
@@ -79,14 +91,14 @@ public class SettingsTest extends AppTestCase {
     public void notificationsOffHidesTheirOptionsAndSilencesPushes() throws Exception {
         ActivityController<ListActivity> home = HomeTest.openHome();
         tap(openSettings(home.get()).findViewById(R.id.notification_button));
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = sheetWith(R.id.sound_switch);
         tap(sheet.findViewById(R.id.notification_switch));
         for (int option : new int[]{R.id.sound_switch, R.id.vibrate_switch, R.id.light_switch}) {
             assertFalse(sheet.findViewById(option).isShown());
         }
 
         home.pause().stop();
-        Operator.notice("New stickers are here");
+        Peer.notice("New stickers are here");
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
     }
 
@@ -139,7 +151,7 @@ public class SettingsTest extends AppTestCase {
         List<Intent> mails = new ArrayList<>();
         for (int row = 0; row < 2; row++) {
             tap(settings.findViewById(R.id.email_button));
-            RecyclerView topics = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+            RecyclerView topics = sheetWith(R.id.recycler_view).findViewById(R.id.recycler_view);
             tap(topics.getChildAt(row));
             mails.add(shadowOf(home).getNextStartedActivity());
         }

@@ -29,24 +29,34 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import net.pelraria.common.api.ApiClient;
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.chat.ChatDatabaseHelper;
 import net.pelraria.common.chat.ChatMessageDao;
+import net.pelraria.common.constant.ClientPlatform;
 import net.pelraria.common.model.ChatMessage;
+import net.pelraria.common.model.Gender;
+import net.pelraria.common.model.UserInfo;
+import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.ranchat.AppTestCase;
+import net.pelraria.ranchat.Peer;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.activity.ChatActivity;
+import net.pelraria.ranchat.activity.ListActivity;
 import net.pelraria.ranchat.activity.PhotoActivity;
 import net.pelraria.ranchat.chatroom.VoiceRecordDialog;
 
@@ -80,8 +90,8 @@ public class MediaTest extends AppTestCase {
 
     @Test
     public void photoPickedFromTheGalleryIsCroppedCompressedAndSent() throws Exception {
-        Partner partner = new Partner();
-        ChatActivity chat = partner.openChat().get();
+        Peer partner = Peer.join(null);
+        ChatActivity chat = openChat(partner).get();
         openFabMenu(chat);
         tap(chat.findViewById(R.id.scroll_button));
 
@@ -98,7 +108,7 @@ public class MediaTest extends AppTestCase {
         shadowOf(chat).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         // The partner gets it compressed to a JPEG at half size (BitmapUtils' sample size 2).
-        assertEquals("image/jpeg 1024x768", imageType(Partner.download(partner.push("image").get("imageUrl"))));
+        assertEquals("image/jpeg 1024x768", imageType(download(partner.push("image").get("imageUrl"))));
         waitFor("the room's last message", () -> string(R.string.chat_image_sent).equals(room(chat).lastMessage));
 
         tap(row(chat, 1).findViewById(R.id.image_view));
@@ -108,8 +118,8 @@ public class MediaTest extends AppTestCase {
 
     @Test
     public void voiceRecordingStopsAtSixtySecondsAndIsSent() throws Exception {
-        Partner partner = new Partner();
-        ChatActivity chat = partner.openChat().get();
+        Peer partner = Peer.join(null);
+        ChatActivity chat = openChat(partner).get();
         openFabMenu(chat);
         tap(chat.findViewById(R.id.refresh_button));
         VoiceRecordDialog dialog = (VoiceRecordDialog) chat.getSupportFragmentManager().findFragmentByTag("record_dialog_tag");
@@ -142,14 +152,14 @@ public class MediaTest extends AppTestCase {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
 
         tap(root.findViewById(android.R.id.button1));
-        assertArrayEquals(recording, Partner.download(partner.push("audio").get("audioUrl")));
+        assertArrayEquals(recording, download(partner.push("audio").get("audioUrl")));
         waitFor("the room's last message", () -> string(R.string.chat_voice_sent).equals(room(chat).lastMessage));
     }
 
     @Test
     public void recordedVideoIsSentWithItsThumbnailUnlessOverTwentyMegabytes() throws Exception {
-        Partner partner = new Partner();
-        ChatActivity chat = partner.openChat().get();
+        Peer partner = Peer.join(null);
+        ChatActivity chat = openChat(partner).get();
         byte[] recording = video(64, 48);
 
         // The camera app records into the file the app names; the media framework reads it back.
@@ -161,8 +171,8 @@ public class MediaTest extends AppTestCase {
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
 
         Map<String, String> push = partner.push("video");
-        assertArrayEquals(recording, Partner.download(push.get("videoUrl")));
-        assertEquals("image/jpeg 64x48", imageType(Partner.download(push.get("thumbnailUrl"))));
+        assertArrayEquals(recording, download(push.get("videoUrl")));
+        assertEquals("image/jpeg 64x48", imageType(download(push.get("thumbnailUrl"))));
         waitFor("the room's last message", () -> string(R.string.chat_video_sent).equals(room(chat).lastMessage));
 
         // A recording of more than 20 MB (a long free box after the movie) is refused.
@@ -180,8 +190,8 @@ public class MediaTest extends AppTestCase {
 
     @Test
     public void receivedVoicePlaysVideoGoesToAPlayerAndPhotoOpensFullScreen() throws Exception {
-        Partner partner = new Partner();
-        ChatActivity chat = partner.openChat().get();
+        Peer partner = Peer.join(null);
+        ChatActivity chat = openChat(partner).get();
         byte[] voice = audio(2);
         byte[] movie = video(64, 48);
         List<ChatMessage> received = receive(partner, chat, voice, movie);
@@ -200,13 +210,13 @@ public class MediaTest extends AppTestCase {
         player.invokePreparedListener();
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(voiceUrl, player.getDataSource());
-        assertArrayEquals(voice, Partner.download(received.get(0).contentUrl));
+        assertArrayEquals(voice, download(received.get(0).contentUrl));
         tap(dialog.findViewById(android.R.id.button1));
 
         tap(row(chat, 2).findViewById(R.id.video_view));
         Intent watch = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " video/*", watch.getAction() + " " + watch.getType());
-        assertArrayEquals(movie, Partner.download(watch.getDataString()));
+        assertArrayEquals(movie, download(watch.getDataString()));
 
         tap(row(chat, 3).findViewById(R.id.image_view));
         PhotoActivity viewer = follow(chat, PhotoActivity.class);
@@ -215,8 +225,8 @@ public class MediaTest extends AppTestCase {
 
     @Test
     public void receivedMediaStayInTheRoomAndExpireAfterAnHour() throws Exception {
-        Partner partner = new Partner();
-        ActivityController<ChatActivity> screen = partner.openChat();
+        Peer partner = Peer.join(null);
+        ActivityController<ChatActivity> screen = openChat(partner);
         receive(partner, screen.get(), audio(2), video(64, 48));
         Intent room = screen.get().getIntent();
         screen.pause().stop().destroy();
@@ -242,18 +252,65 @@ public class MediaTest extends AppTestCase {
     }
 
     /**
+     * A new user joins from the launcher and is matched with the partner: the app asks the match
+     * server as its waiting screen does, and the connect push opens the chat screen.
+     */
+    private static ActivityController<ChatActivity> openChat(Peer partner) {
+        signApp();
+        ListActivity list = join(null);
+
+        // The app's push token is bound once the server knows its owner: typing to it is then
+        // refused as "not chatting" (403) rather than as an unknown token (404).
+        waitFor("the app's push token on the server", () -> AppPreferences.getInstance().getToken() != null
+                && partner.status("POST", "chat/typing", Peer.json("partner_token", AppPreferences.getInstance().getToken())) == 403);
+        String language = DeviceInfo.getLanguage();
+        partner.connect(language);
+        ApiClient.getInstance().connect(new UserInfo(DeviceInfo.getDeviceId(RuntimeEnvironment.getApplication()),
+                ClientPlatform.Android.getValue(), 2040299, language, Gender.Male, Gender.Anyone))
+                .toBlocking().first();
+        waitFor("the chat screen", () -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        return Robolectric.buildActivity(ChatActivity.class, chat).setup();
+    }
+
+    /**
+     * Sends a media message to the app's user, as the partner's app does: route chat/image,
+     * chat/voice or chat/video, and the multipart parts as name, file name, bytes.
+     */
+    private static void sendMedia(Peer partner, String route, String toUserId, Object... parts) throws IOException {
+        String boundary = "partner-" + UUID.randomUUID();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int i = 0; i < parts.length; i += 3) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + parts[i]
+                    + "\"; filename=\"" + parts[i + 1] + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write((byte[]) parts[i + 2]);
+            body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        partner.call("POST", route + "?user_id=" + toUserId, "multipart/form-data; boundary=" + boundary, body.toByteArray());
+    }
+
+    /** The bytes behind a URL the server handed out. */
+    private static byte[] download(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /**
      * The partner sends a voice message, a video and a photo, one after the other; returns the
      * messages the app keeps for them.
      */
-    private static List<ChatMessage> receive(Partner partner, ChatActivity chat, byte[] voice, byte[] movie) throws IOException {
+    private static List<ChatMessage> receive(Peer partner, ChatActivity chat, byte[] voice, byte[] movie) throws IOException {
         String me = AppPreferences.getInstance().getUser().userId;
         RecyclerView list = chat.findViewById(R.id.recycler_view);
-        partner.sendMedia("chat/voice", me, "audio", "voice.mp3", voice);
+        sendMedia(partner, "chat/voice", me, "audio", "voice.mp3", voice);
         waitFor("the voice message", () -> list.getAdapter().getItemCount() == 2);
-        partner.sendMedia("chat/video", me, "video", "video.mp4", movie,
+        sendMedia(partner, "chat/video", me, "video", "video.mp4", movie,
                 "thumbnail", "thumbnail.jpg", image(64, 48, Bitmap.CompressFormat.JPEG));
         waitFor("the video", () -> list.getAdapter().getItemCount() == 3);
-        partner.sendMedia("chat/image", me, "image", "photo.jpg", image(640, 480, Bitmap.CompressFormat.JPEG));
+        sendMedia(partner, "chat/image", me, "image", "photo.jpg", image(640, 480, Bitmap.CompressFormat.JPEG));
         waitFor("the photo", () -> list.getAdapter().getItemCount() == 4);
         return ChatMessageDao.getInstance().loadMessages(room(chat).id, Long.MAX_VALUE, 30).toBlocking().first();
     }

@@ -9,25 +9,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import java.util.List;
+import java.util.Map;
 
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.ui.openchat.AddOpenChatActivity;
-import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.common.util.LanguageUtils;
 import net.pelraria.ranchat.AppTestCase;
+import net.pelraria.ranchat.Peer;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.activity.ChatActivity;
 import net.pelraria.ranchat.activity.LanguagePointActivity;
 import net.pelraria.ranchat.activity.ListActivity;
 import net.pelraria.ranchat.activity.PointActivity;
-import net.pelraria.ranchat.activity.SplashActivity;
 import net.pelraria.ranchat.chatroom.ShopPointsDialogFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -42,16 +39,7 @@ public class OpenChatTest extends AppTestCase {
      * points are saved on the server before home opens, as if earned.
      */
     public static ListActivity home(int points) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("login controls", () -> splash.findViewById(R.id.gender_button).isShown());
-        tap(splash.findViewById(R.id.gender_button));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.male_button));
-        tap(splash.findViewById(R.id.submit_button));
-        waitFor("the home screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        if (points > 0) {
-            me().call("POST", "point", "{\"type\":\"ALL\",\"point\":" + points + "}");
-        }
-        ListActivity home = follow(splash, ListActivity.class);
+        ListActivity home = join(null, points > 0 ? () -> Peer.thisDevice().addPoints(points) : null).get();
         waitFor("the day's check-in", () -> shows(home.findViewById(R.id.point_text), String.valueOf(points + 10)));
         return home;
     }
@@ -69,9 +57,11 @@ public class OpenChatTest extends AppTestCase {
         throw new AssertionError("no open-chat tab");
     }
 
-    /** This device, as the server knows it. */
-    public static Peer me() {
-        return new Peer(DeviceInfo.getDeviceId(RuntimeEnvironment.getApplication()));
+    /** A new user opens an open chat with this title; answers its owner. */
+    static Peer ownerOf(String title) {
+        Peer owner = Peer.join("peer");
+        owner.call("POST", "open-chats", Peer.json("title", title, "country", "en", "profile_id", 3));
+        return owner;
     }
 
     /** Taps the first open chat of the list and returns its menu sheet. */
@@ -83,8 +73,7 @@ public class OpenChatTest extends AppTestCase {
 
     @Test
     public void messagesAnOwnerForPoints() {
-        Peer peer = Peer.join("peer");
-        peer.createOpenChat("Hello from peer");
+        Peer peer = ownerOf("Hello from peer");
         ShopPointsDialogFragment tab = openChatTab(30);
         ListActivity home = (ListActivity) tab.getActivity();
 
@@ -95,10 +84,10 @@ public class OpenChatTest extends AppTestCase {
 
         waitFor("the points left", () -> shows(home.findViewById(R.id.point_text), "20"));
         assertEquals(string(R.string.send_message_success), lastToast());
-        JsonArray pushes = peer.outbox();
-        JsonObject push = pushes.get(pushes.size() - 1).getAsJsonObject();
-        assertEquals("createOpenChatMessage", push.get("pushType").getAsString());
-        assertEquals("hi owner", push.get("message").getAsString());
+        List<Map<String, String>> pushes = peer.outbox();
+        Map<String, String> push = pushes.get(pushes.size() - 1);
+        assertEquals("createOpenChatMessage", push.get("pushType"));
+        assertEquals("hi owner", push.get("message"));
     }
 
     @Test
@@ -138,7 +127,7 @@ public class OpenChatTest extends AppTestCase {
 
         String myId = AppPreferences.getInstance().getUser().userId;
         for (int i = 0; i < 10; i++) {
-            Peer.join("reporter").call("POST", "report/partner", "{\"partner_user_id\":" + myId + ",\"report_type\":1}");
+            Peer.join("reporter").report(myId);
         }
         ((EditText) add.findViewById(R.id.title_edit)).setText("Hello all");
         tap(add.findViewById(R.id.create_button));
@@ -149,7 +138,7 @@ public class OpenChatTest extends AppTestCase {
 
     @Test
     public void reportsAnOpenChatOnce() {
-        Peer.join("peer").createOpenChat("Buy my stuff");
+        ownerOf("Buy my stuff");
         ShopPointsDialogFragment tab = openChatTab(0);
         tap(openFirst(tab, "Buy my stuff").findViewById(R.id.report_button));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -163,7 +152,7 @@ public class OpenChatTest extends AppTestCase {
 
     @Test
     public void notEnoughPointsLeadsToShopAndLanguagePass() {
-        Peer.join("peer").createOpenChat("Hello from peer");
+        ownerOf("Hello from peer");
         ShopPointsDialogFragment tab = openChatTab(0);
         tap(openFirst(tab, "Hello from peer").findViewById(R.id.send_message_button));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -184,10 +173,10 @@ public class OpenChatTest extends AppTestCase {
         ListActivity home = (ListActivity) openChatTab(0).getActivity();
         String myId = AppPreferences.getInstance().getUser().userId;
         Peer owner = Peer.join("owner");
-        owner.call("POST", "point", "{\"type\":\"ALL\",\"point\":20}");
+        owner.addPoints(20);
         owner.call("POST", "open-chats/message", "user_id=" + myId + "&message=saw+your+open+chat");
         Peer finder = Peer.join("finder");
-        finder.call("POST", "point", "{\"type\":\"ALL\",\"point\":20}");
+        finder.addPoints(20);
         finder.call("POST", "users/message", "user_id=" + myId + "&message=found+you");
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(0);
         View rooms = home.findViewById(R.id.view_pager);

@@ -29,12 +29,12 @@ import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.common.util.LanguageUtils;
 import net.pelraria.ranchat.AppTestCase;
+import net.pelraria.ranchat.Peer;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.activity.LanguagePointActivity;
 import net.pelraria.ranchat.activity.ListActivity;
 import net.pelraria.ranchat.activity.PointActivity;
 import net.pelraria.ranchat.chatroom.SettingFragment;
-import net.pelraria.ranchat.openchat.Peer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static net.pelraria.ranchat.openchat.OpenChatTest.home;
-import static net.pelraria.ranchat.openchat.OpenChatTest.me;
 import static net.pelraria.ranchat.openchat.OpenChatTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,7 +132,7 @@ public class PointTest extends AppTestCase {
         tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         waitFor("the purchase", pass::isFinishing);
         assertEquals(60, AppPreferences.getInstance().getUser().point);
-        assertTrue(Peer.json(me().call("GET", "countries", null)).getAsJsonObject().get("purchased").getAsBoolean());
+        assertTrue(Peer.thisDevice().get("countries").get("purchased").getAsBoolean());
 
         LanguagePointActivity again = Robolectric.buildActivity(LanguagePointActivity.class, LanguagePointActivity.newIntent(home)).setup().get();
         waitFor("the prices", () -> shows(again.findViewById(R.id.day_1_total_cost), string(R.string.language_total_cost, 100)));
@@ -184,12 +183,12 @@ public class PointTest extends AppTestCase {
 
     /** The points the server holds for this device's user. */
     static int points() {
-        return Peer.json(me().call("GET", "user", null)).getAsJsonObject().get("point").getAsInt();
+        return Peer.thisDevice().get("user").get("point").getAsInt();
     }
 
     /** Records a purchase of this app on the stand-in, as the store would have settled it. */
     static void register(String productId, String token, String state) {
-        me().call("POST", "test/purchases", "package_name=net.pelraria.ranchat&product_id=" + productId
+        Peer.thisDevice().call("POST", "test/purchases", "package_name=net.pelraria.ranchat&product_id=" + productId
                 + "&order_id=GPA." + token + "&purchase_token=" + token + "&state=" + state);
     }
 
