@@ -8,9 +8,7 @@ import com.google.gson.JsonParseException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -133,7 +131,7 @@ public class Main {
             baseUrl = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
             addFields(exchange.getRequestURI().getRawQuery());
 
-            byte[] body = read(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (contentType.startsWith("application/json")) {
                 json = GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
@@ -201,13 +199,5 @@ public class Main {
             return -1;
         }
 
-        private static byte[] read(InputStream in) throws IOException {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 }

@@ -20,10 +20,7 @@ public class RxImageConverters {
         return Observable.fromCallable(() -> {
             try (InputStream in = context.getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-                    out.write(buffer, 0, n);
-                }
+                in.transferTo(out);
             }
             return file;
         });
