@@ -97,10 +97,13 @@ public final class PushPoller {
 
     /**
      * The service declared for com.google.firebase.MESSAGING_EVENT, made once per application.
-     * Null when the app declares none.
+     * Null when the app declares none, or while no application runs (a host between two runs).
      */
     private static FirebaseMessagingService service() {
-        Application app = ActivityThread.currentApplication();
+        Application app = ActivityThread.currentActivityThread() == null ? null : ActivityThread.currentApplication();
+        if (app == null) {
+            return null;
+        }
         if (service == null || service.getBaseContext() != app) {
             Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentServices(intent, 0);
