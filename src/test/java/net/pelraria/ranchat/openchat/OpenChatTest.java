@@ -64,6 +64,12 @@ public class OpenChatTest extends AppTestCase {
         return owner;
     }
 
+    /** Types the title in the new open chat's screen and taps create. */
+    static void create(AddOpenChatActivity add, String title) {
+        ((EditText) add.findViewById(R.id.title_edit)).setText(title);
+        tap(add.findViewById(R.id.create_button));
+    }
+
     /** Taps the first open chat of the list and returns its menu sheet. */
     static Dialog openFirst(ShopPointsDialogFragment tab, String title) {
         waitFor("the open chat " + title, () -> shows(tab.getView(), title));
@@ -95,8 +101,7 @@ public class OpenChatTest extends AppTestCase {
         ShopPointsDialogFragment tab = openChatTab(0);
         tap(tab.getView().findViewById(R.id.add_button));
         AddOpenChatActivity add = follow(tab.getActivity(), AddOpenChatActivity.class);
-        ((EditText) add.findViewById(R.id.title_edit)).setText("My own open chat");
-        tap(add.findViewById(R.id.create_button));
+        create(add, "My own open chat");
         waitFor("the screen to close", add::isFinishing);
         assertEquals(string(R.string.open_chat_add_success), lastToast());
 
@@ -117,20 +122,17 @@ public class OpenChatTest extends AppTestCase {
         ShopPointsDialogFragment tab = openChatTab(0);
         tap(tab.getView().findViewById(R.id.add_button));
         AddOpenChatActivity add = follow(tab.getActivity(), AddOpenChatActivity.class);
-        ((EditText) add.findViewById(R.id.title_edit)).setText("   ");
-        tap(add.findViewById(R.id.create_button));
+        create(add, "   ");
         assertEquals(string(R.string.open_chat_need_enter_title), lastToast());
 
-        ((EditText) add.findViewById(R.id.title_edit)).setText("free porn here");
-        tap(add.findViewById(R.id.create_button));
+        create(add, "free porn here");
         waitFor("the banned word", () -> string(R.string.open_chat_add_unavailable_word).equals(lastToast()));
 
         String myId = AppPreferences.getInstance().getUser().userId;
         for (int i = 0; i < 10; i++) {
             Peer.join("reporter").report(myId);
         }
-        ((EditText) add.findViewById(R.id.title_edit)).setText("Hello all");
-        tap(add.findViewById(R.id.create_button));
+        create(add, "Hello all");
         waitFor("the block dialog", () -> ShadowDialog.getLatestDialog() != null
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), string(R.string.open_chat_create_block_msg)));
         assertFalse(add.isFinishing());
