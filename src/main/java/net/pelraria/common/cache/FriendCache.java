@@ -55,15 +55,16 @@ public class FriendCache {
     }
 
     /**
-     * Adds only friends not already in the map. Blocked takes precedence over added, and a friend
-     * that is neither is kept only in the map. The lists stay in DAO order until notifyChange
-     * sorts them.
+     * Adds only friends not already in a list, as the map holds them (getFriend may have put one
+     * there before the load). Blocked takes precedence over added, and a friend that is neither
+     * is kept only in the map. The lists stay in DAO order until notifyChange sorts them.
      */
-    final List loadFriends(String signal) {
+    final synchronized List loadFriends(String signal) {
         List result = FriendDao.getInstance().getAllFriends();
         for (Friend friend : (List<Friend>)result) {
-            if ( !friendsById.containsKey(friend.id) ) {
-                friendsById.put(friend.id, friend);
+            Friend cached = friendsById.putIfAbsent(friend.id, friend);
+            friend = cached != null ? cached : friend;
+            if ( !friends.contains(friend) && !blockedFriends.contains(friend) ) {
 
                 if ( friend.isBlocked ) {
                     blockedFriends.add(friend);

@@ -26,6 +26,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +106,11 @@ public class FriendsTest extends AppTestCase {
 
     /** The app starts again (its caches gone, its database kept) from the launcher. */
     static ListActivity restart() throws Exception {
+        return restart(() -> { });
+    }
+
+    /** The same; beforeHome runs once the launcher has asked for the home screen, before it opens. */
+    static ListActivity restart(Runnable beforeHome) throws Exception {
         for (Class<?> cache : new Class<?>[]{ChatRoomCache.class, FriendCache.class}) {
             Field instance = cache.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -110,6 +118,7 @@ public class FriendsTest extends AppTestCase {
         }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor("the home screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        beforeHome.run();
         return follow(splash, ListActivity.class);
     }
 
@@ -240,5 +249,24 @@ public class FriendsTest extends AppTestCase {
         tap(row(friends(again), "bee"));
         ChatActivity chat = follow(again, ChatActivity.class);
         assertTrue(shows(chat.findViewById(R.id.title_text), "bee"));
+    }
+
+    @Test
+    public void friendsReadBeforeTheirLoadStayAfterRestart() throws Exception {
+        ListActivity home = join("amy");
+        befriend(messagedBy("zed", "hi"), openChat(home, "zed"));
+        befriend(messagedBy("bee", "hi"), openChat(home, "bee"));
+        waitFor("both friends", () -> friends(home).getChildCount() == 2);
+
+        // The friend table loads only after the friends tab has read both friends for the server's list.
+        TestScheduler late = new TestScheduler();
+        try {
+            ListActivity again = restart(() -> RxJavaHooks.setOnComputationScheduler(scheduler -> late));
+            waitFor("the server's friend list", () -> tab(again, FriendListFragment.class).getView().findViewById(R.id.no_friend_wrapper).isShown());
+            late.triggerActions();
+            waitFor("both friends after a restart", () -> shows(friends(again), "bee") && shows(friends(again), "zed"));
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 }
