@@ -323,7 +323,8 @@ public class FriendCache {
     }
 
     /**
-     * Empties the map and both lists. loaded keeps its value, so later misses go to the DAO.
+     * Empties the table, the map and both lists. loaded keeps its value, so a loaded cache then
+     * answers null for every id.
      */
     public void clear() {
         FriendDao.getInstance().clearFriends();
