@@ -198,6 +198,5 @@ public class Main {
             }
             return -1;
         }
-
     }
 }
