@@ -145,8 +145,9 @@ public class ChatRoomCache {
     }
 
     /**
-     * Looks up by id, then scans the list by id or friend id, then creates a room. Returns null
-     * when nothing matches and friend is null.
+     * Looks up by id, then scans the list by id or friend id, then asks the DAO by friend id (the
+     * list is empty until the load finishes), then creates a room. Returns null when nothing
+     * matches and friend is null.
      */
     public ChatRoom getOrCreateRoom(long ownerId, Friend friend) {
         ChatRoom result = getRoomById(ownerId);
@@ -157,6 +158,9 @@ public class ChatRoomCache {
                     result = room;
                     break;
                 }
+            }
+            if (result == null && friend != null) {
+                result = getRoomByFriendId(friend.id);
             }
 
             if (result == null) {

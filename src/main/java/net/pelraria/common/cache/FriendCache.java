@@ -89,11 +89,11 @@ public class FriendCache {
         Crashlytics.logException(e);
     }
 
-    public List<Friend> getFriends() {
+    public synchronized List<Friend> getFriends() {
         return new ArrayList<>(friends);
     }
 
-    public List<Friend> getBlockedFriends() {
+    public synchronized List<Friend> getBlockedFriends() {
         return new ArrayList<>(blockedFriends);
     }
 
@@ -123,7 +123,7 @@ public class FriendCache {
     /**
      * Only blockedFriends is checked, so an id that isn't cached reports false.
      */
-    private void checkBlockedNow(String userId, FriendCheckCallback callback) {
+    private synchronized void checkBlockedNow(String userId, FriendCheckCallback callback) {
         boolean blocked = false;
         for (Friend friend : blockedFriends) {
             if (friend != null && friend.id.equals(userId)) {
@@ -280,7 +280,7 @@ public class FriendCache {
      * Unlike ChatRoomCache, the existing lists are cleared and refilled in place, both in name
      * order. Callers hold copies from the getters, so they are unaffected.
      */
-    private void notifyChange(ListChangeEvent.ListChangeType type) {
+    private synchronized void notifyChange(ListChangeEvent.ListChangeType type) {
         // sort and list change
         ArrayList<Friend> newFriends = new ArrayList<>(friendsById.values());
         Collections.sort(newFriends, new FriendNameComparator());
@@ -326,7 +326,7 @@ public class FriendCache {
      * Empties the table, the map and both lists. loaded keeps its value, so a loaded cache then
      * answers null for every id.
      */
-    public void clear() {
+    public synchronized void clear() {
         FriendDao.getInstance().clearFriends();
 
         friendsById.clear();

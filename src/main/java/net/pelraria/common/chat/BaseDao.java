@@ -160,7 +160,7 @@ public abstract class BaseDao {
 
     /**
      * Each subscription runs the callable again through CallableAction and emits its result with
-     * onNext.
+     * onNext, then completes; an exception of the callable ends the stream with onError.
      */
     public <T> Observable<T> executeAsync(final Callable<T> callable) {
          return Observable.create(
@@ -172,7 +172,9 @@ public abstract class BaseDao {
         try {
             // onNext receives the callable's return value as is, including null.
             subscriber.onNext(callable.call());
+            subscriber.onCompleted();
         } catch (Exception e) {
+            subscriber.onError(e);
         }
     }
 

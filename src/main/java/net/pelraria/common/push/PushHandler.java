@@ -55,10 +55,10 @@ public class PushHandler {
     }
 
     /**
-     * A push is treated as valid only when it is non-null; its data map is not checked here.
+     * A push is treated as valid only when it is non-null and its data map has a pushType.
      */
     static Boolean isValid(RawPushData pushData) {
-        return pushData != null;
+        return pushData != null && pushData.data != null && pushData.data.get("pushType") != null;
     }
 
     /**

@@ -116,7 +116,8 @@ public class MediaFileManager {
 			if (croppedBitmap != null) {
 				croppedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outStream);
 			}
-		} catch (FileNotFoundException e) {
+			outStream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

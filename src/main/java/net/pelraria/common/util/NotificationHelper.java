@@ -79,11 +79,11 @@ public class NotificationHelper {
 	public static void handlePushMessage(Map<String, String> data, Intent contentIntent) {
 		Context context = BaseApplication.getInstance();
 
-		// Pushes arriving while the app is in the foreground show nothing.
-		if (BaseApplication.getInstance().getAppState() != BaseApplication.AppState.APP_ON_FG) {
+		// Pushes arriving while the app is in the foreground, and pushes without a pushType, show
+		// nothing.
+		if (BaseApplication.getInstance().getAppState() != BaseApplication.AppState.APP_ON_FG && data.get("pushType") != null) {
 			String pushType = data.get("pushType");
 
-			// pushType must be present, because a missing key throws NullPointerException here.
 			final boolean IS_CHAT_MESSAGE = pushType.equals("chat")
 					|| pushType.equals("image")
 					|| pushType.equals("audio")

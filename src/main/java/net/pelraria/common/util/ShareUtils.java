@@ -1,6 +1,7 @@
 package net.pelraria.common.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -53,7 +54,11 @@ public class ShareUtils {
 				+ BaseApplication.getInstance().getString(AppResources.StringRes.contact_to_developer) + deviceTag);
 
 		// ACTION_SENDTO with a mailto URI throws ActivityNotFoundException when no mail app is
-		// installed.
-		activity.startActivity(emailIntent);
+		// installed, which shows the error toast.
+		try {
+			activity.startActivity(emailIntent);
+		} catch (ActivityNotFoundException e) {
+			MessageUtils.showToastFromResource(AppResources.StringRes.error_message);
+		}
 	}
 }

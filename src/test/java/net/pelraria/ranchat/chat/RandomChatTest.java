@@ -15,10 +15,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.cache.ChatRoomCache;
@@ -31,6 +36,7 @@ import net.pelraria.ranchat.activity.ChatActivity;
 import net.pelraria.ranchat.activity.ListActivity;
 import net.pelraria.ranchat.activity.LoadingActivity;
 import net.pelraria.ranchat.activity.PointActivity;
+import net.pelraria.ranchat.push.PushMessagingService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -301,11 +307,15 @@ public class RandomChatTest extends AppTestCase {
     // job 44: notification
 
     @Test
-    public void pushInTheBackgroundNotifiesAndItsTapOpensThatChat() {
+    public void pushInTheBackgroundNotifiesAndItsTapOpensThatChat() throws Exception {
         home = join(null, null);
         match(home.get(), Peer.join(null));
         chat.pause().stop();
         home.pause().stop();
+        // A data message without a pushType, handed over as Firebase would, is dropped.
+        Constructor<RemoteMessage> untyped = RemoteMessage.class.getDeclaredConstructor(Map.class);
+        untyped.setAccessible(true);
+        Robolectric.setupService(PushMessagingService.class).onMessageReceived(untyped.newInstance(Collections.singletonMap("message", "hi")));
         peer.chat(me(), "still there?");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("the notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);

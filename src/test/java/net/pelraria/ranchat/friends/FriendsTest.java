@@ -9,6 +9,7 @@ import android.view.View;
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.cache.ChatRoomCache;
 import net.pelraria.common.cache.FriendCache;
+import net.pelraria.common.model.Friend;
 import net.pelraria.ranchat.AppTestCase;
 import net.pelraria.ranchat.Peer;
 import net.pelraria.ranchat.R;
@@ -265,6 +266,20 @@ public class FriendsTest extends AppTestCase {
             waitFor("the server's friend list", () -> tab(again, FriendListFragment.class).getView().findViewById(R.id.no_friend_wrapper).isShown());
             late.triggerActions();
             waitFor("both friends after a restart", () -> shows(friends(again), "bee") && shows(friends(again), "zed"));
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
+    @Test
+    public void roomAskedForBeforeTheRoomLoadIsTheFriendsStoredOne() {
+        Friend bee = new Friend("7", "token-7", "bee", true, 0);
+        long stored = ChatRoomCache.getInstance().getRoomForFriend(bee).id;
+
+        // The app starts again and its room table loads only after the friend's room is asked for.
+        RxJavaHooks.setOnComputationScheduler(scheduler -> new TestScheduler());
+        try {
+            assertEquals(stored, new ChatRoomCache().getRoomForFriend(bee).id);
         } finally {
             RxJavaHooks.reset();
         }

@@ -164,6 +164,12 @@ public class SettingsTest extends AppTestCase {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Device ID: " + deviceId + "\n"));
         assertEquals("the device id only for account questions",
                 "[Bug report] " + string(R.string.contact_to_developer), mails.get(1).getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // On a device with no mail app the row shows the error.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(settings.findViewById(R.id.email_button));
+        tap(((RecyclerView) sheetWith(R.id.recycler_view).findViewById(R.id.recycler_view)).getChildAt(0));
+        assertEquals(string(R.string.error_message), lastToast());
     }
 
     @Test
