@@ -125,7 +125,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
 
         viewHolder.newMessageIcon.setVisibility(room.hasLastMessage ? View.VISIBLE : View.GONE);
         viewHolder.lastMessageText.setVisibility(TextUtils.isEmpty(room.lastMessage) ? View.GONE : View.VISIBLE);
-        viewHolder.timeText.setVisibility(TextUtils.isEmpty(room.lastMessage) || TextUtils.isEmpty(room.lastMessage) ? View.GONE : View.VISIBLE);
+        viewHolder.timeText.setVisibility(TextUtils.isEmpty(room.lastMessage) || room.updatedAt == null ? View.GONE : View.VISIBLE);
 
         bindRoomImage(room, viewHolder);
     }
@@ -158,13 +158,16 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The tint and chatTypeIcon are set only when the room has no image URL.
+     * The tint and chatTypeIcon are set only when the room has no image URL; a room with one
+     * clears both, as the row may be recycled.
      */
     private void bindRoomImage(ChatRoom room, ChatRoomViewHolder viewHolder) {
         if (!TextUtils.isEmpty(room.image)) {
             Picasso.with(activity).load(room.image)
                     .fit()
                     .into(viewHolder.profileImage);
+            viewHolder.profileImage.clearColorFilter();
+            viewHolder.chatTypeIcon.setVisibility(View.GONE);
         } else {
             Picasso.with(activity).load(R.drawable.ic_user)
                     .fit()

@@ -73,7 +73,8 @@ public class FriendAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(BaseViewHolder viewHolder, int position) {
         FriendViewHolder holder = (FriendViewHolder) viewHolder.getBinding();
         final Friend friend = friends.get(position);
-        // A null entry returns early and leaves the recycled row showing whatever it last bound.
+        // A null entry hides the row, which may have been recycled from another friend.
+        viewHolder.itemView.setVisibility(friend == null ? View.GONE : View.VISIBLE);
         if (friend == null) return;
 
         holder.nameText.setText(friend.name);

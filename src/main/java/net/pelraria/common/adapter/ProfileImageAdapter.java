@@ -44,8 +44,7 @@ public class ProfileImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public ProfileImageAdapter(Activity activity) {
         this.activity = activity;
-        this.imageLoader = new Picasso.Builder(activity)
-                .downloader(new com.squareup.picasso.UrlConnectionDownloader(activity)).build();
+        this.imageLoader = Picasso.with(activity);
     }
 
     @Override
@@ -95,9 +94,10 @@ public class ProfileImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Adds one entry per icon, 12 in all.
+     * Sets one entry per icon, 12 in all, also when called again.
      */
     public void selectAll() {
+        selectedItems.clear();
         int len = profileIcons.length;
         for (int i = 0; i < len; i++) {
             selectedItems.add(i);

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 
 import java.util.Arrays;
 
@@ -121,7 +123,17 @@ public class HomeTest extends AppTestCase {
         Peer.setProperties("{\"popup_url\":\"https://chat-backend.example/other-event\"}");
         ListActivity third = enterApp();
         waitFor("another event's page", () -> shadowOf(third).peekNextStartedActivity() != null);
-        follow(third, EventWebViewActivity.class);
+        WebView web = follow(third, EventWebViewActivity.class).findViewById(R.id.web_view);
+
+        // The page's alert is answered by its confirm button; a mail link with no mail app shows the error.
+        boolean[] confirmed = {false};
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "https://chat-backend.example/other-event", "Welcome",
+                new JsResult(result -> confirmed[0] = result.getResult()));
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        assertTrue(confirmed[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:events@chat-backend.example");
+        waitFor("the error", () -> string(R.string.error_message).equals(lastToast()));
     }
 
     /**

@@ -75,9 +75,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     this.listener = listener;
     this.messages = new ArrayList<>();
 
-    this.picasso = new Picasso.Builder(context)
-        .downloader(new com.squareup.picasso.UrlConnectionDownloader(context))
-        .build();
+    this.picasso = Picasso.with(context);
 
     this.setHasStableIds(true);
   }

@@ -231,6 +231,9 @@ public abstract class FindNewFriendActivity2 extends BaseActivity
         if (blockedDialog != null) {
             blockedDialog.dismiss();
         }
+        if (sendMessageDialog != null) {
+            sendMessageDialog.dismiss();
+        }
         if (presenter != null) {
             presenter.detachView();
         }

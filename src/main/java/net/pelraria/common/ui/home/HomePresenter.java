@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.List;
 import java.util.Random;
@@ -287,11 +288,16 @@ public class HomePresenter<V extends HomeContract.ViewContract>
                 .subscribe(new ApiSubscriber<AttendanceEvent>() {
                     @Override
                     public void onNext(AttendanceEvent event) {
-                        getView().showAttendance(event);
-                        // The returned total replaces the point balance, and the user is persisted
-                        // before the view refreshes its points. Errors are ignored.
-                        currentUser.point = event.totalPoint;
-                        AppPreferences.getInstance().setUser(currentUser);
+                        if (getView() != null) {
+                            getView().showAttendance(event);
+                        }
+                        // The returned total replaces the point balance, and the user, when there
+                        // is one, is persisted before the view refreshes its points. Errors are
+                        // ignored.
+                        if (currentUser != null) {
+                            currentUser.point = event.totalPoint;
+                            AppPreferences.getInstance().setUser(currentUser);
+                        }
                         if (getView() != null) {
                             getView().refreshPoints();
                         }
@@ -312,11 +318,10 @@ public class HomePresenter<V extends HomeContract.ViewContract>
         if (sessionId == null) {
             Random rand = new SecureRandom();
             if (deviceId == null) {
-                // nextInt(100000) gives 0 to 99999 without padding; device ID "abc" with 42 gives
-                // "abc42".
-                sessionId = String.valueOf(rand.nextInt(100000));
+                // 130 random bits in base 32; device ID "abc" gives "abc" followed by them.
+                sessionId = new BigInteger(130, rand).toString(32);
             } else {
-                sessionId = deviceId + rand.nextInt(100000);
+                sessionId = deviceId + new BigInteger(130, rand).toString(32);
             }
             AppPreferences.getInstance().setToken(sessionId);
         }

@@ -120,8 +120,8 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
 
     @Override
     protected void onDestroy() {
-        // Closes the exit, permission, rate and error dialogs that are still showing, so none is
-        // left attached to a destroyed window.
+        // Closes the exit, permission, rate, error and attendance dialogs that are still showing, so
+        // none is left attached to a destroyed window.
         dismissDialogs();
 
         // Stays null unless showBanners started a multi-banner rotation.
@@ -376,6 +376,10 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
 
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
+        }
+
+        if (attendanceDialog != null && attendanceDialog.isShowing()) {
+            attendanceDialog.dismiss();
         }
     }
 

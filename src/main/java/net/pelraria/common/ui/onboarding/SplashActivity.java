@@ -277,7 +277,8 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(this::openJoinForm, 500, TimeUnit.MILLISECONDS);
+                Observable.timer(500L, TimeUnit.MILLISECONDS).compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> openJoinForm(), SplashActivity::logBackPressureError);
             }
 
             @Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.concurrent.TimeUnit;
 
@@ -119,7 +120,10 @@ public class AddOpenChatActivity extends BaseActivity {
                     net.pelraria.common.util.StoreUtils.getVersionCode()
             );
 
+            // The button is off while the request is pending, so a second tap makes no second chat.
+            binding.createButton.setEnabled(false);
             ApiClient.getService().createOpenChat(newOpenChat)
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<OpenChat>() {
 
                 @Override
@@ -151,6 +155,7 @@ public class AddOpenChatActivity extends BaseActivity {
 
                 @Override
                 public void a(Throwable e) {
+                    binding.createButton.setEnabled(true);
                     super.a(e);
                 }
             });
@@ -159,7 +164,8 @@ public class AddOpenChatActivity extends BaseActivity {
 
     private boolean handleHttpError(HttpException e) {
         // 451 and 503 get specific feedback. Every other code shows the generic error toast, and
-        // the screen stays open.
+        // the screen stays open, with the button on again.
+        binding.createButton.setEnabled(true);
         switch (e.code()) {
             case 451:
                 MessageUtils.showToastFromResource(R.string.open_chat_add_unavailable_word);

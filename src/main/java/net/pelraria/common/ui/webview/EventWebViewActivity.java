@@ -1,6 +1,7 @@
 package net.pelraria.common.ui.webview;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -120,7 +121,7 @@ public class EventWebViewActivity extends BaseActivity {
                 new AlertDialogs.Builder(EventWebViewActivity.this)
                         .setMessage(message)
                         .setOnCancelListener(dialog -> result.confirm())
-                        .setPositiveButton(AppResources.StringRes.confirm, null)
+                        .setPositiveButton(AppResources.StringRes.confirm, (dialog, which) -> result.confirm())
                         .show();
                 return true;
             }
@@ -162,11 +163,16 @@ public class EventWebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url != null && url.startsWith("mailto:")) {
-                    startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
-                } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    view.getContext().startActivity(intent);
+                // A link that no installed app opens shows the error toast.
+                try {
+                    if (url != null && url.startsWith("mailto:")) {
+                        startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                    } else {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        view.getContext().startActivity(intent);
+                    }
+                } catch (ActivityNotFoundException e) {
+                    MessageUtils.showToastFromResource(AppResources.StringRes.error_message);
                 }
 
                 return true;
