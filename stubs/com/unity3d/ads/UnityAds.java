@@ -12,6 +12,7 @@ import android.os.Looper;
 public class UnityAds {
 
     public enum FinishState {
+        ERROR,
         SKIPPED,
         COMPLETED
     }

@@ -124,7 +124,7 @@ public class ListActivity extends MainActivityBase
         // With no presenter, no token is sent and no receiver is registered, so onDestroy has
         // nothing to unregister.
         if (presenter != null) {
-            Observable.just(FirebaseInstanceId.getInstance().getToken())
+            Observable.fromCallable(FirebaseInstanceId.getInstance()::getToken)
                     .compose(bindToLifecycle())
                     .flatMap(ListActivity::tokenObservable)
                     .retryWhen(ListActivity::retryWithDelay)

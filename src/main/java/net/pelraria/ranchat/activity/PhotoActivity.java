@@ -59,8 +59,7 @@ public class PhotoActivity extends BaseActivity {
         // empty.
         if (!TextUtils.isEmpty(intent.getExtras().getString("image_uri"))) {
             Uri uri = Uri.parse(intent.getExtras().getString("image_uri"));
-            // Exceptions thrown while the request is set up are swallowed, leaving the view empty
-            // with no message.
+            // An exception thrown while the request is set up shows the same toast as a failed load.
             try {
                 Picasso.with(this)
                         .load(uri)
@@ -76,7 +75,8 @@ public class PhotoActivity extends BaseActivity {
                                 ToastUtils.showResource(R.string.fail_get_image);
                             }
                         });
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                ToastUtils.showResource(R.string.fail_get_image);
             }
         } else if (!TextUtils.isEmpty(intent.getExtras().getString("image_url"))) {
             try {
@@ -94,7 +94,8 @@ public class PhotoActivity extends BaseActivity {
                                 ToastUtils.showResource(R.string.fail_get_image);
                             }
                         });
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                ToastUtils.showResource(R.string.fail_get_image);
             }
         }
         // Created even when neither extra is a non-empty string, in which case it wraps an empty

@@ -688,7 +688,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
 
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-            if (finishState != UnityAds.FinishState.SKIPPED) {
+            if (finishState == UnityAds.FinishState.COMPLETED) {
                 AppPreferences.getInstance().setPointTime(System.currentTimeMillis());
                 savePointInfo(10, "UNITY");
                 unlockClick();

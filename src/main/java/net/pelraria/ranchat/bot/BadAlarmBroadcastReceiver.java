@@ -87,18 +87,18 @@ public class BadAlarmBroadcastReceiver extends BroadcastReceiver {
   }
 
   /**
-   * The array needs at least two entries, because nextInt rejects a bound of zero.
+   * The array needs at least one entry, because nextInt rejects a bound of zero.
    */
   private String pickLastChatMessage() {
     String[] names = RCApplication.getInstance().getResources().getStringArray(R.array.bad_last_chat_list);
-    return names[new Random().nextInt(names.length - 1)];
+    return names[new Random().nextInt(names.length)];
   }
 
   /**
-   * The array needs at least two entries, because nextInt rejects a bound of zero.
+   * The array needs at least one entry, because nextInt rejects a bound of zero.
    */
   private String pickFirstChatMessage() {
     String[] names = RCApplication.getInstance().getResources().getStringArray(R.array.bad_first_chat_list);
-    return names[new Random().nextInt(names.length - 1)];
+    return names[new Random().nextInt(names.length)];
   }
 }

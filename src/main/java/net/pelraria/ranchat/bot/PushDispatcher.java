@@ -160,11 +160,11 @@ public class PushDispatcher {
   }
 
   /**
-   * The array needs at least two entries, because nextInt rejects a bound of zero.
+   * The array needs at least one entry, because nextInt rejects a bound of zero.
    */
   private String pickNickName() {
     String[] names = RCApplication.getInstance().getResources().getStringArray(R.array.bad_nick_name_list);
-    return names[new Random().nextInt(names.length - 1)];
+    return names[new Random().nextInt(names.length)];
   }
 
   /**

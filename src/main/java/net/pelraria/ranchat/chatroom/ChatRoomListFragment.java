@@ -158,6 +158,9 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 		if (roomMenuDialog != null) {
 			roomMenuDialog.dismiss();
 		}
+		if (randomCodeDialog != null) {
+			randomCodeDialog.dismiss();
+		}
 
 		super.onDestroyView();
 	}

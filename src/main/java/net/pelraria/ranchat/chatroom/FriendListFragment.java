@@ -385,7 +385,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
     private void deleteFriend(final Friend friend) {
         ApiClient.getInstance().deleteFriend(friend.id)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Void>() {
+                .subscribe(new ApiSubscriber<Void>(getActivity()) {
                     @Override
                     public void a(Void aVoid) {
                         // Runs only on success. On failure the local cache is left unchanged.
@@ -394,6 +394,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
 
                     @Override
                     public void a(Throwable e) {
+                        super.a(e);
                     }
                 })
         ;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.crashlytics.android.Crashlytics;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -263,6 +264,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
      */
     private void updateSearchExposure(boolean exposed) {
         ApiClient.getInstance().sendSearchExposure(!exposed)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Void>(getActivity()) {
                     // HTTP and API failures both show the same toast before falling back to the
@@ -385,6 +387,7 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
 
     private void loadCountries() {
         ApiClient.getInstance().getCountryList()
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CountryResponse>(getActivity()){
                     @Override

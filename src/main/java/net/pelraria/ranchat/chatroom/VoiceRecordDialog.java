@@ -113,12 +113,13 @@ public class VoiceRecordDialog extends RxDialogFragment {
     }
 
     final void onSendClicked(DialogInterface dialogInterface, int which) {
-        // Only an untouched dialog is blocked; any other state passes the path, and a null
-        // listener drops the result.
+        // Only an untouched dialog is blocked; any other state passes the path, once a running
+        // recording is stopped so its file is complete, and a null listener drops the result.
         if (state == RecordState.ReadyToRecord) {
             ToastUtils.showResource(R.string.no_record_file);
         }
         else if (listener != null) {
+            stopRecording();
             listener.onResult(outputPath);
         }
     }
@@ -150,7 +151,12 @@ public class VoiceRecordDialog extends RxDialogFragment {
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
-            // ignored
+            // A recorder that cannot start (microphone busy, no permission) is released, and the
+            // dialog stays ready to record.
+            recorder.release();
+            recorder = null;
+            ToastUtils.showResource(R.string.error_message);
+            return;
         }
 
         state = RecordState.Recording;

@@ -93,6 +93,7 @@ public class PointTest extends AppTestCase {
 
         IUnityAdsListener ads = (IUnityAdsListener) field(shop, "unityListener");
         ads.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.SKIPPED);
+        ads.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.ERROR);
         settle(500);
         assertEquals(10, points());
         ads.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.COMPLETED);
