@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.databinding.ChatItemBinding;
 import net.pelraria.common.model.OpenChat;
@@ -49,7 +49,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
     @Override
     public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes2.open_chat_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.open_chat_list_item, parent, false);
         return new ChatViewHolder(view);
     }
 
@@ -66,9 +66,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
         // Chats owned by the signed-in user get a blue nickname and all others gray. Both branches
         // set the color because view holders are recycled.
         if (onChatSelected(chat)) {
-            binding.nicknameText.setTextColor(ContextCompat.getColor(context, AppResources.ColorRes.blue_500));
+            binding.nicknameText.setTextColor(ContextCompat.getColor(context, R.color.blue_500));
         } else {
-            binding.nicknameText.setTextColor(ContextCompat.getColor(context, AppResources.ColorRes.gray_500));
+            binding.nicknameText.setTextColor(ContextCompat.getColor(context, R.color.gray_500));
         }
 
         imageLoader.load(getProfileIconRes(chat.profileId))
@@ -97,29 +97,29 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
         // Maps ids cyclically, so id 25 gives 25 % 12 = 1 and profile_2. A negative id gives a
         // negative remainder and gets profile_12.
         if (profileId % 12 == 0) {
-            return AppResources.DrawableRes2.profile_1;
+            return R.drawable.profile_1;
         } else if (profileId % 12 == 1) {
-            return AppResources.DrawableRes2.profile_2;
+            return R.drawable.profile_2;
         } else if (profileId % 12 == 2) {
-            return AppResources.DrawableRes2.profile_3;
+            return R.drawable.profile_3;
         } else if (profileId % 12 == 3) {
-            return AppResources.DrawableRes2.profile_4;
+            return R.drawable.profile_4;
         } else if (profileId % 12 == 4) {
-            return AppResources.DrawableRes2.profile_5;
+            return R.drawable.profile_5;
         } else if (profileId % 12 == 5) {
-            return AppResources.DrawableRes2.profile_6;
+            return R.drawable.profile_6;
         } else if (profileId % 12 == 6) {
-            return AppResources.DrawableRes2.profile_7;
+            return R.drawable.profile_7;
         } else if (profileId % 12 == 7) {
-            return AppResources.DrawableRes2.profile_8;
+            return R.drawable.profile_8;
         } else if (profileId % 12 == 8) {
-            return AppResources.DrawableRes2.profile_9;
+            return R.drawable.profile_9;
         } else if (profileId % 12 == 9) {
-            return AppResources.DrawableRes2.profile_10;
+            return R.drawable.profile_10;
         } else if (profileId % 12 == 10) {
-            return AppResources.DrawableRes2.profile_11;
+            return R.drawable.profile_11;
         } else {
-            return AppResources.DrawableRes2.profile_12;
+            return R.drawable.profile_12;
         }
     }
 
@@ -149,18 +149,18 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
         if (timeGap < 60 * 60 * 1000) {
             // Rounds down, so a gap of 59 min 59 s shows 59 and anything under a minute shows 0.
             long min = timeGap / (60 * 1000);
-            String minFormat = min == 1 ? context.getString(AppResources.StringRes2.min_ago) : context.getString(AppResources.StringRes2.min_ago);
+            String minFormat = min == 1 ? context.getString(R.string.min_ago) : context.getString(R.string.min_ago);
             result = String.format(minFormat, String.valueOf(min));
         } else if (timeGap < 24 * 60 * 60 * 1000) {
             // Rounds down, so a gap of 90 minutes shows 1 hour.
             long hour = timeGap / (60 * 60 * 1000);
 
-            String hourFormat = context.getString(AppResources.StringRes2.hour_ago);
+            String hourFormat = context.getString(R.string.hour_ago);
             result = String.format(hourFormat, String.valueOf(hour));
         } else if (timeGap < 24 * 60 * 60 * 1000 * 10) {
             long day = timeGap / (24 * 60 * 60 * 1000);
 
-            String dayFormat = context.getString(AppResources.StringRes2.day_ago);
+            String dayFormat = context.getString(R.string.day_ago);
 
             result = String.format(dayFormat, String.valueOf(day));
         } else {

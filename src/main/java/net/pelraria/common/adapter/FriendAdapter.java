@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.databinding.FriendViewHolder;
 import net.pelraria.common.exception.FindBackPressureClickException;
 import net.pelraria.common.viewholder.BaseViewHolder;
@@ -66,7 +66,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
 
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.LayoutRes2.friend_list_item, parent, false);
+                .inflate(R.layout.friend_list_item, parent, false);
         return new BaseViewHolder<>(view);
     }
 
@@ -111,16 +111,16 @@ public class FriendAdapter extends RecyclerView.Adapter {
 
     private void initProfileColors() {
         for (int color : new int[]{
-                AppResources.ColorRes.profile_color_0,
-                AppResources.ColorRes.profile_color_1,
-                AppResources.ColorRes.profile_color_2,
-                AppResources.ColorRes.profile_color_3,
-                AppResources.ColorRes.profile_color_4,
-                AppResources.ColorRes.profile_color_5,
-                AppResources.ColorRes.profile_color_6,
-                AppResources.ColorRes.profile_color_7,
-                AppResources.ColorRes.profile_color_8,
-                AppResources.ColorRes.profile_color_9
+                R.color.profile_color_0,
+                R.color.profile_color_1,
+                R.color.profile_color_2,
+                R.color.profile_color_3,
+                R.color.profile_color_4,
+                R.color.profile_color_5,
+                R.color.profile_color_6,
+                R.color.profile_color_7,
+                R.color.profile_color_8,
+                R.color.profile_color_9
         }) {
             profileColors.add(ContextCompat.getColor(activity, color));
         }
@@ -129,7 +129,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
     private void bindAvatar(Friend friend, FriendViewHolder holder) {
         if (TextUtils.isEmpty(friend.profileUrl)) {
             Picasso.with(activity)
-                    .load(AppResources.DrawableRes2.ic_user)
+                    .load(R.drawable.ic_user)
                     .fit()
                     .into(holder.profileImage);
 

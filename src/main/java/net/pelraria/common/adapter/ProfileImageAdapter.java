@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.databinding.ProfileItemBinding;
 import net.pelraria.common.viewholder.BaseViewHolder;
 
@@ -28,18 +28,18 @@ public class ProfileImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     private int selectedPosition = 0;
     private int[] profileIcons = new int[]{
-            AppResources.DrawableRes2.profile_1,
-            AppResources.DrawableRes2.profile_2,
-            AppResources.DrawableRes2.profile_3,
-            AppResources.DrawableRes2.profile_4,
-            AppResources.DrawableRes2.profile_5,
-            AppResources.DrawableRes2.profile_6,
-            AppResources.DrawableRes2.profile_7,
-            AppResources.DrawableRes2.profile_8,
-            AppResources.DrawableRes2.profile_9,
-            AppResources.DrawableRes2.profile_10,
-            AppResources.DrawableRes2.profile_11,
-            AppResources.DrawableRes2.profile_12,
+            R.drawable.profile_1,
+            R.drawable.profile_2,
+            R.drawable.profile_3,
+            R.drawable.profile_4,
+            R.drawable.profile_5,
+            R.drawable.profile_6,
+            R.drawable.profile_7,
+            R.drawable.profile_8,
+            R.drawable.profile_9,
+            R.drawable.profile_10,
+            R.drawable.profile_11,
+            R.drawable.profile_12,
     };
 
     public ProfileImageAdapter(Activity activity) {
@@ -49,7 +49,7 @@ public class ProfileImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes2.profile_image_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_image_list_item, parent, false);
         return new BaseViewHolder<ProfileItemBinding>(view);
     }
 

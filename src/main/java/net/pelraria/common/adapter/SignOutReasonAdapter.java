@@ -12,7 +12,7 @@ import com.crashlytics.android.Crashlytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.BaseApplication;
 import net.pelraria.common.databinding.ReasonItemBinding;
 import net.pelraria.common.exception.FindBackPressureClickException;
@@ -41,7 +41,7 @@ public class SignOutReasonAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes2.base_string_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.base_string_item, parent, false);
         return new BaseViewHolder<ReasonItemBinding>(view);
     }
 
@@ -55,9 +55,9 @@ public class SignOutReasonAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // Matches by type rather than by reference, so any reason with an equal type is
         // highlighted.
         if (selectedReason != null && reason.type == selectedReason.type) {
-            binding.reasonText.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), AppResources.ColorRes.blue_500));
+            binding.reasonText.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.blue_500));
         } else {
-            binding.reasonText.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), AppResources.ColorRes.gray_700));
+            binding.reasonText.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.gray_700));
         }
 
         // The second action receives errors from the click stream, and they are logged instead of
@@ -99,12 +99,12 @@ public class SignOutReasonAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     private void loadReasons(Context context) {
         reasons = new ArrayList<>();
-        reasons.add(new SignOutReason(1, context.getString(AppResources.StringRes2.sign_out_reason_1)));
-        reasons.add(new SignOutReason(2, context.getString(AppResources.StringRes2.sign_out_reason_2)));
-        reasons.add(new SignOutReason(3, context.getString(AppResources.StringRes2.sign_out_reason_3)));
-        reasons.add(new SignOutReason(4, context.getString(AppResources.StringRes2.sign_out_reason_4)));
-        reasons.add(new SignOutReason(5, context.getString(AppResources.StringRes2.sign_out_reason_5)));
-        reasons.add(new SignOutReason(6, context.getString(AppResources.StringRes2.sign_out_reason_6)));
+        reasons.add(new SignOutReason(1, context.getString(R.string.sign_out_reason_1)));
+        reasons.add(new SignOutReason(2, context.getString(R.string.sign_out_reason_2)));
+        reasons.add(new SignOutReason(3, context.getString(R.string.sign_out_reason_3)));
+        reasons.add(new SignOutReason(4, context.getString(R.string.sign_out_reason_4)));
+        reasons.add(new SignOutReason(5, context.getString(R.string.sign_out_reason_5)));
+        reasons.add(new SignOutReason(6, context.getString(R.string.sign_out_reason_6)));
         notifyDataSetChanged();
     }
 

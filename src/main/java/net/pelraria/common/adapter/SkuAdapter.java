@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.databinding.SkuItemBinding;
 import net.pelraria.common.viewholder.BaseViewHolder;
 
@@ -35,7 +35,7 @@ public class SkuAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes2.item_sku, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sku, parent, false);
         return new BaseViewHolder<SkuItemBinding>(view);
     }
 
@@ -91,31 +91,31 @@ public class SkuAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         int icon;
         switch (position) {
             case 0: {
-                icon = AppResources.DrawableRes2.ic_star1;
+                icon = R.drawable.ic_star1;
                 break;
             }
             case 1: {
-                icon = AppResources.DrawableRes2.ic_star2;
+                icon = R.drawable.ic_star2;
                 break;
             }
             case 2: {
-                icon = AppResources.DrawableRes2.ic_star3;
+                icon = R.drawable.ic_star3;
                 break;
             }
             case 3: {
-                icon = AppResources.DrawableRes2.ic_star4;
+                icon = R.drawable.ic_star4;
                 break;
             }
             case 4: {
-                icon = AppResources.DrawableRes2.ic_star5;
+                icon = R.drawable.ic_star5;
                 break;
             }
             case 5: {
-                icon = AppResources.DrawableRes2.ic_star6;
+                icon = R.drawable.ic_star6;
                 break;
             }
             default: {
-                icon = AppResources.DrawableRes2.ic_star1;
+                icon = R.drawable.ic_star1;
                 break;
             }
         }

@@ -10,7 +10,7 @@ import com.crashlytics.android.Crashlytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.databinding.ReasonItemBinding;
 import net.pelraria.common.exception.FindBackPressureClickException;
 import net.pelraria.common.viewholder.BaseViewHolder;
@@ -43,7 +43,7 @@ public class StringAdapter extends RecyclerView.Adapter {
 
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-            .inflate(AppResources.LayoutRes2.base_string_item, parent, false);
+            .inflate(R.layout.base_string_item, parent, false);
         return new BaseViewHolder<>(view);
     }
 

@@ -2,7 +2,7 @@ package net.pelraria.common.api;
 
 import android.app.Activity;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.util.MessageUtils;
 
 import retrofit2.adapter.rxjava.HttpException;
@@ -119,7 +119,7 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
 
     public void a(Throwable e) {
         if (activity != null && !activity.isFinishing()) {
-            MessageUtils.showToastFromResource(AppResources.StringRes.error_message);
+            MessageUtils.showToastFromResource(R.string.error_message);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.BaseApplication;
 import net.pelraria.common.chat.ChatMessageDao;
 import net.pelraria.common.chat.ChatRoomDao;
@@ -266,16 +266,16 @@ public class ChatRoomCache {
      */
     public static int getProfileColor() {
         final int[] catColors = {
-                AppResources.ColorRes.profile_color_0,
-                AppResources.ColorRes.profile_color_1,
-                AppResources.ColorRes.profile_color_2,
-                AppResources.ColorRes.profile_color_3,
-                AppResources.ColorRes.profile_color_4,
-                AppResources.ColorRes.profile_color_5,
-                AppResources.ColorRes.profile_color_6,
-                AppResources.ColorRes.profile_color_7,
-                AppResources.ColorRes.profile_color_8,
-                AppResources.ColorRes.profile_color_9,
+                R.color.profile_color_0,
+                R.color.profile_color_1,
+                R.color.profile_color_2,
+                R.color.profile_color_3,
+                R.color.profile_color_4,
+                R.color.profile_color_5,
+                R.color.profile_color_6,
+                R.color.profile_color_7,
+                R.color.profile_color_8,
+                R.color.profile_color_9,
         };
         List<Integer> colors = new ArrayList<>();
         for (int resource : catColors) {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 
 /**
  * Builds a themed alert dialog from a fixed layout; each optional part (title, sub message,
@@ -153,8 +153,8 @@ public class AlertDialogs {
          * fields.
          */
         public Dialog create() {
-            Dialog dialog = new AppCompatDialog(context, AppResources.StyleRes.AppTheme_Dialog_Alert);
-            dialog.setContentView(AppResources.LayoutRes2.base_dialog);
+            Dialog dialog = new AppCompatDialog(context, R.style.AppTheme_Dialog_Alert);
+            dialog.setContentView(R.layout.base_dialog);
             dialog.setCancelable(cancelable);
             dialog.setOnCancelListener(cancelListener);
             dialog.setOnDismissListener(dismissListener);
@@ -168,21 +168,21 @@ public class AlertDialogs {
             } else {
                 titleView.setText(title);
             }
-            TextView subMessageView = (TextView) ButterKnife.findById(dialog, AppResources.Ids.sub_message);
+            TextView subMessageView = (TextView) ButterKnife.findById(dialog, R.id.sub_message);
             if (TextUtils.isEmpty(subMessage)) {
                 subMessageView.setVisibility(View.GONE);
             } else {
                 subMessageView.setText(subMessage);
             }
-            FrameLayout contentPanel = (FrameLayout) ButterKnife.findById(dialog, AppResources.Ids.contentPanel);
+            FrameLayout contentPanel = (FrameLayout) ButterKnife.findById(dialog, R.id.contentPanel);
             NestedScrollView scrollView =
-                    (NestedScrollView) ButterKnife.findById(contentPanel, AppResources.Ids.scrollView);
+                    (NestedScrollView) ButterKnife.findById(contentPanel, R.id.scrollView);
             scrollView.setFocusable(false);
             // The spacer is needed only when nothing at all sits between the header and the
             // buttons.
             if (message == null && customView == null) {
                 // if there is no message or custom view, we're going to display a manual spacer.
-                View v = ButterKnife.findById(dialog, AppResources.Ids.textSpacerNoMessage);
+                View v = ButterKnife.findById(dialog, R.id.textSpacerNoMessage);
                 v.setVisibility(View.VISIBLE);
             }
             TextView messageView = (TextView) ButterKnife.findById(dialog, android.R.id.message);
@@ -196,11 +196,11 @@ public class AlertDialogs {
                 contentPanel.setVisibility(View.GONE);
             }
 
-            FrameLayout customPanel = (FrameLayout) ButterKnife.findById(dialog, AppResources.Ids.custom);
+            FrameLayout customPanel = (FrameLayout) ButterKnife.findById(dialog, R.id.custom);
             if (customView != null) {
                 customPanel.addView(customView);
             } else {
-                View v = ButterKnife.findById(dialog, AppResources.Ids.customPanel);
+                View v = ButterKnife.findById(dialog, R.id.customPanel);
                 v.setVisibility(View.GONE);
             }
 
@@ -208,7 +208,7 @@ public class AlertDialogs {
             // missing button is hidden on its own.
             boolean hasButtons = negativeButton != null || positiveButton != null;
             if (!hasButtons) {
-                View v = ButterKnife.findById(dialog, AppResources.Ids.buttonPanel);
+                View v = ButterKnife.findById(dialog, R.id.buttonPanel);
                 v.setVisibility(View.GONE);
             } else {
                 TextView negativeButtonView = (TextView) ButterKnife.findById(dialog, android.R.id.button2);
@@ -230,13 +230,13 @@ public class AlertDialogs {
                     positiveButtonView.setOnClickListener(v -> onPositiveClick(dialog, v));
                 }
 
-                Space button_gap = ButterKnife.findById(dialog, AppResources.Ids.button_gap);
+                Space button_gap = ButterKnife.findById(dialog, R.id.button_gap);
                 // The gap is shown only when both buttons are visible, so a single button does not
                 // have a stray space beside it.
                 button_gap.setVisibility(negativeButton != null && positiveButton != null ? View.VISIBLE : View.GONE);
             }
 
-            ImageView iconView = (ImageView) ButterKnife.findById(dialog, AppResources.Ids.icon);
+            ImageView iconView = (ImageView) ButterKnife.findById(dialog, R.id.icon);
             iconView.setVisibility(this.icon == null ? View.GONE : View.VISIBLE);
             // With an icon, the message is drawn bold. Without one it is normal weight.
             messageView.setTypeface(null, this.icon == null ? Typeface.NORMAL : Typeface.BOLD);
@@ -245,16 +245,16 @@ public class AlertDialogs {
                 iconView.setImageDrawable(this.icon);
             }
 
-            Space image_title_gap = ButterKnife.findById(dialog, AppResources.Ids.image_title_gap);
+            Space image_title_gap = ButterKnife.findById(dialog, R.id.image_title_gap);
             image_title_gap.setVisibility(this.icon == null ? View.GONE : View.VISIBLE);
 
-            Space image_custom_gap = ButterKnife.findById(dialog, AppResources.Ids.image_custom_gap);
+            Space image_custom_gap = ButterKnife.findById(dialog, R.id.image_custom_gap);
             // This gap separates the icon from the custom view, so it is shown only when both are
             // present.
             image_custom_gap.setVisibility(this.icon != null && customView != null ? View.VISIBLE : View.GONE);
 
-            View indicatorUp = ButterKnife.findById(contentPanel, AppResources.Ids.scrollIndicatorUp);
-            View indicatorDown = ButterKnife.findById(contentPanel, AppResources.Ids.scrollIndicatorDown);
+            View indicatorUp = ButterKnife.findById(contentPanel, R.id.scrollIndicatorUp);
+            View indicatorDown = ButterKnife.findById(contentPanel, R.id.scrollIndicatorDown);
             // hasTitle and hasButtons are captured here. Setting a title or buttons after create()
             // does not change the indicators.
             scrollView.setOnScrollChangeListener(

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import net.pelraria.common.BaseApplication;
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 
 public class Properties {
 
@@ -68,7 +68,7 @@ public class Properties {
         }
 
         if (TextUtils.isEmpty(Properties.instance.noticeMsg)) {
-            Properties.instance.noticeMsg = BaseApplication.getInstance().getString(AppResources.StringRes2.notice_msg);
+            Properties.instance.noticeMsg = BaseApplication.getInstance().getString(R.string.notice_msg);
         }
     }
 
@@ -79,7 +79,7 @@ public class Properties {
     @SerializedName("latestVersionCode")
     public long latestAppVersion = 2040299L;
     @SerializedName("noticeMessage")
-    public String noticeMsg = BaseApplication.getInstance().getString(AppResources.StringRes2.notice_msg);
+    public String noticeMsg = BaseApplication.getInstance().getString(R.string.notice_msg);
     @SerializedName("randomCodeCount")
     public long randomCodeCount = DEFAULT_RANDOM_CODE_COUNT;
     @SerializedName("unityAdInterval")

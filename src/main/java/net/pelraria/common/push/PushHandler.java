@@ -7,7 +7,7 @@ import com.crashlytics.android.Crashlytics;
 import java.util.Date;
 import java.util.Map;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.BaseApplication;
 import net.pelraria.common.api.ApiClient;
 import net.pelraria.common.api.ApiSubscriber;
@@ -260,9 +260,9 @@ public class PushHandler {
             if (room != null) {
                 room.isChatting = false;
                 room.updatedAt = new Date();
-                room.lastMessage = BaseApplication.getInstance().getString(AppResources.StringRes.chat_end);
+                room.lastMessage = BaseApplication.getInstance().getString(R.string.chat_end);
                 ChatRoomCache.getInstance().updateRoom(room);
-                ChatMessage message = new ChatMessage(ChatMessage.MessageType.End, BaseApplication.getInstance().getString(AppResources.StringRes.chat_end), null, null, new Date(), false);
+                ChatMessage message = new ChatMessage(ChatMessage.MessageType.End, BaseApplication.getInstance().getString(R.string.chat_end), null, null, new Date(), false);
                 ChatMessageDao.getInstance().saveMessage(room.id, room.friendId, message, true);
             }
             // Posted even when no room exists for the sender.
@@ -380,13 +380,13 @@ public class PushHandler {
                     preview = message.content;
                     break;
                 case YouImage:
-                    preview = "(" + BaseApplication.getInstance().getString(AppResources.StringRes.photo) + ")";
+                    preview = "(" + BaseApplication.getInstance().getString(R.string.photo) + ")";
                     break;
                 case YouVoice:
-                    preview = "(" + BaseApplication.getInstance().getString(AppResources.StringRes.voice) + ")";
+                    preview = "(" + BaseApplication.getInstance().getString(R.string.voice) + ")";
                     break;
                 case YouVideo:
-                    preview = "(" + BaseApplication.getInstance().getString(AppResources.StringRes.video) + ")";
+                    preview = "(" + BaseApplication.getInstance().getString(R.string.video) + ")";
                     break;
             }
         }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.BaseApplication;
 import net.pelraria.common.model.User;
 import net.pelraria.common.base.AppPreferences;
@@ -16,7 +16,7 @@ public class LanguageUtils {
 	 */
 	public static String getLanguageDisplayName(String language) {
 		if (language.equalsIgnoreCase("GLOBAL")) {
-			return BaseApplication.getInstance().getString(AppResources.StringRes.global);
+			return BaseApplication.getInstance().getString(R.string.global);
 		} else {
 			return new Locale(language).getDisplayLanguage();
 		}

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.BaseApplication;
 import net.pelraria.common.exception.FindBackPressureException;
 
@@ -52,7 +52,7 @@ public class MessageUtils {
 	 * dismiss it.
 	 */
 	public static Dialog createProgressDialog(Context context) {
-		Dialog dialog = new Dialog(context, AppResources.StyleRes.ProgressDialog);
+		Dialog dialog = new Dialog(context, R.style.ProgressDialog);
 		dialog.setCancelable(false);
 
 		ProgressBar progressBar = new ProgressBar(context);

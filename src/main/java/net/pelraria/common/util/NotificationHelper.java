@@ -9,7 +9,7 @@ import android.support.v4.app.NotificationCompat;
 
 import java.util.Map;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.BaseApplication;
 import net.pelraria.common.cache.ChatRoomCache;
 import net.pelraria.common.cache.FriendCache;
@@ -35,9 +35,9 @@ public class NotificationHelper {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 				.setAutoCancel(true)
 				.setOngoing(false)
-				.setSmallIcon(AppResources.DrawableRes.ic_launcher)
+				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker(msg)
-				.setContentTitle(context.getString(AppResources.StringRes.app_name))
+				.setContentTitle(context.getString(R.string.app_name))
 				.setContentText(msg);
 
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses the earlier PendingIntent and swaps in
@@ -106,15 +106,15 @@ public class NotificationHelper {
 						break;
 
 					case "image":
-						showNotificationIfEnabled("(" + context.getString(AppResources.StringRes.photo) + ")", contentIntent);
+						showNotificationIfEnabled("(" + context.getString(R.string.photo) + ")", contentIntent);
 						break;
 
 					case "audio":
-						showNotificationIfEnabled("(" + context.getString(AppResources.StringRes.voice) + ")", contentIntent);
+						showNotificationIfEnabled("(" + context.getString(R.string.voice) + ")", contentIntent);
 						break;
 
 					case "video":
-						showNotificationIfEnabled("(" + context.getString(AppResources.StringRes.video) + ")", contentIntent);
+						showNotificationIfEnabled("(" + context.getString(R.string.video) + ")", contentIntent);
 						break;
 
 					case "notice":
@@ -126,11 +126,11 @@ public class NotificationHelper {
 						break;
 
 					case "connect":
-						showNotificationIfEnabled(context.getString(AppResources.StringRes.chat_with_new_partner), contentIntent);
+						showNotificationIfEnabled(context.getString(R.string.chat_with_new_partner), contentIntent);
 						break;
 
 					case "disconnect":
-						showNotificationIfEnabled(context.getString(AppResources.StringRes.chat_end), contentIntent);
+						showNotificationIfEnabled(context.getString(R.string.chat_end), contentIntent);
 						break;
 				}
 			}

@@ -9,7 +9,7 @@ import android.support.v4.app.ShareCompat;
 
 import com.squareup.phrase.Phrase;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.BaseApplication;
 
 public class ShareUtils {
@@ -18,7 +18,7 @@ public class ShareUtils {
 	 */
 	public static void shareApp(Activity activity, String packageName) {
 		Intent intent = ShareCompat.IntentBuilder.from(activity)
-				.setSubject(activity.getString(AppResources.StringRes.app_name))
+				.setSubject(activity.getString(R.string.app_name))
 				.setText("https://play.google.com/store/apps/details?id=" + packageName)
 				.setType("text/plain")
 				.getIntent();
@@ -32,7 +32,7 @@ public class ShareUtils {
 		Intent emailIntent = new Intent(Intent.ACTION_SENDTO, uri);
 
 		// The keys set here must match the placeholders in email_body_3.
-		CharSequence appDetail = Phrase.from(activity, AppResources.StringRes.email_body_3).put("package_name", activity.getPackageName())
+		CharSequence appDetail = Phrase.from(activity, R.string.email_body_3).put("package_name", activity.getPackageName())
 				.put("build_version", "2.4.2")
 				.put("os_version", Build.VERSION.RELEASE)
 				.put("sdk_int", Build.VERSION.SDK_INT)
@@ -40,9 +40,9 @@ public class ShareUtils {
 				.put("uuid", DeviceInfo.getDeviceId(BaseApplication.getInstance()))
 				.format();
 
-		String text = activity.getString(AppResources.StringRes.email_body_1)
+		String text = activity.getString(R.string.email_body_1)
 				+ "\n\n- - - - - - - - - - - - - -\n"
-				+ activity.getString(AppResources.StringRes.email_body_2)
+				+ activity.getString(R.string.email_body_2)
 				+ "\n" + appDetail
 				+ "- - - - - - - - - - - - - -\n";
 
@@ -51,14 +51,14 @@ public class ShareUtils {
 
 		emailIntent.putExtra(Intent.EXTRA_TEXT, (CharSequence) text);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "[" + serviceTitle + "] "
-				+ BaseApplication.getInstance().getString(AppResources.StringRes.contact_to_developer) + deviceTag);
+				+ BaseApplication.getInstance().getString(R.string.contact_to_developer) + deviceTag);
 
 		// ACTION_SENDTO with a mailto URI throws ActivityNotFoundException when no mail app is
 		// installed, which shows the error toast.
 		try {
 			activity.startActivity(emailIntent);
 		} catch (ActivityNotFoundException e) {
-			MessageUtils.showToastFromResource(AppResources.StringRes.error_message);
+			MessageUtils.showToastFromResource(R.string.error_message);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package net.pelraria.common.util;
 import android.content.Intent;
 import android.net.Uri;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.BaseApplication;
 
 public class StoreUtils {
@@ -19,7 +19,7 @@ public class StoreUtils {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			BaseApplication.getInstance().startActivity(intent);
 		} catch (Exception e) {
-			MessageUtils.showToast(String.format(BaseApplication.getInstance().getString(AppResources.StringRes.fail_open_market), market));
+			MessageUtils.showToast(String.format(BaseApplication.getInstance().getString(R.string.fail_open_market), market));
 		}
 	}
 

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.callback.ChatCallback;
 import net.pelraria.common.databinding.ChatEndItemBinding;
 import net.pelraria.common.databinding.ChatHeaderItemBinding;
@@ -560,7 +560,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             @Override
             public void onError() {
               // A failed remote load shows the broken-image placeholder instead of an empty view.
-              imageView.setImageResource(AppResources.DrawableRes.ic_broken_image_gray);
+              imageView.setImageResource(R.drawable.ic_broken_image_gray);
             }
           });
     } catch (Exception loadException) {
@@ -573,7 +573,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
    */
   private boolean isExpired(ChatMessage message) {
     if (System.currentTimeMillis() - message.createdAt.getTime() > 3600 * 1000) {
-      MessageUtils.showToastFromResource(AppResources.StringRes.expired_file);
+      MessageUtils.showToastFromResource(R.string.expired_file);
       return true;
     } else {
       return false;
@@ -633,7 +633,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
   public int getItemViewType(int position) {
     // The returned value is a layout resource id, used as-is by createChatViewHolder.
     if (position == 0) {
-      return AppResources.LayoutRes.chat_header_item;
+      return R.layout.chat_header_item;
     } else {
       ChatMessage message = messages.get(position -1);
       switch (message.messageType) {
@@ -641,16 +641,16 @@ public class ChatAdapter extends RecyclerView.Adapter {
         case MeImage:
         case MeVoice:
         case MeVideo:
-          return AppResources.LayoutRes.chat_me_item;
+          return R.layout.chat_me_item;
         case YouText:
         case YouImage:
         case YouVoice:
         case YouVideo:
-          return AppResources.LayoutRes.chat_you_item;
+          return R.layout.chat_you_item;
         case Typing:
-          return AppResources.LayoutRes.chat_typing_item;
+          return R.layout.chat_typing_item;
         case End:
-          return AppResources.LayoutRes.chat_end_item;
+          return R.layout.chat_end_item;
         default:
           return -1;
       }

@@ -1,6 +1,6 @@
 package net.pelraria.common.ui.chat;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.api.ApiClient;
 import net.pelraria.common.api.ApiSubscriber;
 import net.pelraria.common.api.MessageApi;
@@ -107,26 +107,26 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                  .subscribe(new ApiSubscriber<Void>() {
                      @Override
                      public void onSuccess(Void value) {
-                         MessageUtils.showToastFromResource(AppResources.StringRes.report_respond);
+                         MessageUtils.showToastFromResource(R.string.report_respond);
                      }
 
                      // Both HTTP handlers return true instead of the base result.
                      @Override
                      public boolean onHttpError(HttpException error) {
-                         MessageUtils.showToastFromResource(AppResources.StringRes.report_respond);
+                         MessageUtils.showToastFromResource(R.string.report_respond);
                          return true;
                      }
 
                      @Override
                      public boolean onHttpErrorFallback(HttpException error) {
-                         MessageUtils.showToastFromResource(AppResources.StringRes.report_respond);
+                         MessageUtils.showToastFromResource(R.string.report_respond);
                          return true;
                      }
 
                      @Override
                      public void onError(Throwable e) {
                          super.onError(e);
-                         MessageUtils.showToastFromResource(AppResources.StringRes.report_respond);
+                         MessageUtils.showToastFromResource(R.string.report_respond);
                      }
                  });
     }
@@ -464,7 +464,7 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                          if (getView() != null) {
                              getView().addMessage(simpleMessage);
                          }
-                         MessageUtils.showToastFromResource(AppResources.StringRes.send_message_success);
+                         MessageUtils.showToastFromResource(R.string.send_message_success);
                          // The cost is looked up for the ChatReconnect status at the moment of
                          // success.
                          consumePoint(PointProperties.getInstance().getPoint(PointProperty.Status.ChatReconnect));
@@ -472,13 +472,13 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
 
                      @Override
                      public boolean onHttpError(HttpException error) {
-                         MessageUtils.showToastFromResource(AppResources.StringRes.retry_send_message);
+                         MessageUtils.showToastFromResource(R.string.retry_send_message);
                          return super.onHttpError(error);
                      }
 
                      @Override
                      public boolean onHttpErrorFallback(HttpException error) {
-                         MessageUtils.showToastFromResource(AppResources.StringRes.retry_send_message);
+                         MessageUtils.showToastFromResource(R.string.retry_send_message);
                          return super.onHttpErrorFallback(error);
                      }
 

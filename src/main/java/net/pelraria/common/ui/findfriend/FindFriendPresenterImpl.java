@@ -4,7 +4,7 @@ import java.util.List;
 
 import net.pelraria.common.api.ApiClient;
 import net.pelraria.common.api.ApiSubscriber;
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.cache.ChatRoomCache;
 import net.pelraria.common.chat.ChatMessageDao;
@@ -107,20 +107,20 @@ public class FindFriendPresenterImpl<V extends FindFriendContract.FindFriendView
                 @Override
                 public void onSuccess(Void aVoid) {
                     createChatRoomWithMessage(user, message);
-                    MessageUtils.showToastFromResource(AppResources.StringRes2.send_message_success);
+                    MessageUtils.showToastFromResource(R.string.send_message_success);
                     consumePoints(PointProperties.getInstance().getPoint(
                         PointProperty.Status.SendMessageForNewFriend));
                 }
 
                 @Override
                 public boolean onClientError(HttpException error) {
-                    MessageUtils.showToastFromResource(AppResources.StringRes2.retry_send_message);
+                    MessageUtils.showToastFromResource(R.string.retry_send_message);
                     return super.onClientError(error);
                 }
 
                 @Override
                 public boolean onServerError(HttpException error) {
-                    MessageUtils.showToastFromResource(AppResources.StringRes2.retry_send_message);
+                    MessageUtils.showToastFromResource(R.string.retry_send_message);
                     return super.onServerError(error);
                 }
 

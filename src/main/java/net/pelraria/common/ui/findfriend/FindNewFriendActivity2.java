@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.adapter.FindFriendAdapter;
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.base.BaseActivity;
@@ -67,7 +67,7 @@ public abstract class FindNewFriendActivity2 extends BaseActivity
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.inflate(getLayoutInflater(),
-            AppResources.LayoutRes2.activity_find_new_friend, null, false);
+            R.layout.activity_find_new_friend, null, false);
         setContentView(binding.getRoot());
         // A new presenter per activity, so its session search counter starts at zero for each
         // screen.
@@ -282,21 +282,21 @@ public abstract class FindNewFriendActivity2 extends BaseActivity
                 } else {
                     View view = LayoutInflater
                         .from(FindNewFriendActivity2.this)
-                        .inflate(AppResources.LayoutRes2.new_friend_message_dialog, null);
+                        .inflate(R.layout.new_friend_message_dialog, null);
                     final NewFriendMessageDialogBinding messageBinding = DataBindingUtil.bind(view);
                     messageBinding.pointInformText
-                        .setText(String.format(getString(AppResources.StringRes2.send_message_point_inform),
+                        .setText(String.format(getString(R.string.send_message_point_inform),
                             PointProperties.getInstance().getPoint(PointProperty.Status.SendMessageForNewFriend)));
                     sendMessageDialog = new AlertDialogs.Builder(FindNewFriendActivity2.this)
                         .setCustomView(view)
-                        .setPositiveButton(AppResources.StringRes2.send, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.send, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(
                                 final DialogInterface dialog, final int which) {
                                 sendMessage(messageBinding, user, dialog, which);
                             }
                         })
-                        .setNegativeButton(AppResources.StringRes2.cancel, null)
+                        .setNegativeButton(R.string.cancel, null)
                         .show();
                 }
             }
@@ -312,7 +312,7 @@ public abstract class FindNewFriendActivity2 extends BaseActivity
         // nothing.
         final String textMessage = messageBinding.messageInput.getText().toString().trim();
         if (TextUtils.isEmpty(textMessage)) {
-            MessageUtils.showToastFromResource(AppResources.StringRes2.type_message);
+            MessageUtils.showToastFromResource(R.string.type_message);
         } else {
             if (presenter != null) {
                 presenter.sendMessageToUser(user, textMessage);
@@ -363,32 +363,32 @@ public abstract class FindNewFriendActivity2 extends BaseActivity
     public void showBlockedDialog() {
         if (blockedDialog == null || !blockedDialog.isShowing()) {
             blockedDialog = new AlertDialogs.Builder(FindNewFriendActivity2.this)
-                .setMessage(AppResources.StringRes2.block_search_api)
-                .setPositiveButton(AppResources.StringRes2.confirm, null)
+                .setMessage(R.string.block_search_api)
+                .setPositiveButton(R.string.confirm, null)
                 .show();
         }
     }
 
     @Override
     public void showFindFailed() {
-        MessageUtils.showToastFromResource(AppResources.StringRes2.find_friend_fail);
+        MessageUtils.showToastFromResource(R.string.find_friend_fail);
     }
 
     public void showRandomCodeDialog(final ConfirmCallback callback) {
         if (randomCodeDialog == null || !randomCodeDialog.isShowing()) {
             final View codeView = (View) LayoutInflater
                 .from(this)
-                .inflate(AppResources.LayoutRes2.random_code_dialog, null);
+                .inflate(R.layout.random_code_dialog, null);
             final RandomCodeDialogBinding codeBinding = DataBindingUtil.bind(codeView);
             // nextInt(8999) yields 0..8998, so the code is 1000..9998 and always four digits.
             final int randomCode = new Random().nextInt(8999) + 1000;
             codeBinding.codeText.setText(String.valueOf(randomCode));
             // Dismissal is left to checkRandomCode, which closes the dialog only on a match.
             randomCodeDialog = new AlertDialogs.Builder(this)
-                .setIcon(AppResources.DrawableRes2.ic_check_white)
+                .setIcon(R.drawable.ic_check_white)
                 .setCustomView(codeView)
                 .setAutoDismiss(false)
-                .setPositiveButton(AppResources.StringRes2.confirm, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         checkRandomCode(codeBinding, randomCode, callback, dialog, which);
@@ -413,13 +413,13 @@ public abstract class FindNewFriendActivity2 extends BaseActivity
         try {
             code = Integer.parseInt(codeBinding.codeInput.getText().toString().trim());
         } catch (Exception e) {
-            MessageUtils.showToastFromResource(AppResources.StringRes2.code_not_number);
+            MessageUtils.showToastFromResource(R.string.code_not_number);
             return;
         }
         // Length is checked on the text, not the number. "0999" passes here but parses to 999,
         // which can never match.
         if (codeBinding.codeInput.getText().toString().trim().length() < 4) {
-            MessageUtils.showToastFromResource(AppResources.StringRes2.code_length_wrong);
+            MessageUtils.showToastFromResource(R.string.code_length_wrong);
         } else if (code == randomCode) {
             long searchCount = AppPreferences.getInstance().getSearchCount();
             searchCount++;
@@ -429,7 +429,7 @@ public abstract class FindNewFriendActivity2 extends BaseActivity
                 callback.onConfirm();
             }
         } else {
-            MessageUtils.showToastFromResource(AppResources.StringRes2.code_wrong);
+            MessageUtils.showToastFromResource(R.string.code_wrong);
         }
     }
 

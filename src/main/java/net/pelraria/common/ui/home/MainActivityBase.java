@@ -23,11 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import net.pelraria.common.AppResources;
-import net.pelraria.common.AppResources.AttendanceRes;
-import net.pelraria.common.AppResources.ColorRes;
-import net.pelraria.common.AppResources.DrawableRes;
-import net.pelraria.common.AppResources.StringRes2;
+import net.pelraria.common.R;
 import net.pelraria.common.adapter.TabPagerAdapter;
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.base.BaseActivity;
@@ -98,7 +94,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
         super.onCreate(savedInstanceState);
         // Must be set before setupTabs, which reads binding.viewPager, binding.tabLayout and
         // binding.headerButton.
-        binding = DataBindingUtil.setContentView(this, AppResources.LayoutRes2.activity_main);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
 
         presenter = new HomePresenter<>();
         presenter.attachView(this);
@@ -148,16 +144,16 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
      */
     private void initProfileColors() {
         int[] colorResources = {
-                ColorRes.profile_color_0,
-                ColorRes.profile_color_1,
-                ColorRes.profile_color_2,
-                ColorRes.profile_color_3,
-                ColorRes.profile_color_4,
-                ColorRes.profile_color_5,
-                ColorRes.profile_color_6,
-                ColorRes.profile_color_7,
-                ColorRes.profile_color_8,
-                ColorRes.profile_color_9
+                R.color.profile_color_0,
+                R.color.profile_color_1,
+                R.color.profile_color_2,
+                R.color.profile_color_3,
+                R.color.profile_color_4,
+                R.color.profile_color_5,
+                R.color.profile_color_6,
+                R.color.profile_color_7,
+                R.color.profile_color_8,
+                R.color.profile_color_9
         };
 
         for (int resId : colorResources) {
@@ -252,7 +248,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
         // listener is added after select(), so the initial title comes from the layout, not from
         // onTabSelected.
         TabLayout.Tab tab = binding.tabLayout.getTabAt(0);
-        int color = ContextCompat.getColor(this, ColorRes.white);
+        int color = ContextCompat.getColor(this, R.color.white);
         tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         tab.select();
 
@@ -267,16 +263,16 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
                 // title unchanged.
                 switch (tab.getPosition()) {
                     case 0:
-                        binding.titleText.setText(StringRes2.chat_room_list);
+                        binding.titleText.setText(R.string.chat_room_list);
                         break;
                     case 1:
-                        binding.titleText.setText(StringRes2.friend_list);
+                        binding.titleText.setText(R.string.friend_list);
                         break;
                     case 2:
-                        binding.titleText.setText(StringRes2.setting);
+                        binding.titleText.setText(R.string.setting);
                         break;
                 }
-                int color = ContextCompat.getColor(MainActivityBase.this, ColorRes.white);
+                int color = ContextCompat.getColor(MainActivityBase.this, R.color.white);
                 // SRC_IN paints the colour only where the icon is opaque, which keeps the icon's
                 // shape.
                 tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -315,7 +311,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
 
         // Same initial state as the three-tab layout, with one more unselected tab.
         TabLayout.Tab tab = binding.tabLayout.getTabAt(0);
-        int color = ContextCompat.getColor(this, ColorRes.white);
+        int color = ContextCompat.getColor(this, R.color.white);
         tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         tab.select();
 
@@ -330,19 +326,19 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
                 // Positions must match the addFragment order: open chat is 2 and setting is 3.
                 switch (tab.getPosition()) {
                     case 0:
-                        binding.titleText.setText(StringRes2.chat_room_list);
+                        binding.titleText.setText(R.string.chat_room_list);
                         break;
                     case 1:
-                        binding.titleText.setText(StringRes2.friend_list);
+                        binding.titleText.setText(R.string.friend_list);
                         break;
                     case 2:
-                        binding.titleText.setText(StringRes2.open_chat);
+                        binding.titleText.setText(R.string.open_chat);
                         break;
                     case 3:
-                        binding.titleText.setText(StringRes2.setting);
+                        binding.titleText.setText(R.string.setting);
                         break;
                 }
-                int color = ContextCompat.getColor(MainActivityBase.this, ColorRes.white);
+                int color = ContextCompat.getColor(MainActivityBase.this, R.color.white);
                 tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
 
@@ -395,11 +391,11 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
         if (exitDialog == null || !exitDialog.isShowing()) {
             try {
                 exitDialog = new AlertDialogs.Builder(this)
-                        .setIcon(DrawableRes.ic_close_white)
-                        .setTitle(StringRes2.leave_chat)
-                        .setMessage(StringRes2.leave_chat_msg)
-                        .setPositiveButton(StringRes2.yes, MainActivityBase.this::onExitConfirmed)
-                        .setNegativeButton(StringRes2.no, null)
+                        .setIcon(R.drawable.ic_close_white)
+                        .setTitle(R.string.leave_chat)
+                        .setMessage(R.string.leave_chat_msg)
+                        .setPositiveButton(R.string.yes, MainActivityBase.this::onExitConfirmed)
+                        .setNegativeButton(R.string.no, null)
                         .show();
 
 
@@ -426,7 +422,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 && (permissionDialog == null || !permissionDialog.isShowing())
                 && !AppPreferences.getInstance().isWritePermissionNoAsk()) {
-            View view = LayoutInflater.from(this).inflate(AppResources.LayoutRes2.permission_dialog, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.permission_dialog, null);
             // This local binding shadows the field.
             PermissionDialogBinding binding = DataBindingUtil.bind(view);
 
@@ -435,7 +431,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
 
             permissionDialog = new AlertDialogs.Builder(this)
                     .setCustomView(view)
-                    .setPositiveButton(StringRes2.confirm, MainActivityBase.this::onPermissionDialogConfirmed)
+                    .setPositiveButton(R.string.confirm, MainActivityBase.this::onPermissionDialogConfirmed)
                     .show();
         }
     }
@@ -464,7 +460,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
         // prompts from checkStoragePermission, and a toast is shown.
         if (!result.granted && !result.shouldShowRequestPermissionRationale) {
             AppPreferences.getInstance().setWritePermissionNoAsk(true);
-            MessageUtils.showToastFromResource(StringRes2.permission_storage_no_ask_again);
+            MessageUtils.showToastFromResource(R.string.permission_storage_no_ask_again);
         }
     }
 
@@ -486,10 +482,10 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
         // not queued.
         if (errorDialog == null || !errorDialog.isShowing()) {
             errorDialog = new AlertDialogs.Builder(this)
-                    .setIcon(DrawableRes.ic_error_outline_white)
-                    .setTitle(AppResources.StringRes2.notice)
+                    .setIcon(R.drawable.ic_error_outline_white)
+                    .setTitle(R.string.notice)
                     .setMessage(msg)
-                    .setPositiveButton(StringRes2.confirm, null)
+                    .setPositiveButton(R.string.confirm, null)
                     .show();
         }
     }
@@ -499,11 +495,11 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
         // Only one rate dialog at a time.
         if (rateDialog == null || !rateDialog.isShowing()) {
             rateDialog = new AlertDialogs.Builder(this)
-                    .setIcon(DrawableRes.ic_rate_white)
-                    .setTitle(StringRes2.write_review)
-                    .setMessage(StringRes2.review_msg)
-                    .setPositiveButton(StringRes2.yes, MainActivityBase.this::onRateAccepted)
-                    .setNegativeButton(StringRes2.later, null)
+                    .setIcon(R.drawable.ic_rate_white)
+                    .setTitle(R.string.write_review)
+                    .setMessage(R.string.review_msg)
+                    .setPositiveButton(R.string.yes, MainActivityBase.this::onRateAccepted)
+                    .setNegativeButton(R.string.later, null)
                     .show();
         }
     }
@@ -512,7 +508,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
         // The review flag is stored before the store opens, so it is set even if opening the store
         // fails.
         AppPreferences.getInstance().setHasBeenToReview(true);
-        StoreUtils.openMarket(getString(StringRes2.app_name));
+        StoreUtils.openMarket(getString(R.string.app_name));
     }
 
     @Override
@@ -531,11 +527,11 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
     void showRebootDialog(String msg) {
         // Not cancelable, so the only way out is confirm, which leads to restartApp.
         new AlertDialogs.Builder(this)
-                .setTitle(StringRes2.error_occur)
-                .setMessage(StringRes2.need_to_reboot_msg)
-                .setIcon(DrawableRes.ic_error_outline_white)
+                .setTitle(R.string.error_occur)
+                .setMessage(R.string.need_to_reboot_msg)
+                .setIcon(R.drawable.ic_error_outline_white)
                 .setCancelable(false)
-                .setPositiveButton(StringRes2.confirm, MainActivityBase.this::onRebootConfirmed)
+                .setPositiveButton(R.string.confirm, MainActivityBase.this::onRebootConfirmed)
                 .show();
     }
 
@@ -562,20 +558,20 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
         // Only one attendance dialog at a time. Events that arrive while one is showing are
         // dropped.
         if (attendanceDialog == null || !attendanceDialog.isShowing()) {
-            View view = LayoutInflater.from(this).inflate(AppResources.LayoutRes2.attendance_dialog, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.attendance_dialog, null);
             AttendanceDialogBinding attendanceBinding = DataBindingUtil.bind(view);
             // String.valueOf keeps a numeric value from being taken as a string resource id by
             // setText(int).
             attendanceBinding.attendDayText.setText(String.valueOf(attendanceEvent.attendDay));
 
-            Animation anim = AnimationUtils.loadAnimation(this, AttendanceRes.stamp_anim);
+            Animation anim = AnimationUtils.loadAnimation(this, R.anim.stamp_anim);
             attendanceBinding.attendDayText.startAnimation(anim);
             // attendPoint is the format argument of the attendance_point string.
-            attendanceBinding.attendPointText.setText(getString(StringRes2.attendance_point, attendanceEvent.attendPoint));
+            attendanceBinding.attendPointText.setText(getString(R.string.attendance_point, attendanceEvent.attendPoint));
 
             attendanceDialog = new AlertDialogs.Builder(this)
                     .setCustomView(view)
-                    .setPositiveButton(StringRes2.confirm, null)
+                    .setPositiveButton(R.string.confirm, null)
                     .show();
         }
     }

@@ -19,7 +19,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.concurrent.TimeUnit;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.base.BaseActivity;
 import net.pelraria.common.databinding.GenderSelectDialogBinding;
 import net.pelraria.common.databinding.SplashActivityBinding;
@@ -47,7 +47,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        binding = android.databinding.DataBindingUtil.inflate(getLayoutInflater(), AppResources.LayoutRes2.splash_activity, null, false);
+        binding = android.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.splash_activity, null, false);
         setContentView(binding.getRoot());
 
         presenter = new SignOutRejoinPresenter<>();
@@ -123,7 +123,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
     private void onNextClicked(Void unused) {
         if (presenter != null) {
             if (gender == null) {
-                MessageUtils.showToastFromResource(AppResources.StringRes2.select_gender);
+                MessageUtils.showToastFromResource(R.string.select_gender);
             } else {
                 String nickname = binding.nicknameEdit.getText().toString().trim();
                 KeyboardUtils.hideKeyboard(binding.nicknameEdit);
@@ -144,14 +144,14 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
 
         com.klinker.android.link_builder.Link eula;
         com.klinker.android.link_builder.Link privacy;
-        eula = new com.klinker.android.link_builder.Link(getString(AppResources.StringRes2.term))
-                .setTextColor(ContextCompat.getColor(this, AppResources.ColorRes.gray_500))
+        eula = new com.klinker.android.link_builder.Link(getString(R.string.term))
+                .setTextColor(ContextCompat.getColor(this, R.color.gray_500))
                 .setUnderlined(false)
                 .setBold(true)
                 .setOnClickListener(this::openTerms);
 
-        privacy = new com.klinker.android.link_builder.Link(getString(AppResources.StringRes2.privacy))
-                .setTextColor(ContextCompat.getColor(this, AppResources.ColorRes.gray_500))
+        privacy = new com.klinker.android.link_builder.Link(getString(R.string.privacy))
+                .setTextColor(ContextCompat.getColor(this, R.color.gray_500))
                 .setUnderlined(false)
                 .setBold(true)
                 .setOnClickListener(this::openPrivacyPolicy);
@@ -188,7 +188,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
      */
     public void showGenderDialog() {
         genderDialog = new BottomSheetDialog(this);
-        GenderSelectDialogBinding genderDialogBinding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(this), AppResources.LayoutRes2.gender_select_dialog, null, false);
+        GenderSelectDialogBinding genderDialogBinding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.gender_select_dialog, null, false);
 
         com.jakewharton.rxbinding.view.RxView.clicks(genderDialogBinding.maleButton).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::selectMale, SplashActivity::logClickErrorC);
@@ -208,7 +208,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
      */
     private void selectMale(Void unused) {
         gender = Gender.Male;
-        binding.genderButton.setText(getString(AppResources.StringRes2.male));
+        binding.genderButton.setText(getString(R.string.male));
         binding.submitButton.setEnabled(true);
         genderDialog.dismiss();
     }
@@ -219,7 +219,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
 
     private void selectFemale(Void unused) {
         gender = Gender.Female;
-        binding.genderButton.setText(getString(AppResources.StringRes2.female));
+        binding.genderButton.setText(getString(R.string.female));
         binding.submitButton.setEnabled(true);
         genderDialog.dismiss();
     }
@@ -241,7 +241,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
             hideLogo();
             scheduleFinish();
         } else {
-            MessageUtils.showToastFromResource(AppResources.StringRes2.error_message);
+            MessageUtils.showToastFromResource(R.string.error_message);
         }
     }
 

@@ -2,7 +2,7 @@ package net.pelraria.common.ui.openchat;
 
 import java.util.List;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.api.ApiClient;
 import net.pelraria.common.api.ApiSubscriber;
 import net.pelraria.common.base.AppPreferences;
@@ -83,19 +83,19 @@ public class OpenChatPresenterImpl<V extends OpenChatContract.OpenChatView> exte
                     @Override
                     public void onSuccess(Void result) {
                         saveMessageToRoom(openChat, openChatMessage);
-                        MessageUtils.showToastFromResource(AppResources.StringRes.send_message_success);
+                        MessageUtils.showToastFromResource(R.string.send_message_success);
                         consumePoint(PointProperties.getInstance().getPoint(PointProperty.Status.SendMessageForNewFriend));
                     }
 
                     @Override
                     public boolean onClientError(HttpException exception) {
-                        MessageUtils.showToastFromResource(AppResources.StringRes.retry_send_message);
+                        MessageUtils.showToastFromResource(R.string.retry_send_message);
                         return super.onClientError(exception);
                     }
 
                     @Override
                     public boolean onServerError(HttpException exception) {
-                        MessageUtils.showToastFromResource(AppResources.StringRes.retry_send_message);
+                        MessageUtils.showToastFromResource(R.string.retry_send_message);
                         return super.onServerError(exception);
                     }
 
@@ -135,7 +135,7 @@ public class OpenChatPresenterImpl<V extends OpenChatContract.OpenChatView> exte
                         if (getView() != null) {
                             getView().hideLoading();
                         }
-                        MessageUtils.showToastFromResource(AppResources.StringRes.error_message);
+                        MessageUtils.showToastFromResource(R.string.error_message);
                         return super.onClientError(exception);
                     }
 
@@ -144,7 +144,7 @@ public class OpenChatPresenterImpl<V extends OpenChatContract.OpenChatView> exte
                         if (getView() != null) {
                             getView().hideLoading();
                         }
-                        MessageUtils.showToastFromResource(AppResources.StringRes.error_message);
+                        MessageUtils.showToastFromResource(R.string.error_message);
                         return super.onServerError(exception);
                     }
 

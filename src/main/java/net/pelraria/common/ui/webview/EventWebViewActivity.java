@@ -20,7 +20,7 @@ import android.widget.EditText;
 import java.util.Calendar;
 import java.util.Date;
 
-import net.pelraria.common.AppResources;
+import net.pelraria.common.R;
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.base.BaseActivity;
 import net.pelraria.common.databinding.EventWebViewBinding;
@@ -36,7 +36,7 @@ public class EventWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        binding = DataBindingUtil.inflate(getLayoutInflater(), AppResources.LayoutRes.event_web_view_activity, null, false);
+        binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.event_web_view_activity, null, false);
         setContentView(binding.getRoot());
 
         initWebView();
@@ -121,7 +121,7 @@ public class EventWebViewActivity extends BaseActivity {
                 new AlertDialogs.Builder(EventWebViewActivity.this)
                         .setMessage(message)
                         .setOnCancelListener(dialog -> result.confirm())
-                        .setPositiveButton(AppResources.StringRes.confirm, (dialog, which) -> result.confirm())
+                        .setPositiveButton(R.string.confirm, (dialog, which) -> result.confirm())
                         .show();
                 return true;
             }
@@ -130,8 +130,8 @@ public class EventWebViewActivity extends BaseActivity {
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
                 new AlertDialogs.Builder(EventWebViewActivity.this)
                         .setMessage(message)
-                        .setPositiveButton(AppResources.StringRes.yes, (dialog, which) -> result.confirm())
-                        .setNegativeButton(AppResources.StringRes.no, (dialog, which) -> result.cancel())
+                        .setPositiveButton(R.string.yes, (dialog, which) -> result.confirm())
+                        .setNegativeButton(R.string.no, (dialog, which) -> result.cancel())
                         .setOnCancelListener(dialog -> result.cancel())
                         .show();
                 return true;
@@ -144,9 +144,9 @@ public class EventWebViewActivity extends BaseActivity {
                 new AlertDialogs.Builder(EventWebViewActivity.this)
                         .setMessage(message)
                         .setCustomView(editText)
-                        .setPositiveButton(AppResources.StringRes.yes,
+                        .setPositiveButton(R.string.yes,
                                 (dialog, which) -> result.confirm(editText.getText().toString()))
-                        .setNegativeButton(AppResources.StringRes.no, (dialog, which) -> result.cancel())
+                        .setNegativeButton(R.string.no, (dialog, which) -> result.cancel())
                         .setOnCancelListener(dialog -> result.cancel())
                         .show();
                 return true;
@@ -172,7 +172,7 @@ public class EventWebViewActivity extends BaseActivity {
                         view.getContext().startActivity(intent);
                     }
                 } catch (ActivityNotFoundException e) {
-                    MessageUtils.showToastFromResource(AppResources.StringRes.error_message);
+                    MessageUtils.showToastFromResource(R.string.error_message);
                 }
 
                 return true;
