@@ -353,12 +353,12 @@ public class PushHandler {
                      }
 
                      @Override
-                     public boolean onHttpError(HttpException exception) {
+                     public boolean onClientError(HttpException exception) {
                          return false;
                      }
 
                      @Override
-                     public boolean onUnexpectedHttpError(HttpException exception) {
+                     public boolean onServerError(HttpException exception) {
                          return false;
                      }
 

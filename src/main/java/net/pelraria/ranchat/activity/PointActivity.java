@@ -521,7 +521,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
                     }
 
                     @Override
-                    public boolean onHttpError(HttpException e) {
+                    public boolean onClientError(HttpException e) {
                         hideLoading();
                         Crashlytics.logException(new ValidationFailExeption());
                         billingProcessor.consumePurchase(purchaseData.productId);
@@ -529,12 +529,12 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
                     }
 
                     @Override
-                    public boolean onHttpErrorRetry(HttpException e) {
+                    public boolean onServerError(HttpException e) {
                         hideLoading();
                         Crashlytics.logException(new ValidationFailExeption());
                         AppPreferences.getInstance().addInvalidProduct(purchaseData);
                         showErrorDialog();
-                        return super.onHttpErrorRetry(e);
+                        return super.onServerError(e);
                     }
 
                     @Override

@@ -281,7 +281,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<FriendRequest>>(getActivity()) {
                     @Override
-                    public void a(List<FriendRequest> friendRequests) {
+                    public void onSuccess(List<FriendRequest> friendRequests) {
                         // friendList collects new cache entries and updateList collects changed
                         // profile URLs. friendIds collects every id the server returned.
                         List<Friend> friendList = new ArrayList<>();
@@ -342,18 +342,18 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
                     }
 
                     @Override
-                    public boolean onHttpError(HttpException exception) {
-                        return super.onHttpError(exception);
+                    public boolean onClientError(HttpException exception) {
+                        return super.onClientError(exception);
                     }
 
                     @Override
-                    public boolean onHttpFailure(HttpException exception) {
-                        return super.onHttpFailure(exception);
+                    public boolean onServerError(HttpException exception) {
+                        return super.onServerError(exception);
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onFailure(Throwable e) {
+                        super.onFailure(e);
                     }
                 });
         ;
@@ -387,14 +387,14 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Void>(getActivity()) {
                     @Override
-                    public void a(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         // Runs only on success. On failure the local cache is left unchanged.
                         FriendCache.getInstance().setBlocked(friend, true);
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onFailure(Throwable e) {
+                        super.onFailure(e);
                     }
                 })
         ;

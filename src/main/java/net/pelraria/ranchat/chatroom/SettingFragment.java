@@ -270,15 +270,15 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
                     // HTTP and API failures both show the same toast before falling back to the
                     // default handling.
                     @Override
-                    public boolean onHttpError(HttpException e) {
+                    public boolean onClientError(HttpException e) {
                         MessageUtils.showToastFromResource(R.string.error_message);
-                        return super.onHttpError(e);
+                        return super.onClientError(e);
                     }
 
                     @Override
-                    public boolean onApiError(HttpException e) {
+                    public boolean onServerError(HttpException e) {
                         MessageUtils.showToastFromResource(R.string.error_message);
-                        return super.onApiError(e);
+                        return super.onServerError(e);
                     }
 
                     // The label changes only after the server accepts the request, so a failed
@@ -391,13 +391,13 @@ public class SettingFragment extends BindingFragment<SettingFragmentBinding> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CountryResponse>(getActivity()){
                     @Override
-                    public boolean onHttpError(HttpException e) {
-                        return super.onHttpError(e);
+                    public boolean onClientError(HttpException e) {
+                        return super.onClientError(e);
                     }
 
                     @Override
-                    public boolean onApiError(HttpException e) {
-                        return super.onApiError(e);
+                    public boolean onServerError(HttpException e) {
+                        return super.onServerError(e);
                     }
 
                     @Override

@@ -54,19 +54,19 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                      // All three failure paths (HTTP error, fallback, other error) report false so
                      // the view can mark the message unsent. The base handling still runs.
                      @Override
-                     public boolean onHttpError(HttpException error) {
+                     public boolean onClientError(HttpException error) {
                          if (getView() != null) {
                              getView().onMessageSent(simpleMessage, false);
                          }
-                         return super.onHttpError(error);
+                         return super.onClientError(error);
                      }
 
                      @Override
-                     public boolean onHttpErrorFallback(HttpException error) {
+                     public boolean onServerError(HttpException error) {
                          if (getView() != null) {
                              getView().onMessageSent(simpleMessage, false);
                          }
-                         return super.onHttpErrorFallback(error);
+                         return super.onServerError(error);
                      }
 
                      @Override
@@ -112,13 +112,13 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
 
                      // Both HTTP handlers return true instead of the base result.
                      @Override
-                     public boolean onHttpError(HttpException error) {
+                     public boolean onClientError(HttpException error) {
                          MessageUtils.showToastFromResource(R.string.report_respond);
                          return true;
                      }
 
                      @Override
-                     public boolean onHttpErrorFallback(HttpException error) {
+                     public boolean onServerError(HttpException error) {
                          MessageUtils.showToastFromResource(R.string.report_respond);
                          return true;
                      }
@@ -156,19 +156,19 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                      }
 
                      @Override
-                     public boolean onHttpError(HttpException error) {
+                     public boolean onClientError(HttpException error) {
                          if (getView() != null) {
                              getView().onMessageSent(simpleMessage, false);
                          }
-                         return super.onHttpError(error);
+                         return super.onClientError(error);
                      }
 
                      @Override
-                     public boolean onHttpErrorFallback(HttpException error) {
+                     public boolean onServerError(HttpException error) {
                          if (getView() != null) {
                              getView().onMessageSent(simpleMessage, false);
                          }
-                         return super.onHttpErrorFallback(error);
+                         return super.onServerError(error);
                      }
 
                      @Override
@@ -203,19 +203,19 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                      }
 
                      @Override
-                     public boolean onHttpError(HttpException error) {
+                     public boolean onClientError(HttpException error) {
                          if (getView() != null) {
                              getView().onMessageSent(simpleMessage, false);
                          }
-                         return super.onHttpError(error);
+                         return super.onClientError(error);
                      }
 
                      @Override
-                     public boolean onHttpErrorFallback(HttpException error) {
+                     public boolean onServerError(HttpException error) {
                          if (getView() != null) {
                              getView().onMessageSent(simpleMessage, false);
                          }
-                         return super.onHttpErrorFallback(error);
+                         return super.onServerError(error);
                      }
 
                      @Override
@@ -251,19 +251,19 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                      }
 
                      @Override
-                     public boolean onHttpError(HttpException error) {
+                     public boolean onClientError(HttpException error) {
                          if (getView() != null) {
                              getView().onMessageSent(simpleMessage, false);
                          }
-                         return super.onHttpError(error);
+                         return super.onClientError(error);
                      }
 
                      @Override
-                     public boolean onHttpErrorFallback(HttpException error) {
+                     public boolean onServerError(HttpException error) {
                          if (getView() != null) {
                              getView().onMessageSent(simpleMessage, false);
                          }
-                         return super.onHttpErrorFallback(error);
+                         return super.onServerError(error);
                      }
 
                      @Override
@@ -307,19 +307,19 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                       }
 
                       @Override
-                      public boolean onHttpError(HttpException error) {
+                      public boolean onClientError(HttpException error) {
                           if (getView() != null) {
                               getView().onDisconnected(false);
                           }
-                          return super.onHttpError(error);
+                          return super.onClientError(error);
                       }
 
                       @Override
-                      public boolean onHttpErrorFallback(HttpException error) {
+                      public boolean onServerError(HttpException error) {
                           if (getView() != null) {
                               getView().onDisconnected(false);
                           }
-                          return super.onHttpErrorFallback(error);
+                          return super.onServerError(error);
                       }
 
                       @Override
@@ -348,19 +348,19 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                      }
 
                      @Override
-                     public boolean onHttpError(HttpException error) {
+                     public boolean onClientError(HttpException error) {
                          if (getView() != null) {
                              getView().onFriendRequested(false);
                          }
-                         return super.onHttpError(error);
+                         return super.onClientError(error);
                      }
 
                      @Override
-                     public boolean onHttpErrorFallback(HttpException error) {
+                     public boolean onServerError(HttpException error) {
                          if (getView() != null) {
                              getView().onFriendRequested(false);
                          }
-                         return super.onHttpErrorFallback(error);
+                         return super.onServerError(error);
                      }
 
                      @Override
@@ -387,13 +387,13 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                      }
 
                      @Override
-                     public boolean onHttpError(HttpException error) {
-                         return super.onHttpError(error);
+                     public boolean onClientError(HttpException error) {
+                         return super.onClientError(error);
                      }
 
                      @Override
-                     public boolean onHttpErrorFallback(HttpException error) {
-                         return super.onHttpErrorFallback(error);
+                     public boolean onServerError(HttpException error) {
+                         return super.onServerError(error);
                      }
 
                      @Override
@@ -471,15 +471,15 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                      }
 
                      @Override
-                     public boolean onHttpError(HttpException error) {
+                     public boolean onClientError(HttpException error) {
                          MessageUtils.showToastFromResource(R.string.retry_send_message);
-                         return super.onHttpError(error);
+                         return super.onClientError(error);
                      }
 
                      @Override
-                     public boolean onHttpErrorFallback(HttpException error) {
+                     public boolean onServerError(HttpException error) {
                          MessageUtils.showToastFromResource(R.string.retry_send_message);
-                         return super.onHttpErrorFallback(error);
+                         return super.onServerError(error);
                      }
 
                      @Override
@@ -523,13 +523,13 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                     }
 
                     @Override
-                    public boolean onHttpError(HttpException error) {
-                        return super.onHttpError(error);
+                    public boolean onClientError(HttpException error) {
+                        return super.onClientError(error);
                     }
 
                     @Override
-                    public boolean onHttpErrorFallback(HttpException error) {
-                        return super.onHttpErrorFallback(error);
+                    public boolean onServerError(HttpException error) {
+                        return super.onServerError(error);
                     }
 
                     @Override
@@ -574,12 +574,12 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                         }
 
                         @Override
-                        public boolean onHttpError(HttpException error) {
+                        public boolean onClientError(HttpException error) {
                             return false;
                         }
 
                         @Override
-                        public boolean onHttpErrorFallback(HttpException error) {
+                        public boolean onServerError(HttpException error) {
                             return false;
                         }
 

@@ -117,19 +117,19 @@ public class HomePresenter<V extends HomeContract.ViewContract>
 
 
                     @Override
-                    public boolean handleHttpError(HttpException httpException) {
+                    public boolean onClientError(HttpException httpException) {
                         if (getView() != null) {
                             getView().showUser(null, false);
                         }
-                        return super.handleHttpError(httpException);
+                        return super.onClientError(httpException);
                     }
 
                     @Override
-                    public boolean handleServerError(HttpException httpException) {
+                    public boolean onServerError(HttpException httpException) {
                         if (getView() != null) {
                             getView().showUser(null, false);
                         }
-                        return super.handleServerError(httpException);
+                        return super.onServerError(httpException);
                     }
 
                     @Override
@@ -233,23 +233,23 @@ public class HomePresenter<V extends HomeContract.ViewContract>
                     }
 
                     @Override
-                    public boolean handleHttpError(HttpException httpException) {
+                    public boolean onClientError(HttpException httpException) {
                         // With no view, the error is reported as handled by returning true,
                         // without calling super.
                         if (getView() == null) {
                             return true;
                         }
                         getView().showLoaded(false);
-                        return super.handleHttpError(httpException);
+                        return super.onClientError(httpException);
                     }
 
                     @Override
-                    public boolean handleServerError(HttpException httpException) {
+                    public boolean onServerError(HttpException httpException) {
                         if (getView() == null) {
                             return true;
                         }
                         getView().showLoaded(false);
-                        return super.handleServerError(httpException);
+                        return super.onServerError(httpException);
                     }
 
                     @Override
@@ -388,13 +388,13 @@ public class HomePresenter<V extends HomeContract.ViewContract>
 
 
                     @Override
-                    public boolean handleHttpError(HttpException httpException) {
-                        return super.handleHttpError(httpException);
+                    public boolean onClientError(HttpException httpException) {
+                        return super.onClientError(httpException);
                     }
 
                     @Override
-                    public boolean handleServerError(HttpException httpException) {
-                        return super.handleServerError(httpException);
+                    public boolean onServerError(HttpException httpException) {
+                        return super.onServerError(httpException);
                     }
 
                     @Override
@@ -426,13 +426,13 @@ public class HomePresenter<V extends HomeContract.ViewContract>
                     }
 
                     @Override
-                    public boolean handleHttpError(HttpException httpException) {
-                        return super.handleHttpError(httpException);
+                    public boolean onClientError(HttpException httpException) {
+                        return super.onClientError(httpException);
                     }
 
                     @Override
-                    public boolean handleServerError(HttpException httpException) {
-                        return super.handleServerError(httpException);
+                    public boolean onServerError(HttpException httpException) {
+                        return super.onServerError(httpException);
                     }
 
                     @Override
@@ -456,13 +456,13 @@ public class HomePresenter<V extends HomeContract.ViewContract>
                     }
 
                     @Override
-                    public boolean handleHttpError(HttpException httpException) {
-                        return super.handleHttpError(httpException);
+                    public boolean onClientError(HttpException httpException) {
+                        return super.onClientError(httpException);
                     }
 
                     @Override
-                    public boolean handleServerError(HttpException httpException) {
-                        return super.handleServerError(httpException);
+                    public boolean onServerError(HttpException httpException) {
+                        return super.onServerError(httpException);
                     }
 
                     @Override

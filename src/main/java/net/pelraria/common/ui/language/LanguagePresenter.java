@@ -91,13 +91,13 @@ public class LanguagePresenter<V extends LanguageContract.View2> extends BasePre
                     }
 
                     @Override
-                    public boolean onHttpError(HttpException e) {
-                        return super.onHttpError(e);
+                    public boolean onClientError(HttpException e) {
+                        return super.onClientError(e);
                     }
 
                     @Override
-                    public boolean onHttpFailure(HttpException e) {
-                        return super.onHttpFailure(e);
+                    public boolean onServerError(HttpException e) {
+                        return super.onServerError(e);
                     }
 
                     @Override

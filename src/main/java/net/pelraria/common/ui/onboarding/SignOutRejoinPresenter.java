@@ -50,7 +50,7 @@ public class SignOutRejoinPresenter<V extends SignOutRejoinContract.View> extend
         )).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<User>(activity) {
 
             @Override
-            public void a(User user) {
+            public void onSuccess(User user) {
                 AppPreferences.getInstance().setUser(user);
                 if (getView() != null) {
                     getView().setRejoinEnabled(true);
@@ -90,9 +90,9 @@ public class SignOutRejoinPresenter<V extends SignOutRejoinContract.View> extend
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onFailure(Throwable e) {
                 // The superclass runs first, then rejoin is disabled whatever the failure.
-                super.a(e);
+                super.onFailure(e);
                 if (getView() != null) {
                     getView().setRejoinEnabled(false);
                 }
@@ -113,7 +113,7 @@ public class SignOutRejoinPresenter<V extends SignOutRejoinContract.View> extend
         )).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<User>(activity) {
 
             @Override
-            public void a(User user) {
+            public void onSuccess(User user) {
                 AppPreferences.getInstance().setUser(user);
                 if (getView() != null) {
                     getView().setRejoinEnabled(true);
@@ -148,8 +148,8 @@ public class SignOutRejoinPresenter<V extends SignOutRejoinContract.View> extend
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
                 if (getView() != null) {
                     getView().setRejoinEnabled(false);
                 }

@@ -127,7 +127,7 @@ public class AddOpenChatActivity extends BaseActivity {
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<OpenChat>() {
 
                 @Override
-                public void a(OpenChat response) {
+                public void onSuccess(OpenChat response) {
                     MessageUtils.showToastFromResource(R.string.open_chat_add_success);
                     // Stored before branching, so it is saved whether the dialog shows or the
                     // screen closes.
@@ -145,24 +145,24 @@ public class AddOpenChatActivity extends BaseActivity {
                 public boolean onClientError(HttpException e) {
                     // handleHttpError always returns true, so the superclass handlers never run
                     // for HTTP errors.
-                    return AddOpenChatActivity.this.handleHttpError(e) || super.onClientError(e);
+                    return AddOpenChatActivity.this.onClientError(e) || super.onClientError(e);
                 }
 
                 @Override
                 public boolean onServerError(HttpException e) {
-                    return AddOpenChatActivity.this.handleHttpError(e) || super.onServerError(e);
+                    return AddOpenChatActivity.this.onClientError(e) || super.onServerError(e);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onFailure(Throwable e) {
                     binding.createButton.setEnabled(true);
-                    super.a(e);
+                    super.onFailure(e);
                 }
             });
         }
     }
 
-    private boolean handleHttpError(HttpException e) {
+    private boolean onClientError(HttpException e) {
         // 451 and 503 get specific feedback. Every other code shows the generic error toast, and
         // the screen stays open, with the button on again.
         binding.createButton.setEnabled(true);

@@ -164,9 +164,9 @@ public class ProfilePresenter<V extends ProfileContract.View2> extends BasePrese
             }
 
             @Override
-            public boolean onHttpError(HttpException e) {
+            public boolean onClientError(HttpException e) {
                 notifyGenderFailure(gender);
-                return super.onHttpError(e);
+                return super.onClientError(e);
             }
 
             @Override
@@ -192,8 +192,8 @@ public class ProfilePresenter<V extends ProfileContract.View2> extends BasePrese
             }
 
             @Override
-            public boolean onHttpError(HttpException e) {
-                return super.onHttpError(e);
+            public boolean onClientError(HttpException e) {
+                return super.onClientError(e);
 
             }
 
