@@ -12,32 +12,32 @@ import rx.Observable;
 /**
  * An {@link AppCompatActivity} that publishes its lifecycle events.
  */
-public abstract class a_2 extends AppCompatActivity {
+public abstract class RxAppCompatActivity extends AppCompatActivity {
     /**
      * Every lifecycle event below is passed in here through onNext, and all three public methods
      * read from this one field.
      */
-    private final rx.subjects.BehaviorSubject<com.trello.rxlifecycle.android.ActivityEvent> a = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<com.trello.rxlifecycle.android.ActivityEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
     /**
      * @return a generic observable with Activity lifecycle events.
      */
     @NonNull
     @CheckResult
-    public final Observable<com.trello.rxlifecycle.android.ActivityEvent> a() {
-        return a.asObservable();
+    public final Observable<com.trello.rxlifecycle.android.ActivityEvent> lifecycle() {
+        return lifecycleSubject.asObservable();
     }
 
     @NonNull
     @CheckResult
-    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> a(@NonNull com.trello.rxlifecycle.android.ActivityEvent event) {
-        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(a, event);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindUntilEvent(@NonNull com.trello.rxlifecycle.android.ActivityEvent event) {
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @NonNull
     @CheckResult
-    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> b() {
-        return com.trello.rxlifecycle.android.RxLifecycleAndroid.bindActivity(a);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindToLifecycle() {
+        return com.trello.rxlifecycle.android.RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     @Override
@@ -46,21 +46,21 @@ public abstract class a_2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Setup events are published only after super returns, so subscribers see an activity that
         // is already created, started or resumed.
-        a.onNext(com.trello.rxlifecycle.android.ActivityEvent.CREATE);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.CREATE);
     }
 
     @Override
     @CallSuper
     protected void onStart() {
         super.onStart();
-        a.onNext(com.trello.rxlifecycle.android.ActivityEvent.START);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.START);
     }
 
     @Override
     @CallSuper
     protected void onResume() {
         super.onResume();
-        a.onNext(com.trello.rxlifecycle.android.ActivityEvent.RESUME);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.RESUME);
     }
 
     @Override
@@ -68,21 +68,21 @@ public abstract class a_2 extends AppCompatActivity {
     protected void onPause() {
         // Teardown events are published before super runs, so subscribers can react while the
         // activity is still intact.
-        a.onNext(com.trello.rxlifecycle.android.ActivityEvent.PAUSE);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     @CallSuper
     protected void onStop() {
-        a.onNext(com.trello.rxlifecycle.android.ActivityEvent.STOP);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.STOP);
         super.onStop();
     }
 
     @Override
     @CallSuper
     protected void onDestroy() {
-        a.onNext(com.trello.rxlifecycle.android.ActivityEvent.DESTROY);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.DESTROY);
         super.onDestroy();
     }
 }

@@ -12,23 +12,23 @@ import android.view.View;
 /**
  * A DialogFragment that publishes its lifecycle events.
  */
-public abstract class b_2 extends DialogFragment {
+public abstract class RxDialogFragment extends DialogFragment {
     /**
      * Receives each fragment lifecycle event through onNext. Both public methods read from this
      * one field.
      */
-    private final rx.subjects.BehaviorSubject<com.trello.rxlifecycle.android.FragmentEvent> a = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<com.trello.rxlifecycle.android.FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
     @NonNull
     @CheckResult
-    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> a(@NonNull com.trello.rxlifecycle.android.FragmentEvent event) {
-        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(a, event);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindUntilEvent(@NonNull com.trello.rxlifecycle.android.FragmentEvent event) {
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @NonNull
     @CheckResult
-    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> a() {
-        return com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(a);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindToLifecycle() {
+        return com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
     @Override
@@ -37,14 +37,14 @@ public abstract class b_2 extends DialogFragment {
         super.onAttach(activity);
         // ATTACH comes after super, so the fragment is already attached when subscribers hear of
         // it.
-        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.ATTACH);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.FragmentEvent.ATTACH);
     }
 
     @Override
     @CallSuper
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.CREATE);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.FragmentEvent.CREATE);
     }
 
     @Override
@@ -52,21 +52,21 @@ public abstract class b_2 extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // CREATE_VIEW comes from onViewCreated, so the view exists when subscribers hear of it.
-        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.CREATE_VIEW);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.FragmentEvent.CREATE_VIEW);
     }
 
     @Override
     @CallSuper
     public void onStart() {
         super.onStart();
-        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.START);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.FragmentEvent.START);
     }
 
     @Override
     @CallSuper
     public void onResume() {
         super.onResume();
-        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.RESUME);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.FragmentEvent.RESUME);
     }
 
     @Override
@@ -74,14 +74,14 @@ public abstract class b_2 extends DialogFragment {
     public void onPause() {
         // Teardown events go out before super runs. Subscribers see them while the fragment is
         // still in its earlier state.
-        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.PAUSE);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.FragmentEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     @CallSuper
     public void onStop() {
-        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.STOP);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.FragmentEvent.STOP);
         super.onStop();
     }
 
@@ -89,14 +89,14 @@ public abstract class b_2 extends DialogFragment {
     @CallSuper
     public void onDestroyView() {
         // DESTROY_VIEW comes before super, so the view still exists for subscribers.
-        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
     }
 
     @Override
     @CallSuper
     public void onDestroy() {
-        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.DESTROY);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.FragmentEvent.DESTROY);
         super.onDestroy();
     }
 
@@ -104,7 +104,7 @@ public abstract class b_2 extends DialogFragment {
     @CallSuper
     public void onDetach() {
         // DETACH is the last event published, before super detaches the fragment.
-        a.onNext(com.trello.rxlifecycle.android.FragmentEvent.DETACH);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.FragmentEvent.DETACH);
         super.onDetach();
     }
 }
