@@ -9,7 +9,7 @@ import net.pelraria.common.model.Report;
 import net.pelraria.common.model.SaveMessage;
 import net.pelraria.common.model.SimpleMessage;
 import net.pelraria.common.model.Typing;
-import net.pelraria.common.ui.a.MvpView;
+import net.pelraria.common.ui.mvp.MvpView;
 
 import okhttp3.MultipartBody;
 
@@ -76,7 +76,7 @@ public interface ChatContract {
         }
     }
 
-    interface Presenter<V extends View> extends net.pelraria.common.ui.a.Presenter<V> {
+    interface Presenter<V extends View> extends net.pelraria.common.ui.mvp.Presenter<V> {
         void sendChat(Chat chat);
 
         void sendTyping(Typing typing);

@@ -17,7 +17,7 @@ import net.pelraria.common.model.SaveMessage;
 import net.pelraria.common.model.SimpleMessage;
 import net.pelraria.common.model.Typing;
 import net.pelraria.common.model.User;
-import net.pelraria.common.ui.a.BasePresenter;
+import net.pelraria.common.ui.mvp.BasePresenter;
 import net.pelraria.common.util.MessageUtils;
 import net.pelraria.common.util.SecureUtils;
 

@@ -1,7 +1,7 @@
 package net.pelraria.common.ui.disconnect;
 
-import net.pelraria.common.ui.a.MvpView;
-import net.pelraria.common.ui.a.Presenter;
+import net.pelraria.common.ui.mvp.MvpView;
+import net.pelraria.common.ui.mvp.Presenter;
 
 public interface DisconnectContract {
 

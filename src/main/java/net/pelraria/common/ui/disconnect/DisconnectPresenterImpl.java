@@ -7,7 +7,7 @@ import net.pelraria.common.api.ApiSubscriber;
 import net.pelraria.common.api.ConnectionApiClient;
 import net.pelraria.common.model.BotCheck;
 import net.pelraria.common.model.Disconnect;
-import net.pelraria.common.ui.a.BasePresenter;
+import net.pelraria.common.ui.mvp.BasePresenter;
 
 import retrofit2.adapter.rxjava.HttpException;
 import rx.android.schedulers.AndroidSchedulers;

@@ -3,8 +3,8 @@ package net.pelraria.common.ui.findfriend;
 import java.util.List;
 
 import net.pelraria.common.model.User;
-import net.pelraria.common.ui.a.MvpView;
-import net.pelraria.common.ui.a.Presenter;
+import net.pelraria.common.ui.mvp.MvpView;
+import net.pelraria.common.ui.mvp.Presenter;
 
 public interface FindFriendContract {
 

@@ -14,7 +14,7 @@ import net.pelraria.common.model.Friend;
 import net.pelraria.common.model.PointProperties;
 import net.pelraria.common.model.PointProperty;
 import net.pelraria.common.model.User;
-import net.pelraria.common.ui.a.BasePresenter;
+import net.pelraria.common.ui.mvp.BasePresenter;
 import net.pelraria.common.util.MessageUtils;
 
 import retrofit2.adapter.rxjava.HttpException;

@@ -2,8 +2,8 @@ package net.pelraria.common.ui.home;
 
 import net.pelraria.common.model.AttendanceEvent;
 import net.pelraria.common.model.User;
-import net.pelraria.common.ui.a.MvpView;
-import net.pelraria.common.ui.a.Presenter;
+import net.pelraria.common.ui.mvp.MvpView;
+import net.pelraria.common.ui.mvp.Presenter;
 
 /**
  * Contract between the home screen and its presenter.

@@ -33,7 +33,7 @@ import net.pelraria.common.model.Properties;
 import net.pelraria.common.model.SavePointResponse;
 import net.pelraria.common.model.SecureResponse;
 import net.pelraria.common.model.User;
-import net.pelraria.common.ui.a.BasePresenter;
+import net.pelraria.common.ui.mvp.BasePresenter;
 import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.common.util.MediaFileManager;
 import net.pelraria.common.util.StoreUtils;

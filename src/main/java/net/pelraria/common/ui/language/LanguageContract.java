@@ -4,12 +4,11 @@ import java.util.List;
 
 import net.pelraria.common.model.Gender;
 import net.pelraria.common.model.User;
-import net.pelraria.common.ui.mvp.MvpPresenter;
-import net.pelraria.common.ui.a.MvpView;
+import net.pelraria.common.ui.mvp.MvpView;
 
 public interface LanguageContract {
 
-    interface Presenter<V extends View2> extends MvpPresenter<V> {
+    interface Presenter<V extends View2> extends net.pelraria.common.ui.mvp.Presenter<V> {
 
     }
 

@@ -10,7 +10,7 @@ import net.pelraria.common.model.Gender;
 import net.pelraria.common.model.PointProperties;
 import net.pelraria.common.model.PointProperty;
 import net.pelraria.common.model.User;
-import net.pelraria.common.ui.a.BasePresenter;
+import net.pelraria.common.ui.mvp.BasePresenter;
 import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.common.util.LanguageUtils;
 

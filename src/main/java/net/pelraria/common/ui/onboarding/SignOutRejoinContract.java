@@ -1,6 +1,6 @@
 package net.pelraria.common.ui.onboarding;
 
-import net.pelraria.common.ui.a.MvpView;
+import net.pelraria.common.ui.mvp.MvpView;
 
 public interface SignOutRejoinContract {
 
@@ -25,7 +25,7 @@ public interface SignOutRejoinContract {
     interface View2 extends View {
     }
 
-    interface Presenter<V extends View> extends net.pelraria.common.ui.a.Presenter<V> {
+    interface Presenter<V extends View> extends net.pelraria.common.ui.mvp.Presenter<V> {
 
     }
 

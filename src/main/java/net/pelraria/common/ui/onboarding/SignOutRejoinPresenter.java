@@ -11,7 +11,7 @@ import net.pelraria.common.model.ApiError;
 import net.pelraria.common.model.Gender;
 import net.pelraria.common.model.GetUser;
 import net.pelraria.common.model.User;
-import net.pelraria.common.ui.a.BasePresenter;
+import net.pelraria.common.ui.mvp.BasePresenter;
 import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.common.util.HttpErrorParser;
 

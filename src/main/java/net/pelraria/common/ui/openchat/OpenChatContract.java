@@ -3,8 +3,8 @@ package net.pelraria.common.ui.openchat;
 import java.util.List;
 
 import net.pelraria.common.model.OpenChat;
-import net.pelraria.common.ui.a.MvpView;
-import net.pelraria.common.ui.a.Presenter;
+import net.pelraria.common.ui.mvp.MvpView;
+import net.pelraria.common.ui.mvp.Presenter;
 
 public interface OpenChatContract {
     interface OpenChatView extends MvpView {

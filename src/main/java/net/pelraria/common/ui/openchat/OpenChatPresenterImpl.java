@@ -15,7 +15,7 @@ import net.pelraria.common.model.Friend;
 import net.pelraria.common.model.OpenChat;
 import net.pelraria.common.model.PointProperties;
 import net.pelraria.common.model.PointProperty;
-import net.pelraria.common.ui.a.BasePresenter;
+import net.pelraria.common.ui.mvp.BasePresenter;
 import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.common.util.LanguageUtils;
 import net.pelraria.common.util.MessageUtils;

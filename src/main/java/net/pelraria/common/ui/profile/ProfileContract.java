@@ -1,8 +1,7 @@
 package net.pelraria.common.ui.profile;
 
 import net.pelraria.common.model.Gender;
-import net.pelraria.common.ui.base.MvpPresenter;
-import net.pelraria.common.ui.a.MvpView;
+import net.pelraria.common.ui.mvp.MvpView;
 
 public interface ProfileContract {
     interface View2 extends MvpView {
@@ -28,6 +27,6 @@ public interface ProfileContract {
     interface ProfileView extends View2 {
     }
 
-    interface Presenter<T extends View2> extends MvpPresenter<T> {
+    interface Presenter<T extends View2> extends net.pelraria.common.ui.mvp.Presenter<T> {
     }
 }

@@ -22,7 +22,7 @@ import net.pelraria.common.exception.FindBackPressureException;
 import net.pelraria.common.model.Gender;
 import net.pelraria.common.model.User;
 import net.pelraria.common.model.UserInfo;
-import net.pelraria.common.ui.a.BasePresenter;
+import net.pelraria.common.ui.mvp.BasePresenter;
 import net.pelraria.common.util.DeviceInfo;
 
 import retrofit2.adapter.rxjava.HttpException;

@@ -1,4 +1,4 @@
-package net.pelraria.common.ui.a;
+package net.pelraria.common.ui.mvp;
 
 /**
  * A presenter that works against one view of type V, between attachView and detachView.

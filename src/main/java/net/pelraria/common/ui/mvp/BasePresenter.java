@@ -1,4 +1,4 @@
-package net.pelraria.common.ui.a;
+package net.pelraria.common.ui.mvp;
 
 /**
  * Base of the presenters. Holds the view between attachView and detachView; getView() returns

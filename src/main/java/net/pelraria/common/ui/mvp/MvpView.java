@@ -1,4 +1,4 @@
-package net.pelraria.common.ui.a;
+package net.pelraria.common.ui.mvp;
 
 /**
  * Marker interface with no methods; views implement it to pair with a Presenter.
