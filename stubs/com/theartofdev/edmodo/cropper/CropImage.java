@@ -31,7 +31,7 @@ public final class CropImage {
      * Null when the result intent carries no result (e.g. the crop was cancelled).
      */
     public static ActivityResult getActivityResult(Intent data) {
-        return data != null ? (ActivityResult) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT) : null;
+        return data != null ? data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT) : null;
     }
 
     public static final class ActivityBuilder {
@@ -61,7 +61,7 @@ public final class CropImage {
         public static final Creator<ActivityResult> CREATOR = new Creator<ActivityResult>() {
             @Override
             public ActivityResult createFromParcel(Parcel in) {
-                return new ActivityResult((Uri) in.readParcelable(Uri.class.getClassLoader()));
+                return new ActivityResult(in.readParcelable(Uri.class.getClassLoader()));
             }
 
             @Override

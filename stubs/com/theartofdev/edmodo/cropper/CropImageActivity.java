@@ -29,7 +29,7 @@ public class CropImageActivity extends Activity {
             setTitle(title);
         }
         try {
-            Uri result = crop((Uri) getIntent().getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE));
+            Uri result = crop(getIntent().getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE));
             setResult(RESULT_OK, new Intent()
                     .putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(result)));
         } catch (Exception e) {
