@@ -14,7 +14,6 @@ import java.util.Hashtable;
 
 public class Tapjoy {
 
-
     public static void connect(Context context, String sdkKey, Hashtable<String, ?> flags,
             final TJConnectListener listener) {
         post(listener::onConnectFailure);

@@ -12,7 +12,6 @@ import android.os.Looper;
 
 public class TnkSession {
 
-
     public static void setUserName(Context context, String userName) {
     }
 
