@@ -58,13 +58,13 @@ public class RCApplication extends BaseApplication {
 
         subscription = EventBus.observe(ChatEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(BotSetupAction.getInstance());
+                .subscribe(ChatEventDispatchAction.getInstance());
     }
 
     /**
-     * Package-private so BotSetupAction can forward each observed ChatEvent here.
+     * Package-private so ChatEventDispatchAction can forward each observed ChatEvent here.
      */
-    static void setupBot(final ChatEvent event) {
+    static void dispatchChatEvent(final ChatEvent event) {
         PushDispatcher.getInstance().dispatch(event);
     }
 

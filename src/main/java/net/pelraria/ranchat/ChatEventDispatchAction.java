@@ -5,21 +5,21 @@ import net.pelraria.common.event.ChatEvent;
 /**
  * Stateless, so one shared instance serves every subscription.
  */
-final class BotSetupAction implements rx.functions.Action1 {
+final class ChatEventDispatchAction implements rx.functions.Action1 {
 
-    private static final BotSetupAction INSTANCE = new BotSetupAction();
+    private static final ChatEventDispatchAction INSTANCE = new ChatEventDispatchAction();
 
     public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 
-    private BotSetupAction() {
+    private ChatEventDispatchAction() {
         super();
     }
 
     @Override
     public void call(Object o) {
         // Any value that is not a ChatEvent throws ClassCastException here.
-        RCApplication.setupBot((ChatEvent) o);
+        RCApplication.dispatchChatEvent((ChatEvent) o);
     }
 }
