@@ -8,7 +8,7 @@ import net.pelraria.ranchat.RCApplication;
 
 public class MarketOpener {
 
-  public static void openMarket(String file) {
+  public static void openMarket(String appName) {
     try {
       Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
           "market://details?id=" + RCApplication.getInstance().getPackageName()));
@@ -18,7 +18,7 @@ public class MarketOpener {
       RCApplication.getInstance().startActivity(marketIntent);
     } catch (Exception e) {
       ToastUtils.showMessage(
-          String.format(RCApplication.getInstance().getString(R.string.fail_open_market), file));
+          String.format(RCApplication.getInstance().getString(R.string.fail_open_market), appName));
     }
   }
 

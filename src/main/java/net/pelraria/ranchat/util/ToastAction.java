@@ -15,9 +15,9 @@ final class ToastAction implements Action1<CharSequence> {
   }
 
   /**
-   * Shows the text captured at creation; the incoming value is only passed along as prev.
+   * Shows the text captured at creation; the emitted value is only passed along.
    */
-  @Override public void call(CharSequence prev) {
-    ToastUtils.displayToast(text, prev);
+  @Override public void call(CharSequence emitted) {
+    ToastUtils.displayToast(text, emitted);
   }
 }

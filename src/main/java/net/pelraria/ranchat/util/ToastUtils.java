@@ -19,28 +19,24 @@ public class ToastUtils {
   private static Toast toast;
 
   public static void showResource(int resId) {
-    RCApplication application = RCApplication.getInstance();
-    CharSequence text = application.getString(resId);
-
-    showMessage(text);
+    showMessage(RCApplication.getInstance().getString(resId));
   }
 
   /**
    * Null and empty messages are dropped, since TextUtils.isEmpty covers both.
    */
   public static void showMessage(CharSequence message) {
-    boolean showable = !TextUtils.isEmpty(message);
-    if (showable) {
+    if (!TextUtils.isEmpty(message)) {
       Observable.just(message)
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(ToastAction.create(message), ErrorAction.getInstance());
+          .subscribe(ToastAction.create(message), ToastErrorLogAction.getInstance());
     }
   }
 
   /**
    * Cancelling first makes rapid messages replace each other instead of queueing.
    */
-  static void displayToast(CharSequence message, CharSequence prevToast) {
+  static void displayToast(CharSequence message, CharSequence emitted) {
     if (toast != null) {
       toast.cancel();
     }

@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Stateless, so one shared instance serves every caller.
  */
-final class ErrorAction implements Action1<Throwable> {
-  private ErrorAction() {
+final class ToastErrorLogAction implements Action1<Throwable> {
+  private ToastErrorLogAction() {
   }
 
-  private static final rx.functions.Action1<Throwable> instance = new ErrorAction();
+  private static final rx.functions.Action1<Throwable> instance = new ToastErrorLogAction();
 
   public static rx.functions.Action1<Throwable> getInstance() {
     return instance;
