@@ -90,15 +90,15 @@ public class BadAlarmBroadcastReceiver extends BroadcastReceiver {
    * The array needs at least one entry, because nextInt rejects a bound of zero.
    */
   private String pickLastChatMessage() {
-    String[] names = RCApplication.getInstance().getResources().getStringArray(R.array.bad_last_chat_list);
-    return names[new Random().nextInt(names.length)];
+    String[] messages = RCApplication.getInstance().getResources().getStringArray(R.array.bad_last_chat_list);
+    return messages[new Random().nextInt(messages.length)];
   }
 
   /**
    * The array needs at least one entry, because nextInt rejects a bound of zero.
    */
   private String pickFirstChatMessage() {
-    String[] names = RCApplication.getInstance().getResources().getStringArray(R.array.bad_first_chat_list);
-    return names[new Random().nextInt(names.length)];
+    String[] messages = RCApplication.getInstance().getResources().getStringArray(R.array.bad_first_chat_list);
+    return messages[new Random().nextInt(messages.length)];
   }
 }

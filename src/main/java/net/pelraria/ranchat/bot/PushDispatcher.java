@@ -111,9 +111,7 @@ public class PushDispatcher {
   }
 
   private void notifyIfBackground(Map<String, String> map) {
-    RCApplication app = RCApplication.getInstance();
-    BaseApplication.AppState state = app.getAppState();
-    if (state != BaseApplication.AppState.APP_ON_FG) {
+    if (RCApplication.getInstance().getAppState() != BaseApplication.AppState.APP_ON_FG) {
       String type = map.get("pushType");
       String userId = map.get("userId");
       switch (type) {
