@@ -138,18 +138,18 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
         // Events.
         RxView.clicks(binding.freePointVideo1).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showRewardedAd, PointActivity::logClickError1);
+                .subscribe(this::showRewardedAd, PointActivity::logVideoClickError);
 
         RxView.clicks(binding.close).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::closeActivity, PointActivity::logClickError2);
+                .subscribe(this::closeActivity, PointActivity::logCloseClickError);
 
         RxView.clicks(binding.freePointInstall1).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showTnkAdList, PointActivity::logClickError3);
+                .subscribe(this::showTnkAdList, PointActivity::logTnkClickError);
 
         ClickUtils.throttleClicks(binding.freePointInstall2)
-                .subscribe(this::requestPhonePermission, PointActivity::logClickError4);
+                .subscribe(this::requestPhonePermission, PointActivity::logTapjoyClickError);
     }
 
     void showRewardedAd(Void aVoid) {
@@ -162,7 +162,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
         }
     }
 
-    static void logClickError1(Throwable throwable) {
+    static void logVideoClickError(Throwable throwable) {
         Crashlytics.logException(new FindBackPressureClickException(throwable));
     }
 
@@ -170,7 +170,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
         finish();
     }
 
-    static void logClickError2(Throwable throwable) {
+    static void logCloseClickError(Throwable throwable) {
         Crashlytics.logException(new FindBackPressureClickException(throwable));
     }
 
@@ -188,25 +188,25 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
         });
     }
 
-    static void logClickError3(Throwable throwable) {
+    static void logTnkClickError(Throwable throwable) {
         Crashlytics.logException(new FindBackPressureClickException(throwable));
     }
 
     private void requestPhonePermission(Void aVoid) {
         new RxPermissions(this)
             .request(Manifest.permission.READ_PHONE_STATE)
-            .subscribe(this::onPermissionResult, PointActivity::logClickError5);
+            .subscribe(this::onPermissionResult, PointActivity::logPermissionError);
     }
 
     void onPermissionResult(Boolean granted) {
         showPlacement();
     }
 
-    static void logClickError4(Throwable throwable) {
+    static void logTapjoyClickError(Throwable throwable) {
         Crashlytics.logException(new FindBackPressureClickException(throwable));
     }
 
-    static void logClickError5(Throwable throwable) {
+    static void logPermissionError(Throwable throwable) {
         Crashlytics.logException(new FindBackPressureClickException(throwable));
     }
 
@@ -312,7 +312,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
         }
     }
 
-    void updateCountdown(long plusTime, Long aLong) {
+    void updateCountdown(long plusTime, Long tick) {
         if (plusTime - lastTickMillis < 0) {
             binding.freePointVideo1.setText(getString(R.string.free_charge_video_1));
             cancelSubscription(timerSubscription);
@@ -336,11 +336,11 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
 
     // Tapjoy
     @Override
-    public void onGetCurrencyBalanceResponse(String s, int i) {
-        spendTapjoyCurrency(i);
+    public void onGetCurrencyBalanceResponse(String currencyName, int balance) {
+        spendTapjoyCurrency(balance);
     }
     @Override
-    public void onGetCurrencyBalanceResponseFailure(String s) { }
+    public void onGetCurrencyBalanceResponseFailure(String error) { }
 
     /****************************************************************************************************
      * Operations
@@ -384,14 +384,14 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
         Tapjoy.getCurrencyBalance(this);
     }
 
-    private void purchaseTnkItem(final Integer itemId) {
-        TnkSession.purchaseItem(this, itemId, "소비", false, new ServiceCallback() {
+    private void purchaseTnkItem(final Integer point) {
+        TnkSession.purchaseItem(this, point, "소비", false, new ServiceCallback() {
             @Override
             public void onReturn(Context context, Object response) {
                 long[] ret = (long[])response;
                 long nResult = ret[1];
                 if(nResult>=0) {
-                    savePointInfo(itemId, "TNK");
+                    savePointInfo(point, "TNK");
                 }
             }
         });
@@ -710,12 +710,12 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
             return comparePrice((SkuDetails)o1, (SkuDetails)o2);
         }
 
-        public int comparePrice(SkuDetails p1, SkuDetails p2) {
+        public int comparePrice(SkuDetails sku1, SkuDetails sku2) {
             int result = 0;
 
             try {
-                int price1 = NumberFormat.getInstance().parse(extractPrice(p1)).intValue();
-                int price2 = NumberFormat.getInstance().parse(extractPrice(p2)).intValue();
+                int price1 = NumberFormat.getInstance().parse(extractPrice(sku1)).intValue();
+                int price2 = NumberFormat.getInstance().parse(extractPrice(sku2)).intValue();
                 if (price1 < price2) {
                     result = -1;
                 } else if (price1 > price2) {
@@ -727,8 +727,8 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
             return result;
         }
 
-        private String extractPrice(SkuDetails p) {
-            String price = p.title;
+        private String extractPrice(SkuDetails sku) {
+            String price = sku.title;
             int startIndex = price.indexOf("(");
             return (startIndex > 0) ? price.substring(0, startIndex).trim() : price;
         }

@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * Passes the dialog and the button id unchanged to PointActivity.onErrorConfirmed, whichever
  * button was pressed.
  */
-final class PointDialogClickListener implements DialogInterface.OnClickListener {
+final class PointErrorDialogClickListener implements DialogInterface.OnClickListener {
     private final PointActivity activity;
 
-    private PointDialogClickListener(PointActivity activity) {
+    private PointErrorDialogClickListener(PointActivity activity) {
         this.activity = activity;
     }
 
     public static DialogInterface.OnClickListener create(PointActivity activity) {
-        return new PointDialogClickListener(activity);
+        return new PointErrorDialogClickListener(activity);
     }
 
     @Override public void onClick(DialogInterface dialog, int which) {

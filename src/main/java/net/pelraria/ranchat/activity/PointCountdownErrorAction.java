@@ -4,10 +4,10 @@ package net.pelraria.ranchat.activity;
  * A stateless singleton that passes each error, cast to Throwable, to
  * PointActivity.logBackPressureError.
  */
-final class PointErrorAction implements rx.functions.Action1 {
-    private static final PointErrorAction INSTANCE = new PointErrorAction();
+final class PointCountdownErrorAction implements rx.functions.Action1 {
+    private static final PointCountdownErrorAction INSTANCE = new PointCountdownErrorAction();
 
-    private PointErrorAction() {}
+    private PointCountdownErrorAction() {}
 
     public static rx.functions.Action1 getInstance() {
         return INSTANCE;

@@ -8,15 +8,15 @@ import net.pelraria.common.adapter.SkuAdapter;
  * Passes the selected SkuDetails unchanged to PointActivity.purchaseSku, one instance per
  * activity.
  */
-final class PointProductListener implements SkuAdapter.SkuSelectListener {
+final class PointSkuSelectListener implements SkuAdapter.SkuSelectListener {
     private final PointActivity activity;
 
-    private PointProductListener(PointActivity activity) {
+    private PointSkuSelectListener(PointActivity activity) {
         this.activity = activity;
     }
 
     public static SkuAdapter.SkuSelectListener create(PointActivity activity) {
-        return new PointProductListener(activity);
+        return new PointSkuSelectListener(activity);
     }
 
     @Override public void onSkuSelected(SkuDetails sku) {

@@ -3,10 +3,10 @@ package net.pelraria.ranchat.activity;
 /**
  * A stateless singleton Runnable that only calls the static PointActivity.showErrorMessage.
  */
-final class PointUpdateRunnable implements Runnable {
-    private static final PointUpdateRunnable INSTANCE = new PointUpdateRunnable();
+final class PointErrorMessageRunnable implements Runnable {
+    private static final PointErrorMessageRunnable INSTANCE = new PointErrorMessageRunnable();
 
-    private PointUpdateRunnable() {}
+    private PointErrorMessageRunnable() {}
 
     public static Runnable getInstance() {
         return INSTANCE;
