@@ -50,12 +50,12 @@ public class ChatActivity extends BaseChatActivity {
         if (chatRoom == null || TextUtils.isEmpty(chatRoom.friendId)) {
             finish();
         } else {
-            bindRoomEvents();
+            setupAdlib();
             setupChat();
         }
     }
 
-    private void bindRoomEvents() {
+    private void setupAdlib() {
         adManager = new AdlibManager(AdlibIds.APP_ID);
         adManager.onCreate(this);
         adManager.setAdsContainer(R.id.banner);
@@ -95,20 +95,20 @@ public class ChatActivity extends BaseChatActivity {
                     .setIcon(R.drawable.ic_stars_white)
                     .setTitle(R.string.need_more_points)
                     .setMessage(R.string.chat_reconnect_need_more_points_msg)
-                    .setPositiveButton(R.string.enter_shop, this::leaveChat)
+                    .setPositiveButton(R.string.enter_shop, this::openPointShop)
                     .setNegativeButton(R.string.cancel, null)
                     .show();
         }
     }
 
-    void leaveChat(DialogInterface dialog, int which) {
+    void openPointShop(DialogInterface dialog, int which) {
         startActivity(PointActivity.createIntent(this));
     }
 
     @Override
     protected Dialog buildDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.report_dialog, null);
-        final ReportDialogBinding reportBinding = (ReportDialogBinding) DataBindingUtil.bind(view);
+        final ReportDialogBinding reportBinding = DataBindingUtil.bind(view);
 
         reportBinding.reasons.setOnCheckedChangeListener(
                 (group, checkedId) -> onReasonChanged(reportBinding, group, checkedId));
