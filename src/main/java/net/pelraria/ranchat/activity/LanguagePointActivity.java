@@ -50,7 +50,7 @@ public class LanguagePointActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (LanguagePointActivityBinding) android.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.language_point_activity, null, false);
+        binding = android.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.language_point_activity, null, false);
         setContentView(binding.getRoot());
         // Errors from the close-button stream are logged and not rethrown, so the screen stays
         // open.
@@ -177,13 +177,13 @@ public class LanguagePointActivity extends BaseActivity {
         SpannableString price = new SpannableString(String.valueOf(point));
         price.setSpan(new StyleSpan(Typeface.BOLD), 0, price.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableString space = new SpannableString(" ");
-        SpannableString point2 = new SpannableString(getString(R.string.language_per_day));
-        point2.setSpan(new RelativeSizeSpan(0.6f), 0, point2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString perDayLabel = new SpannableString(getString(R.string.language_per_day));
+        perDayLabel.setSpan(new RelativeSizeSpan(0.6f), 0, perDayLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(price);
         builder.append(space);
-        builder.append(point2);
+        builder.append(perDayLabel);
 
         return builder;
     }
@@ -222,10 +222,10 @@ public class LanguagePointActivity extends BaseActivity {
     }
 
     void onConfirmPurchase(PointProperty pointProperty, DialogInterface dialog, int which) {
-        purchaseLanguage2(pointProperty);
+        purchaseLanguage(pointProperty);
     }
 
-    private void purchaseLanguage2(final PointProperty pointProperty) {
+    private void purchaseLanguage(final PointProperty pointProperty) {
         // Duration is sent in milliseconds: 7 days × 86,400,000 = 604,800,000. The long literal
         // keeps this from overflowing int, which would happen from 25 days on.
         ApiClient.getInstance().purchaseLanguage(pointProperty.day * 86400000L)

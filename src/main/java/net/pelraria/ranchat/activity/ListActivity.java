@@ -129,7 +129,7 @@ public class ListActivity extends MainActivityBase
                     .flatMap(ListActivity::tokenObservable)
                     .retryWhen(ListActivity::retryWithDelay)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(this::updateFcmToken, ListActivity::logBackPressureClick, this::onTokenComplete);
+                    .subscribe(this::updateFcmToken, ListActivity::logBackPressureError, this::onTokenComplete);
 
             // Later token refreshes arrive as local broadcasts; only ones carrying the FCM_TOKEN
             // extra are sent on, with true, while the initial fetch sends false.
@@ -181,7 +181,7 @@ public class ListActivity extends MainActivityBase
         presenter.login(this, false, token);
     }
 
-    private static void logBackPressureClick(Throwable e) {
+    private static void logBackPressureError(Throwable e) {
         Crashlytics.logException(new FindBackPressureException(e));
     }
 

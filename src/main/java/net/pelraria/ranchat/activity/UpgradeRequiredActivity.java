@@ -36,20 +36,20 @@ public class UpgradeRequiredActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         // Update button clicks pass through a 500 ms step before the store opens. Stream errors go
-        // to Crashlytics through logError2.
+        // to Crashlytics through logClickError.
         com.jakewharton.rxbinding.view.RxView.clicks(binding.updateButton)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
-                .subscribe(__ -> showAppNameToast(__), UpgradeRequiredActivity::logError2);
+                .subscribe(__ -> openMarket(__), UpgradeRequiredActivity::logClickError);
     }
 
     /**
-     * Opens the market using the app_name string. No toast is shown here.
+     * Opens the market; the app_name string names the app in the message shown if that fails.
      */
-    private void showAppNameToast(Void __) {
+    private void openMarket(Void __) {
         MarketOpener.openMarket(getString(R.string.app_name));
     }
 
-    static void logError2(Throwable error) {
+    static void logClickError(Throwable error) {
         Crashlytics.logException(new FindBackPressureClickException(error));
     }
 }
