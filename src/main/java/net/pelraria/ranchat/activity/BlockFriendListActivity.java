@@ -74,10 +74,9 @@ public class BlockFriendListActivity extends BaseActivity implements FriendAdapt
 
     @Override
     public void onFriendClick(Friend friend) {
-        FriendCache friendCache = FriendCache.getInstance();
         // The list is reloaded from the cache after unblocking, so the friend disappears and the
         // placeholder appears once the last one goes.
-        friendCache.removeFriend(friend.id);
+        FriendCache.getInstance().removeFriend(friend.id);
         loadFriends();
     }
 }

@@ -41,7 +41,7 @@ public class LoadingActivity extends BaseActivity implements ProfileContract.Pro
 
         // Starts on the ready screen; showResult later swaps in the loading screen when a
         // connection should be made.
-        binding = (LoadingActivityBinding) android.databinding.DataBindingUtil.setContentView(this, R.layout.loading_activity);
+        binding = android.databinding.DataBindingUtil.setContentView(this, R.layout.loading_activity);
 
         showFragment(PointsDialog.refreshPointLabels());
 

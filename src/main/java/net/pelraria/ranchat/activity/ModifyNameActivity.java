@@ -73,7 +73,7 @@ public class ModifyNameActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (ActivityModifyNameBinding) android.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_modify_name, null, false);
+        binding = android.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_modify_name, null, false);
         setContentView(binding.getRoot());
 
         friend = getIntent().getParcelableExtra(KEY_FRIEND);
