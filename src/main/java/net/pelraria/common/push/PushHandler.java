@@ -22,7 +22,7 @@ import net.pelraria.common.event.EventBus;
 import net.pelraria.common.event.FriendRequestEvent;
 import net.pelraria.common.event.RoomSelectedEvent;
 import net.pelraria.common.event.TypingEvent;
-import net.pelraria.common.event.UserIdEvent;
+import net.pelraria.common.event.FriendAcceptedEvent;
 import net.pelraria.common.exception.FindBackPressureException;
 import net.pelraria.common.model.ChatMessage;
 import net.pelraria.common.model.ChatRoom;
@@ -231,7 +231,7 @@ public class PushHandler {
         if (room != null) {
             Friend friend = new Friend(room.friendId, room.friendToken, room.name, true, room.color);
             FriendCache.getInstance().addFriend(friend);
-            EventBus.post(new UserIdEvent(userId));
+            EventBus.post(new FriendAcceptedEvent(userId));
         }
     }
 

@@ -48,14 +48,14 @@ import net.pelraria.common.databinding.ChatContentBinding;
 import net.pelraria.common.databinding.ChatReconnectDialogBinding;
 import net.pelraria.common.dialog.AlertDialogs;
 import net.pelraria.common.event.EventBus;
-import net.pelraria.common.event.FlagEvent;
+import net.pelraria.common.event.ConnectionChangedEvent;
 import net.pelraria.common.event.FriendRequestEvent;
 import net.pelraria.common.event.ItemChangeEvent;
 import net.pelraria.common.event.ListChangeEvent;
 import net.pelraria.common.event.MessageChangeEvent;
-import net.pelraria.common.event.TextEvent;
+import net.pelraria.common.event.TokenUpdatedEvent;
 import net.pelraria.common.event.TypingEvent;
-import net.pelraria.common.event.UserIdEvent;
+import net.pelraria.common.event.FriendAcceptedEvent;
 import net.pelraria.common.exception.BackpressureException;
 import net.pelraria.common.exception.FindBackPressureClickException;
 import net.pelraria.common.exception.FindBackPressureException;
@@ -143,7 +143,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 .subscribe(this::onChatMessage, BaseChatActivity::logMissingBackpressure);
 
         // Unlike the other subscriptions, which last until destroy, this one ends at pause.
-        EventBus.observe(FlagEvent.class)
+        EventBus.observe(ConnectionChangedEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onConnectionChanged, BaseChatActivity::logFindBackpressure);
@@ -153,7 +153,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFriendRequested, BaseChatActivity::logOpenChatError);
 
-        EventBus.observe(UserIdEvent.class)
+        EventBus.observe(FriendAcceptedEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserIdEvent, BaseChatActivity::logFriendAddError);
@@ -163,7 +163,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMessagesUpdated, BaseChatActivity::logPresenceError);
 
-        EventBus.observe(TextEvent.class)
+        EventBus.observe(TokenUpdatedEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTokenUpdated, BaseChatActivity::logRoomError);
@@ -241,10 +241,10 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    void onConnectionChanged(FlagEvent e) {
+    void onConnectionChanged(ConnectionChangedEvent e) {
         // A lost connection shows the network dialog. A restored one shows a refresh hint when
         // there is no partner or no ongoing chat.
-        if (!e.flag) {
+        if (!e.connected) {
             showNetworkError();
         } else if (friendId == null || !chatting) {
             MessageUtils.showToastFromResource(R.string.click_refresh_guide);
@@ -276,7 +276,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    private void onUserIdEvent(UserIdEvent e) {
+    private void onUserIdEvent(FriendAcceptedEvent e) {
         if (friendId != null && friendId.equals(e.userId)) {
             MessageUtils.showToastFromResource(R.string.add_friend_success);
             updateButtons();
@@ -306,8 +306,8 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    void onTokenUpdated(TextEvent e) {
-        myToken = e.text;
+    void onTokenUpdated(TokenUpdatedEvent e) {
+        myToken = e.token;
     }
 
     static void logRoomError(Throwable e) {

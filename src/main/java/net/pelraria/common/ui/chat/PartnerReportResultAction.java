@@ -1,11 +1,11 @@
 package net.pelraria.common.ui.chat;
 
-import net.pelraria.common.event.TextEvent;
+import net.pelraria.common.event.TokenUpdatedEvent;
 
 import rx.functions.Action1;
 
 /**
- * Casts each emission to TextEvent for onTokenUpdated. Any other type throws ClassCastException.
+ * Casts each emission to TokenUpdatedEvent for onTokenUpdated. Any other type throws ClassCastException.
  */
 final class PartnerReportResultAction implements Action1 {
 
@@ -21,6 +21,6 @@ final class PartnerReportResultAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        owner.onTokenUpdated((TextEvent) o);
+        owner.onTokenUpdated((TokenUpdatedEvent) o);
     }
 }

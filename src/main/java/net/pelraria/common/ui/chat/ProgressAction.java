@@ -1,11 +1,11 @@
 package net.pelraria.common.ui.chat;
 
-import net.pelraria.common.event.FlagEvent;
+import net.pelraria.common.event.ConnectionChangedEvent;
 
 import rx.functions.Action1;
 
 /**
- * Passes each emitted FlagEvent to onConnectionChanged; any other type fails the cast.
+ * Passes each emitted ConnectionChangedEvent to onConnectionChanged; any other type fails the cast.
  */
 final class ProgressAction implements Action1 {
     private final BaseChatActivity presenter;
@@ -20,6 +20,6 @@ final class ProgressAction implements Action1 {
 
     @Override
     public void call(Object p1) {
-        presenter.onConnectionChanged((FlagEvent) p1);
+        presenter.onConnectionChanged((ConnectionChangedEvent) p1);
     }
 }

@@ -17,9 +17,9 @@ import net.pelraria.common.api.ApiSubscriber;
 import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.cache.SessionStore;
 import net.pelraria.common.event.EventBus;
-import net.pelraria.common.event.PlaceholderEvent;
+import net.pelraria.common.event.UserUpdatedEvent;
 import net.pelraria.common.event.PointsUpdatedEvent;
-import net.pelraria.common.event.TextEvent;
+import net.pelraria.common.event.TokenUpdatedEvent;
 import net.pelraria.common.model.AttendanceEvent;
 import net.pelraria.common.model.ClientInfo;
 import net.pelraria.common.model.Event;
@@ -342,7 +342,7 @@ public class HomePresenter<V extends HomeContract.ViewContract>
             this.sessionId = sessionId;
             AppPreferences.getInstance().setToken(this.sessionId);
             // Posted before the user load so subscribers get the new session ID right away.
-            EventBus.post(new TextEvent(this.sessionId));
+            EventBus.post(new TokenUpdatedEvent(this.sessionId));
             if (currentUser == null) {
                 currentUser = AppPreferences.getInstance().getUser();
             }
@@ -418,7 +418,7 @@ public class HomePresenter<V extends HomeContract.ViewContract>
                         // Persisted before the event is posted, because subscribers such as
                         // PartnerSelectFragment read the user back from AppPreferences.
                         AppPreferences.getInstance().setUser(currentUser);
-                        PlaceholderEvent event = new PlaceholderEvent();
+                        UserUpdatedEvent event = new UserUpdatedEvent();
                         EventBus.post(event);
                         if (getView() != null) {
                             getView().refreshPoints();

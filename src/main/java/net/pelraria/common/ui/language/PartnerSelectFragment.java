@@ -26,7 +26,7 @@ import net.pelraria.common.base.BaseFragment;
 import net.pelraria.common.databinding.BottomListDialogBinding;
 import net.pelraria.common.databinding.FragmentSelectPartnerBinding;
 import net.pelraria.common.event.EventBus;
-import net.pelraria.common.event.PlaceholderEvent;
+import net.pelraria.common.event.UserUpdatedEvent;
 import net.pelraria.common.event.PointsUpdatedEvent;
 import net.pelraria.common.exception.FindBackPressureClickException;
 import net.pelraria.common.exception.FindBackPressureException;
@@ -96,7 +96,7 @@ public abstract class PartnerSelectFragment
 
         // Both bus subscriptions are bound to DESTROY_VIEW, so they stop before binding2 refers to
         // a dead view.
-        EventBus.observe(PlaceholderEvent.class)
+        EventBus.observe(UserUpdatedEvent.class)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UserUpdateAction.create(this), UserErrorLogger.getInstance());
@@ -188,7 +188,7 @@ public abstract class PartnerSelectFragment
     /**
      * Reads the user from AppPreferences, which refreshUser writes before posting this event.
      */
-    private void onUserUpdated(PlaceholderEvent event) {
+    private void onUserUpdated(UserUpdatedEvent event) {
         showUser(AppPreferences.getInstance().getUser());
     }
 
@@ -382,7 +382,7 @@ public abstract class PartnerSelectFragment
         fragment.onPointsUpdated(event);
     }
 
-    static void dispatchUserUpdated(PartnerSelectFragment fragment, PlaceholderEvent event) {
+    static void dispatchUserUpdated(PartnerSelectFragment fragment, UserUpdatedEvent event) {
         fragment.onUserUpdated(event);
     }
 

@@ -1,11 +1,11 @@
 package net.pelraria.common.ui.language;
 
-import net.pelraria.common.event.PlaceholderEvent;
+import net.pelraria.common.event.UserUpdatedEvent;
 
 import rx.functions.Action1;
 
 /**
- * Passes each PlaceholderEvent to the private onUserUpdated through the static bridge; other item
+ * Passes each UserUpdatedEvent to the private onUserUpdated through the static bridge; other item
  * types throw ClassCastException.
  */
 final class UserUpdateAction implements Action1 {
@@ -21,6 +21,6 @@ final class UserUpdateAction implements Action1 {
 
     @Override
     public void call(Object arg) {
-        PartnerSelectFragment.dispatchUserUpdated(this.fragment, (PlaceholderEvent) arg);
+        PartnerSelectFragment.dispatchUserUpdated(this.fragment, (UserUpdatedEvent) arg);
     }
 }

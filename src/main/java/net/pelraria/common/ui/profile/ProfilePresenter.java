@@ -14,7 +14,7 @@ import net.pelraria.common.base.AppPreferences;
 import net.pelraria.common.base.BaseActivity;
 import net.pelraria.common.constant.ClientPlatform;
 import net.pelraria.common.event.ChatEvent;
-import net.pelraria.common.event.EmptyEvent;
+import net.pelraria.common.event.LeaveEvent;
 import net.pelraria.common.event.EventBus;
 import net.pelraria.common.event.JoinEvent;
 import net.pelraria.common.event.RoomSelectedEvent;
@@ -46,8 +46,8 @@ public class ProfilePresenter<V extends ProfileContract.View2> extends BasePrese
 
     public void leaveCurrent() {
         String deviceId = DeviceInfo.getDeviceId(BaseApplication.getInstance());
-        EventBus.post(new EmptyEvent());
-        // Leaving sends Anyone for both genders. EmptyEvent is posted before the request is even
+        EventBus.post(new LeaveEvent());
+        // Leaving sends Anyone for both genders. LeaveEvent is posted before the request is even
         // sent, not after it succeeds.
         leave2(new UserInfo(deviceId, ClientPlatform.Android.getValue(), 2040299, DeviceInfo.getLanguage(), Gender.Anyone, Gender.Anyone));
     }

@@ -3,5 +3,5 @@ package net.pelraria.common.event;
 /**
  * Has no fields, so the class alone is the signal.
  */
-public class EmptyEvent {
+public class LeaveEvent {
 }

@@ -3,5 +3,5 @@ package net.pelraria.common.event;
 /**
  * Has no fields, so its class alone identifies it.
  */
-public class PlaceholderEvent {
+public class UserUpdatedEvent {
 }
