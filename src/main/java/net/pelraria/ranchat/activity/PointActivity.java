@@ -52,8 +52,8 @@ import net.pelraria.common.base.BaseActivity;
 import net.pelraria.common.dialog.AlertDialogs;
 import net.pelraria.common.exception.FindBackPressureClickException;
 import net.pelraria.common.exception.FindBackPressureException;
-import net.pelraria.common.exception.ValidationFailExeption;
-import net.pelraria.common.exception.ValidationSuccessExeption;
+import net.pelraria.common.exception.ValidationFailException;
+import net.pelraria.common.exception.ValidationSuccessException;
 import net.pelraria.common.model.Event;
 import net.pelraria.common.model.PointInfo;
 import net.pelraria.common.model.PointValidationResponse;
@@ -513,7 +513,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
                     public void onNext(PointValidationResponse response) {
                         hideLoading();
                         billingProcessor.consumePurchase(purchaseData.productId);
-                        Crashlytics.logException(new ValidationSuccessExeption());
+                        Crashlytics.logException(new ValidationSuccessException());
                         updatePointDisplay(response.point);
                         if (completeRunnable != null) {
                             completeRunnable.run();
@@ -523,7 +523,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
                     @Override
                     public boolean onClientError(HttpException e) {
                         hideLoading();
-                        Crashlytics.logException(new ValidationFailExeption());
+                        Crashlytics.logException(new ValidationFailException());
                         billingProcessor.consumePurchase(purchaseData.productId);
                         return true;
                     }
@@ -531,7 +531,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
                     @Override
                     public boolean onServerError(HttpException e) {
                         hideLoading();
-                        Crashlytics.logException(new ValidationFailExeption());
+                        Crashlytics.logException(new ValidationFailException());
                         AppPreferences.getInstance().addInvalidProduct(purchaseData);
                         showErrorDialog();
                         return super.onServerError(e);
@@ -540,7 +540,7 @@ public class PointActivity extends BaseActivity implements TJGetCurrencyBalanceL
                     @Override
                     public void onFailure(Throwable e) {
                         hideLoading();
-                        Crashlytics.logException(new ValidationFailExeption());
+                        Crashlytics.logException(new ValidationFailException());
                         AppPreferences.getInstance().addInvalidProduct(purchaseData);
                         showErrorDialog();
                         super.onFailure(e);

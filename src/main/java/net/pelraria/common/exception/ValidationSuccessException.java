@@ -3,5 +3,5 @@ package net.pelraria.common.exception;
 /**
  * Logged as a marker when the server validated a purchase.
  */
-public class ValidationSuccessExeption extends RuntimeException {
+public class ValidationSuccessException extends RuntimeException {
 }

@@ -3,5 +3,5 @@ package net.pelraria.common.exception;
 /**
  * Logged when the server did not validate a purchase.
  */
-public class ValidationFailExeption extends RuntimeException {
+public class ValidationFailException extends RuntimeException {
 }
