@@ -34,7 +34,6 @@ import net.pelraria.common.model.RawPushData;
 import net.pelraria.common.model.ReportMacro;
 
 import retrofit2.adapter.rxjava.HttpException;
-import rx.Observable;
 
 /**
  * Turns raw push payloads from the event bus into chat room, message and friend updates, and posts
@@ -44,14 +43,13 @@ public class PushHandler {
 
     /**
      * Only RawPushData items that pass RawPushFilter reach handlePush, and any stream error goes
-     * to ErrorSubscriber.
+     * to PushErrorLogAction.
      */
     public static void subscribe() {
-        Observable<RawPushData> observable = EventBus.observe(RawPushData.class);
-        observable
+        EventBus.observe(RawPushData.class)
                 .filter(RawPushFilter.getInstance())
                 .observeOn(rx.schedulers.Schedulers.computation())
-                .subscribe(PushSubscriber.getInstance(), ErrorSubscriber.getInstance());
+                .subscribe(HandlePushAction.getInstance(), PushErrorLogAction.getInstance());
     }
 
     /**

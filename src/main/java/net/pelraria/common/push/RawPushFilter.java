@@ -20,7 +20,6 @@ final class RawPushFilter implements Func1 {
     @Override
     public Object call(Object o) {
         // The cast assumes the bus stream only carries RawPushData.
-        RawPushData pushData = (RawPushData) o;
-        return PushHandler.isValid(pushData);
+        return PushHandler.isValid((RawPushData) o);
     }
 }

@@ -3,10 +3,10 @@ package net.pelraria.common.push;
 /**
  * Forwards stream errors to PushHandler.reportError for Crashlytics logging.
  */
-final class ErrorSubscriber implements rx.functions.Action1 {
-    private static final ErrorSubscriber INSTANCE = new ErrorSubscriber();
+final class PushErrorLogAction implements rx.functions.Action1 {
+    private static final PushErrorLogAction INSTANCE = new PushErrorLogAction();
 
-    private ErrorSubscriber() {
+    private PushErrorLogAction() {
     }
 
     public static rx.functions.Action1 getInstance() {

@@ -5,10 +5,10 @@ import net.pelraria.common.model.RawPushData;
 /**
  * Passes each filtered push to PushHandler.handlePush as a RawPushData.
  */
-final class PushSubscriber implements rx.functions.Action1 {
-    private static final PushSubscriber INSTANCE = new PushSubscriber();
+final class HandlePushAction implements rx.functions.Action1 {
+    private static final HandlePushAction INSTANCE = new HandlePushAction();
 
-    private PushSubscriber() {
+    private HandlePushAction() {
     }
 
     public static rx.functions.Action1 getInstance() {
