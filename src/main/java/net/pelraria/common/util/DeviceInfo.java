@@ -32,13 +32,13 @@ public class DeviceInfo {
 			return cachedDeviceId;
 
 		SharedPreferences sp = context.getSharedPreferences("local", Context.MODE_PRIVATE);
-		String did = sp.getString("key_uuid", null);
-		String uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		if (!TextUtils.isEmpty(did)) {
-			cachedDeviceId = did;
+		String storedId = sp.getString("key_uuid", null);
+		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		if (!TextUtils.isEmpty(storedId)) {
+			cachedDeviceId = storedId;
 
-		} else if (!TextUtils.isEmpty(uuid)) {
-			cachedDeviceId = uuid;
+		} else if (!TextUtils.isEmpty(androidId)) {
+			cachedDeviceId = androidId;
 
 		} else if (!TextUtils.isEmpty(Build.SERIAL)) {
 			cachedDeviceId = Build.SERIAL;

@@ -32,7 +32,7 @@ public class GsonFactory {
 	/**
 	 * Throws when the element isn't a JSON primitive.
 	 */
-	static Uri deserializeUri(JsonElement element, Type arg1, JsonDeserializationContext ctx) throws JsonParseException {
+	static Uri deserializeUri(JsonElement element, Type typeOfT, JsonDeserializationContext ctx) throws JsonParseException {
 		return Uri.parse(element.getAsString());
 	}
 

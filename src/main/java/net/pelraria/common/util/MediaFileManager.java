@@ -162,8 +162,8 @@ public class MediaFileManager {
 		if (videoFilePath == null) return null;
 
 		File thumbnail = MediaFileManager.getInstance().newImageFile();
-		Bitmap mVideoThumbnail = ThumbnailUtils.createVideoThumbnail(videoFilePath, MediaStore.Images.Thumbnails.MINI_KIND);
-		MediaFileManager.getInstance().compressBitmap(mVideoThumbnail, thumbnail, 100);
+		Bitmap thumbnailBitmap = ThumbnailUtils.createVideoThumbnail(videoFilePath, MediaStore.Images.Thumbnails.MINI_KIND);
+		MediaFileManager.getInstance().compressBitmap(thumbnailBitmap, thumbnail, 100);
 
 		return thumbnail.getAbsolutePath();
 	}

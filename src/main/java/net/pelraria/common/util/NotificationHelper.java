@@ -55,9 +55,9 @@ public class NotificationHelper {
 			builder.setDefaults(defaults);
 		}
 
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationManager.cancel(0);
-		mNotificationManager.notify(0, builder.build());
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.cancel(0);
+		notificationManager.notify(0, builder.build());
 	}
 
 	// Returns -1 when no defaults should be set
@@ -84,7 +84,7 @@ public class NotificationHelper {
 		if (BaseApplication.getInstance().getAppState() != BaseApplication.AppState.APP_ON_FG && data.get("pushType") != null) {
 			String pushType = data.get("pushType");
 
-			final boolean IS_CHAT_MESSAGE = pushType.equals("chat")
+			final boolean isChatMessage = pushType.equals("chat")
 					|| pushType.equals("image")
 					|| pushType.equals("audio")
 					|| pushType.equals("video");
@@ -95,7 +95,7 @@ public class NotificationHelper {
 
 			// Chat-type pushes show only for a user with a cached room or friend. Other types
 			// always pass. Unknown types match no case and show nothing.
-			if (room != null || friend != null || !IS_CHAT_MESSAGE) {
+			if (room != null || friend != null || !isChatMessage) {
 
 				switch (pushType) {
 					case "chat":

@@ -16,21 +16,20 @@ public class PermissionUtils {
 	 * once and returns false. The answer arrives in the activity's callback with request code 0.
 	 */
 	public static boolean checkAndRequestPermissions(Activity activity) {
-		final int REQ_CODE_VERSION_UPDATE = 0;
-		int hasWriteContactsPermission = ContextCompat.checkSelfPermission(activity,
+		final int REQ_CODE_PERMISSIONS = 0;
+		int hasWriteStoragePermission = ContextCompat.checkSelfPermission(activity,
 				android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int hasReadContactsPermission = ContextCompat.checkSelfPermission(activity,
+		int hasReadStoragePermission = ContextCompat.checkSelfPermission(activity,
 				android.Manifest.permission.READ_EXTERNAL_STORAGE);
-		int hasCALLPermission = ContextCompat.checkSelfPermission(activity,
+		int hasRecordAudioPermission = ContextCompat.checkSelfPermission(activity,
 				android.Manifest.permission.RECORD_AUDIO);
 
-		// -1 is PackageManager.PERMISSION_DENIED.
-		if (hasWriteContactsPermission == -1 || hasCALLPermission == -1 || hasReadContactsPermission == -1) {
+		if (hasWriteStoragePermission == PackageManager.PERMISSION_DENIED || hasRecordAudioPermission == PackageManager.PERMISSION_DENIED || hasReadStoragePermission == PackageManager.PERMISSION_DENIED) {
 			ActivityCompat.requestPermissions(activity, new String[]{
 							android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
 							android.Manifest.permission.READ_EXTERNAL_STORAGE,
 							android.Manifest.permission.RECORD_AUDIO},
-					REQ_CODE_VERSION_UPDATE);
+					REQ_CODE_PERMISSIONS);
 
 			return false;
 		}

@@ -22,7 +22,7 @@ final class UriDeserializer implements JsonDeserializer<Uri> {
 	 * Keeps no state, so one shared instance serves every Gson call.
 	 */
 	@Override
-	public Uri deserialize(JsonElement element, Type arg1, JsonDeserializationContext ctx) {
-		return GsonFactory.deserializeUri(element, arg1, ctx);
+	public Uri deserialize(JsonElement element, Type typeOfT, JsonDeserializationContext ctx) {
+		return GsonFactory.deserializeUri(element, typeOfT, ctx);
 	}
 }
