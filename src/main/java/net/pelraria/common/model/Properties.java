@@ -20,7 +20,7 @@ public class Properties {
     public static final String RANCHAT_NOTICE = "ranchat_notice";
     public static final String SHOW_FULL_SCREEN_AD_COUNT = "show_full_screen_ad_count";
     public static final String RANDOM_CODE_COUNT = "random_code_count";
-    public static final long minAppVersionCode = 10100L;
+    public static final long DEFAULT_MIN_APP_VERSION = 10100L;
     public static final Long DEFAULT_SHOW_FULL_AD_COUNT = 4L;
     public static final Long DEFAULT_RANDOM_CODE_COUNT = 10L;
 
@@ -42,7 +42,7 @@ public class Properties {
         Properties.instance = instance;
 
         if (Properties.instance.minAppVersion == 0) {
-            Properties.instance.minAppVersion = minAppVersionCode;
+            Properties.instance.minAppVersion = DEFAULT_MIN_APP_VERSION;
         }
 
         if (Properties.instance.showFullAdCount == 0) {
@@ -73,7 +73,7 @@ public class Properties {
     }
 
     @SerializedName("minVersionCode")
-    public long minAppVersion = minAppVersionCode;
+    public long minAppVersion = DEFAULT_MIN_APP_VERSION;
     @SerializedName("fullScreenAdCount")
     public long showFullAdCount = DEFAULT_SHOW_FULL_AD_COUNT;
     @SerializedName("latestVersionCode")
