@@ -64,16 +64,16 @@ public class LoadingFragment extends BindingFragment<LoadingFragmentBinding> {
             anyone = getArguments().getBoolean("key_is_anyone");
         }
 
-        com.jakewharton.rxbinding.view.RxView.clicks(binding.back).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onConfirmTapped, ErrorConsumerF.getInstance());
-        com.jakewharton.rxbinding.view.RxView.clicks(binding.stopWaiting).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onConfirmClicked, ErrorConsumerE.getInstance());
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.back).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onBackClicked, BackButtonErrorLogger.getInstance());
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.stopWaiting).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onStopWaitingClicked, StopWaitingErrorLogger.getInstance());
         // Notify the host once after a minute of waiting.
         Observable.timer(1, TimeUnit.MINUTES)
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::onTimerTick, ErrorConsumerD.getInstance());
+            .subscribe(this::onTimerTick, WaitTimerErrorLogger.getInstance());
     }
 
-    final void onConfirmTapped(Void v) {
+    final void onBackClicked(Void v) {
         // Either button ends the wait with a friend count of 0. The null check covers calls made
         // before onViewCreated assigned callback.
         if (callback != null) {
@@ -85,17 +85,17 @@ public class LoadingFragment extends BindingFragment<LoadingFragmentBinding> {
      * Both button error paths wrap the cause in the same FindBackPressureClickException type. Only
      * the timer path uses FindBackPressureException.
      */
-    static void reportClickError(Throwable error) {
+    static void reportBackError(Throwable error) {
         Crashlytics.logException(new FindBackPressureClickException(error));
     }
 
-    private void onConfirmClicked(Void v) {
+    private void onStopWaitingClicked(Void v) {
         if (callback != null) {
             callback.onResult(0);
         }
     }
 
-    static void reportTapError(Throwable error) {
+    static void reportStopWaitingError(Throwable error) {
         Crashlytics.logException(new FindBackPressureClickException(error));
     }
 
@@ -105,7 +105,7 @@ public class LoadingFragment extends BindingFragment<LoadingFragmentBinding> {
         }
     }
 
-    static void reportError(Throwable error) {
+    static void reportTimerError(Throwable error) {
         Crashlytics.logException(new FindBackPressureException(error));
     }
 }

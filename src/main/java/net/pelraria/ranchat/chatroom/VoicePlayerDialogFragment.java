@@ -68,7 +68,7 @@ public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.components
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::onPlayToggle, ErrorConsumerC.getInstance());
+            .subscribe(this::onPlayToggle, PlayClickErrorLogger.getInstance());
 
         // Prepared once only so the total length can be shown before playback starts.
         try {
@@ -137,7 +137,7 @@ public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.components
         playbackSubscription = Observable.interval(100, 100, TimeUnit.MILLISECONDS)
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::onProgressTick, ErrorConsumerA.getInstance());
+            .subscribe(this::onProgressTick, ProgressErrorLogger.getInstance());
     }
 
     private void onPrepared(MediaPlayer mediaPlayer) {
@@ -163,7 +163,7 @@ public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.components
         }
     }
 
-    static void logError(Throwable error) {
+    static void logProgressError(Throwable error) {
         Crashlytics.logException(new FindBackPressureException(error));
     }
 
