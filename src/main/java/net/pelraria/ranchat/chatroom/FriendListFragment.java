@@ -74,23 +74,23 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
         FriendCache.getInstance().load(RefreshAction.create(this));
 
         lifecycle()
-                .filter(ResultMapper.getInstance())
+                .filter(ResumeEventFilter.getInstance())
                 .skip(1)
                 .compose(bindToLifecycle())
-                .subscribe(LifecycleEventConsumerW.create(this), ErrorConsumerK.getInstance())
+                .subscribe(FriendListLifecycleAction.create(this), FriendListErrorLogger.getInstance())
         ;
 
         EventBus.observe(ListChangeEvent.class)
-                .filter(EventMapper.getInstance())
+                .filter(FriendChangeFilter.getInstance())
                 .compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(EventConsumer.create(this), ErrorConsumerJ.getInstance())
+                .subscribe(FriendChangeAction.create(this), FriendChangeErrorLogger.getInstance())
         ;
 
         com.jakewharton.rxbinding.view.RxView.clicks(fragmentBinding.findNewFriend)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(VoidConsumer.create(this))
+                .subscribe(FindFriendClickAction.create(this))
         ;
 
         // The server fetch brings the cache in line with the server list, then calls refreshList
@@ -117,7 +117,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
         return listChangeEvent != null;
     }
 
-    static void logFriendRequestError(Throwable e) {
+    static void logFriendChangeError(Throwable e) {
         Crashlytics.logException(new FindBackPressureException(e));
     }
 
@@ -177,61 +177,61 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
         com.jakewharton.rxbinding.view.RxView.clicks(binding.block)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(FriendVoidConsumer.create(this, friend)
-                        , ClickErrorAction.getInstance())
+                .subscribe(FriendBlockClickAction.create(this, friend)
+                        , FriendBlockClickErrorLogger.getInstance())
         ;
 
         com.jakewharton.rxbinding.view.RxView.clicks(binding.delete)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(DeleteConfirmAction.create(this, friend)
-                        , ErrorConsumerH.getInstance())
+                .subscribe(FriendDeleteClickAction.create(this, friend)
+                        , FriendDeleteClickErrorLogger.getInstance())
         ;
 
         com.jakewharton.rxbinding.view.RxView.clicks(binding.modifyName)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(FriendConfirmConsumer.create(this, friend)
-                        , ErrorConsumerG.getInstance())
+                .subscribe(FriendModifyNameClickAction.create(this, friend)
+                        , FriendModifyNameClickErrorLogger.getInstance())
         ;
 
         // A signed-out friend shows a fixed withdrawal label instead of the stored name.
         binding.name.setText(friend.isSignOut ? getString(R.string.withdrawal_user) : friend.name);
 
         bottomSheet.setContentView(binding.getRoot());
-        bottomSheet.setOnDismissListener(DismissListener.create(binding));
+        bottomSheet.setOnDismissListener(FriendSheetDismissForwarder.create(binding));
 
         bottomSheet.show();
     }
 
-    final void onBlockConfirmed(Friend friend, Void aVoid) {
+    final void onBlockClicked(Friend friend, Void aVoid) {
         showBlockDialog(friend);
         bottomSheet.dismiss();
     }
 
-    static void logBackPressureClickError(Throwable e) {
+    static void logBlockClickError(Throwable e) {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
-    private void onDeleteConfirmed(Friend friend, Void aVoid) {
+    private void onDeleteClicked(Friend friend, Void aVoid) {
         showDeleteDialog(friend);
         bottomSheet.dismiss();
     }
 
-    static void logChatRoomClickError(Throwable e) {
+    static void logDeleteClickError(Throwable e) {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
-    final void onModifyNameConfirmed(Friend friend, Void aVoid) {
+    final void onModifyNameClicked(Friend friend, Void aVoid) {
         openModifyName(friend);
         bottomSheet.dismiss();
     }
 
-    static void logFriendActionError(Throwable e) {
+    static void logModifyNameClickError(Throwable e) {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
-    private static void dismissSheet(FriendListDialogBinding binding, DialogInterface d) {
+    private static void unbindSheet(FriendListDialogBinding binding, DialogInterface d) {
         binding.unbind();
     }
 
@@ -287,32 +287,32 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
                         List<Friend> friendList = new ArrayList<>();
                         List<Friend> updateList = new ArrayList<>();
                         List<String> friendIds = new ArrayList<>();
-                        Friend friend2;
+                        Friend cachedFriend;
                         for (FriendRequest friendRequest : friendRequests) {
-                            friend2 = FriendCache.getInstance().getFriend(String.valueOf(friendRequest.friendUserId));
-                            if (friend2 == null) {
+                            cachedFriend = FriendCache.getInstance().getFriend(String.valueOf(friendRequest.friendUserId));
+                            if (cachedFriend == null) {
                                 // 캐시에 없는 친구는 채팅방 정보 또는 서버 정보로 새로 만든다
                                 ChatRoom chatRoom = ChatRoomCache.getInstance().getRoomByFriendId(String.valueOf(friendRequest.friendUserId));
                                 if (chatRoom != null) {
                                     // The chat room's id, name and colour are used over the server
                                     // nickname. isSignOut is copied only in the other branch.
-                                    friend2 = new Friend(chatRoom.friendId, null, chatRoom.name, true, chatRoom.color);
+                                    cachedFriend = new Friend(chatRoom.friendId, null, chatRoom.name, true, chatRoom.color);
                                 } else {
-                                    friend2 = new Friend(String.valueOf(friendRequest.friendUserId), null, friendRequest.nickName, true, ChatRoomCache.getProfileColor());
-                                    friend2.isSignOut = friendRequest.isSignOut;
+                                    cachedFriend = new Friend(String.valueOf(friendRequest.friendUserId), null, friendRequest.nickName, true, ChatRoomCache.getProfileColor());
+                                    cachedFriend.isSignOut = friendRequest.isSignOut;
                                 }
 
                                 // The server profile URL is applied to every newly built friend.
-                                friend2.profileUrl = friendRequest.profileUrl;
-                                friendList.add(friend2);
-                            } else if (TextUtils.isEmpty(friend2.profileUrl) && !TextUtils.isEmpty(friendRequest.profileUrl)
-                                    || !TextUtils.isEmpty(friend2.profileUrl) && !TextUtils.isEmpty(friendRequest.profileUrl)
-                                    && !friend2.profileUrl.equals(friendRequest.profileUrl)) {
+                                cachedFriend.profileUrl = friendRequest.profileUrl;
+                                friendList.add(cachedFriend);
+                            } else if (TextUtils.isEmpty(cachedFriend.profileUrl) && !TextUtils.isEmpty(friendRequest.profileUrl)
+                                    || !TextUtils.isEmpty(cachedFriend.profileUrl) && !TextUtils.isEmpty(friendRequest.profileUrl)
+                                    && !cachedFriend.profileUrl.equals(friendRequest.profileUrl)) {
                                 // Reached only when the server URL is non-empty and the cached one
                                 // is empty or different. An empty server URL never clears a cached
                                 // one.
-                                friend2.profileUrl = friendRequest.profileUrl;
-                                updateList.add(friend2);
+                                cachedFriend.profileUrl = friendRequest.profileUrl;
+                                updateList.add(cachedFriend);
                             }
 
                             // Every returned id is recorded, whether added, updated or unchanged,
@@ -367,7 +367,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
                 .setIcon(R.drawable.ic_block_white)
                 .setTitle(R.string.block)
                 .setMessage(R.string.block_msg)
-                .setPositiveButton(R.string.confirm, FriendClickListener.create(this, friend))
+                .setPositiveButton(R.string.confirm, FriendBlockConfirmListener.create(this, friend))
                 .setNegativeButton(R.string.cancel, null)
                 .show()
         ;
@@ -408,7 +408,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
                 .setIcon(R.drawable.ic_close_white)
                 .setTitle(R.string.delete)
                 .setMessage(R.string.delete_friend_msg)
-                .setPositiveButton(R.string.confirm, FriendDeleteClickListener.create(friend))
+                .setPositiveButton(R.string.confirm, FriendDeleteConfirmListener.create(friend))
                 .setNegativeButton(R.string.cancel, null)
                 .show()
         ;
@@ -455,8 +455,8 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
         return isNotNull(listChangeEvent);
     }
 
-    static void dismissSheetBinding(FriendListDialogBinding binding, DialogInterface d) {
-        dismissSheet(binding, d);
+    static void dispatchUnbindSheet(FriendListDialogBinding binding, DialogInterface d) {
+        unbindSheet(binding, d);
     }
 
     static void dispatchLifecycleEvent(FriendListFragment fragment, com.trello.rxlifecycle.android.FragmentEvent fragmentEvent) {
@@ -475,8 +475,8 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
         return isResumeEvent(fragmentEvent);
     }
 
-    static void dispatchDeleteConfirmed(FriendListFragment fragment, Friend friend, Void aVoid) {
-        fragment.onDeleteConfirmed(friend, aVoid);
+    static void dispatchDeleteClicked(FriendListFragment fragment, Friend friend, Void aVoid) {
+        fragment.onDeleteClicked(friend, aVoid);
     }
 
     public interface FriendSelectionListener {

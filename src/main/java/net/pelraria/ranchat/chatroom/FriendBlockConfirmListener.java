@@ -8,12 +8,12 @@ import net.pelraria.common.model.Friend;
  * Binds a dialog button to onBlockDialogConfirmed for one friend. The dialog and the pressed
  * button index are passed through unchanged.
  */
-final class FriendClickListener implements DialogInterface.OnClickListener {
+final class FriendBlockConfirmListener implements DialogInterface.OnClickListener {
 
     private final FriendListFragment owner;
     private final Friend friend;
 
-    private FriendClickListener(FriendListFragment owner, Friend friend) {
+    private FriendBlockConfirmListener(FriendListFragment owner, Friend friend) {
         this.owner = owner;
         this.friend = friend;
     }
@@ -23,6 +23,6 @@ final class FriendClickListener implements DialogInterface.OnClickListener {
     }
 
     public static DialogInterface.OnClickListener create(FriendListFragment owner, Friend friend) {
-        return new FriendClickListener(owner, friend);
+        return new FriendBlockConfirmListener(owner, friend);
     }
 }

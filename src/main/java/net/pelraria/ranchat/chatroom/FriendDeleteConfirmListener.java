@@ -8,11 +8,11 @@ import net.pelraria.common.model.Friend;
  * Needs no fragment reference because removeLocalFriend is static, so only the friend to remove is
  * captured.
  */
-final class FriendDeleteClickListener implements DialogInterface.OnClickListener {
+final class FriendDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     private final Friend friend;
 
-    private FriendDeleteClickListener(Friend friend) {
+    private FriendDeleteConfirmListener(Friend friend) {
         this.friend = friend;
     }
 
@@ -21,6 +21,6 @@ final class FriendDeleteClickListener implements DialogInterface.OnClickListener
     }
 
     public static DialogInterface.OnClickListener create(Friend friend) {
-        return new FriendDeleteClickListener(friend);
+        return new FriendDeleteConfirmListener(friend);
     }
 }

@@ -8,19 +8,19 @@ import rx.functions.Action1;
  * Routes each FragmentEvent to FriendListFragment.dispatchLifecycleEvent, along with the fragment instance
  * captured at creation.
  */
-final class LifecycleEventConsumerW implements Action1 {
+final class FriendListLifecycleAction implements Action1 {
 
     private final FriendListFragment owner;
 
-    private LifecycleEventConsumerW(FriendListFragment owner) {
+    private FriendListLifecycleAction(FriendListFragment owner) {
         this.owner = owner;
     }
 
-    @Override public void call(Object o1) {
-        FriendListFragment.dispatchLifecycleEvent(this.owner, (FragmentEvent) o1);
+    @Override public void call(Object event) {
+        FriendListFragment.dispatchLifecycleEvent(this.owner, (FragmentEvent) event);
     }
 
     public static Action1 create(FriendListFragment owner) {
-        return new LifecycleEventConsumerW(owner);
+        return new FriendListLifecycleAction(owner);
     }
 }

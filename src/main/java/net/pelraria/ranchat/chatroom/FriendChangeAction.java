@@ -8,19 +8,19 @@ import rx.functions.Action1;
  * Delivers each ListChangeEvent to FriendListFragment.dispatchFriendChanged, along with the fragment
  * instance captured at creation.
  */
-final class EventConsumer implements Action1 {
+final class FriendChangeAction implements Action1 {
 
     private final FriendListFragment owner;
 
-    private EventConsumer(FriendListFragment owner) {
+    private FriendChangeAction(FriendListFragment owner) {
         this.owner = owner;
     }
 
-    @Override public void call(Object o1) {
-        FriendListFragment.dispatchFriendChanged(this.owner, (ListChangeEvent) o1);
+    @Override public void call(Object event) {
+        FriendListFragment.dispatchFriendChanged(this.owner, (ListChangeEvent) event);
     }
 
     public static Action1 create(FriendListFragment owner) {
-        return new EventConsumer(owner);
+        return new FriendChangeAction(owner);
     }
 }
