@@ -58,7 +58,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 
 	private ChatRoomAdapter roomAdapter;
 	private OnRoomSelectedListener roomSelectedListener;
-	private DisconnectPresenterImpl<DisconnectView> chatClient;
+	private DisconnectPresenterImpl<DisconnectView> presenter;
 	private BottomSheetDialog roomMenuDialog;
 	private Dialog errorDialog;
 	private Dialog randomCodeDialog;
@@ -74,8 +74,8 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		binding = getBinding();
-		chatClient = new DisconnectPresenterImpl<>();
-		chatClient.attachView(this);
+		presenter = new DisconnectPresenterImpl<>();
+		presenter.attachView(this);
 
 		roomAdapter = new ChatRoomAdapter(this, getActivity());
 		binding.list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -86,15 +86,15 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 		ChatRoomCache.getInstance().load(() -> refreshRooms());
 
     // Refreshes the list on RESUME events only, so rooms changed elsewhere show up on return.
-    lifecycle().filter(ChatRoomListFragment::isResumeEvent).skip(1).compose(bindToLifecycle()).subscribe(event -> onLifecycleEvent(event), throwable -> logBackPressureError(throwable));
+    lifecycle().filter(ChatRoomListFragment::isResumeEvent).skip(1).compose(bindToLifecycle()).subscribe(event -> onLifecycleEvent(event), throwable -> logRoomListError(throwable));
 
 		com.jakewharton.rxbinding.view.RxView
 				.clicks(binding.findNewBottom)
 				.throttleFirst(500, TimeUnit.MILLISECONDS)
-      .subscribe(v -> checkEligibility(v), throwable -> logBackPressureClickError(throwable));
+      .subscribe(v -> checkEligibility(v), throwable -> logFindNewClickError(throwable));
 
     // Null events are dropped, and the subscription ends at DESTROY.
-    EventBus.observe(ItemChangeEvent.class).filter(ChatRoomListFragment::isRoomChangeValid).compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(event -> onChatRoomChanged(event), throwable -> logBackPressureCheckError(throwable));
+    EventBus.observe(ItemChangeEvent.class).filter(ChatRoomListFragment::isRoomChangeValid).compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(event -> onChatRoomChanged(event), throwable -> logRoomChangeError(throwable));
 	}
 
   private static Boolean isResumeEvent(FragmentEvent event) {
@@ -105,7 +105,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
     refreshRooms();
   }
 
-  static void logBackPressureError(Throwable error) {
+  static void logRoomListError(Throwable error) {
     Crashlytics.logException(new FindBackPressureException(error));
   }
 
@@ -127,7 +127,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
     }
   }
 
-  static void logBackPressureClickError(Throwable error) {
+  static void logFindNewClickError(Throwable error) {
     Crashlytics.logException(new FindBackPressureClickException(error));
   }
 
@@ -135,7 +135,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
     return event != null;
   }
 
-  static void logBackPressureCheckError(Throwable error) {
+  static void logRoomChangeError(Throwable error) {
     Crashlytics.logException(new FindBackPressureException(error));
   }
 
@@ -151,8 +151,8 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 	public void onDestroyView() {
 		// Stops the presenter's work and detaches this view so no callback reaches a view that is
 		// gone. Open dialogs are closed so they don't outlive it.
-		chatClient.unsubscribe();
-		chatClient.detachView();
+		presenter.unsubscribe();
+		presenter.detachView();
 		dismissErrorDialog();
 
 		if (roomMenuDialog != null) {
@@ -197,16 +197,16 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 				.clicks(dialogBinding.leaveButton)
 				.throttleFirst(500, TimeUnit.MILLISECONDS)
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-      .subscribe(v -> leaveRoom(room, v), throwable -> logBackPressureRoomError(throwable));
+      .subscribe(v -> leaveRoom(room, v), throwable -> logLeaveClickError(throwable));
 		com.jakewharton.rxbinding.view.RxView
 				.clicks(dialogBinding.renameButton)
 				.throttleFirst(500, TimeUnit.MILLISECONDS)
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-      .subscribe(v -> openRoomNameEdit(room, v), throwable -> logBackPressureDialogError(throwable));
+      .subscribe(v -> openRoomNameEdit(room, v), throwable -> logRenameClickError(throwable));
 		dialogBinding.titleText.setText(room.name);
 		roomMenuDialog.setContentView(dialogBinding.getRoot());
 		// The dialog binding is released whenever the sheet closes, however it was closed.
-		roomMenuDialog.setOnDismissListener(di -> dismissMenuBinding(dialogBinding, di));
+		roomMenuDialog.setOnDismissListener(di -> unbindMenuSheet(dialogBinding, di));
 		roomMenuDialog.show();
 	}
 
@@ -216,7 +216,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
     roomMenuDialog.dismiss();
   }
 
-  static void logBackPressureRoomError(Throwable error) {
+  static void logLeaveClickError(Throwable error) {
     Crashlytics.logException(new FindBackPressureClickException(error));
   }
 
@@ -225,11 +225,11 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
     roomMenuDialog.dismiss();
   }
 
-  static void logBackPressureDialogError(Throwable error) {
+  static void logRenameClickError(Throwable error) {
     Crashlytics.logException(new FindBackPressureClickException(error));
   }
 
-  private static void dismissMenuBinding(ChatRoomListDialogBinding dialogBinding, DialogInterface di) {
+  private static void unbindMenuSheet(ChatRoomListDialogBinding dialogBinding, DialogInterface di) {
     dialogBinding.unbind();
   }
 
@@ -283,8 +283,8 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 		String deviceId = DeviceInfo.getDeviceId(RCApplication.getInstance());
 		// A disconnect is sent only for a live chat whose partner is not a cached friend and whose
 		// friendId is not empty. The room is deleted from the cache in every case.
-		if (friend == null && chatClient != null && !TextUtils.isEmpty(room.friendId) && room.isChatting) {
-			chatClient.disconnect3(new Disconnect(Long.valueOf(room.friendId), deviceId, StoreUtils.getVersionCode()));
+		if (friend == null && presenter != null && !TextUtils.isEmpty(room.friendId) && room.isChatting) {
+			presenter.disconnect3(new Disconnect(Long.valueOf(room.friendId), deviceId, StoreUtils.getVersionCode()));
 		}
 
 		ChatRoomCache.getInstance().deleteRoom(room);
@@ -386,11 +386,11 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 	}
 
 	protected void sendBotCheck(boolean passed) {
-		if (chatClient != null) {
+		if (presenter != null) {
 			User user = AppPreferences.getInstance().getUser();
 			// Falls back to Gender.Anyone when there is no user or the user has no gender.
 			Gender gender = (user == null || user.gender == null) ? Gender.Anyone : user.gender;
-			chatClient.sendBotCheck2(this, new BotCheck(gender.getValue(), passed));
+			presenter.sendBotCheck2(this, new BotCheck(gender.getValue(), passed));
 		}
 	}
 

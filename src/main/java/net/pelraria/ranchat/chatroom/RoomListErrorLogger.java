@@ -3,13 +3,13 @@ package net.pelraria.ranchat.chatroom;
 /**
  * 에러 핸들러
  */
-final class FriendErrorAction implements rx.functions.Action1 {
+final class RoomListErrorLogger implements rx.functions.Action1 {
     /**
      * Holds no state, so every subscription shares one instance.
      */
-    private static final FriendErrorAction INSTANCE = new FriendErrorAction();
+    private static final RoomListErrorLogger INSTANCE = new RoomListErrorLogger();
 
-    private FriendErrorAction() {
+    private RoomListErrorLogger() {
     }
 
     public static rx.functions.Action1 getInstance() {
@@ -17,8 +17,8 @@ final class FriendErrorAction implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
+    public void call(Object error) {
         // The value must be a Throwable, or the cast throws.
-        ChatRoomListFragment.logBackPressureCheckError((Throwable) o);
+        ChatRoomListFragment.logRoomListError((Throwable) error);
     }
 }

@@ -5,10 +5,10 @@ import net.pelraria.common.event.ItemChangeEvent;
 /**
  * ItemChangeEvent 검사
  */
-final class FriendResultMapper implements rx.functions.Func1 {
-    private static final FriendResultMapper INSTANCE = new FriendResultMapper();
+final class RoomChangeFilter implements rx.functions.Func1 {
+    private static final RoomChangeFilter INSTANCE = new RoomChangeFilter();
 
-    private FriendResultMapper() {
+    private RoomChangeFilter() {
     }
 
     public static rx.functions.Func1 getInstance() {
@@ -16,9 +16,9 @@ final class FriendResultMapper implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object o) {
+    public Object call(Object event) {
         // Each event maps to whatever isRoomChangeValid returns. Any other input type throws
         // ClassCastException.
-        return ChatRoomListFragment.isRoomChangeValid((ItemChangeEvent) o);
+        return ChatRoomListFragment.isRoomChangeValid((ItemChangeEvent) event);
     }
 }

@@ -3,20 +3,20 @@ package net.pelraria.ranchat.chatroom;
 /**
  * onNext 이벤트 핸들러
  */
-final class VoidResultAction implements rx.functions.Action1 {
+final class FindNewClickAction implements rx.functions.Action1 {
     private final ChatRoomListFragment owner;
 
-    private VoidResultAction(ChatRoomListFragment owner) {
+    private FindNewClickAction(ChatRoomListFragment owner) {
         this.owner = owner;
     }
 
     public static rx.functions.Action1 create(ChatRoomListFragment owner) {
-        return new VoidResultAction(owner);
+        return new FindNewClickAction(owner);
     }
 
     @Override
-    public void call(Object o) {
+    public void call(Object click) {
         // A Void can only hold null, so the cast only fixes the type for checkEligibility.
-        owner.checkEligibility((Void) o);
+        owner.checkEligibility((Void) click);
     }
 }

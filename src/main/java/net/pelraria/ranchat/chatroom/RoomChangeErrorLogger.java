@@ -3,13 +3,13 @@ package net.pelraria.ranchat.chatroom;
 /**
  * 에러 핸들러
  */
-final class BackPressureErrorAction implements rx.functions.Action1 {
+final class RoomChangeErrorLogger implements rx.functions.Action1 {
     /**
      * Holds no state, so every subscription shares one instance.
      */
-    private static final BackPressureErrorAction INSTANCE = new BackPressureErrorAction();
+    private static final RoomChangeErrorLogger INSTANCE = new RoomChangeErrorLogger();
 
-    private BackPressureErrorAction() {
+    private RoomChangeErrorLogger() {
     }
 
     public static rx.functions.Action1 getInstance() {
@@ -17,8 +17,8 @@ final class BackPressureErrorAction implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
+    public void call(Object error) {
         // The value must be a Throwable, or the cast throws.
-        ChatRoomListFragment.logBackPressureError((Throwable) o);
+        ChatRoomListFragment.logRoomChangeError((Throwable) error);
     }
 }

@@ -3,13 +3,13 @@ package net.pelraria.ranchat.chatroom;
 /**
  * 에러 핸들러
  */
-final class FriendListErrorAction implements rx.functions.Action1 {
+final class FindNewClickErrorLogger implements rx.functions.Action1 {
     /**
      * Holds no state, so every subscription shares one instance.
      */
-    private static final FriendListErrorAction INSTANCE = new FriendListErrorAction();
+    private static final FindNewClickErrorLogger INSTANCE = new FindNewClickErrorLogger();
 
-    private FriendListErrorAction() {
+    private FindNewClickErrorLogger() {
     }
 
     public static rx.functions.Action1 getInstance() {
@@ -17,8 +17,8 @@ final class FriendListErrorAction implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
+    public void call(Object error) {
         // Any value that is not a Throwable throws ClassCastException here.
-        ChatRoomListFragment.logBackPressureClickError((Throwable) o);
+        ChatRoomListFragment.logFindNewClickError((Throwable) error);
     }
 }
