@@ -17,8 +17,8 @@ final class LightSwitchCheckForwarder implements CompoundButton.OnCheckedChangeL
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton button, boolean flag) {
+  public void onCheckedChanged(CompoundButton button, boolean checked) {
     // The button and its new checked state go through unchanged.
-    SettingFragment.onLightToggled(button, flag);
+    SettingFragment.onLightToggled(button, checked);
   }
 }

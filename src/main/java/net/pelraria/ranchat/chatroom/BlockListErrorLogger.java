@@ -3,14 +3,14 @@ package net.pelraria.ranchat.chatroom;
 /**
  * Stateless, so one shared instance is used. It sends errors to logOpenBlockListError.
  */
-final class ThrowableLogger implements rx.functions.Action1 {
-  private static final net.pelraria.ranchat.chatroom.ThrowableLogger instance = new net.pelraria.ranchat.chatroom.ThrowableLogger();
+final class BlockListErrorLogger implements rx.functions.Action1 {
+  private static final net.pelraria.ranchat.chatroom.BlockListErrorLogger instance = new net.pelraria.ranchat.chatroom.BlockListErrorLogger();
 
-  private ThrowableLogger() {
+  private BlockListErrorLogger() {
   }
 
   public static rx.functions.Action1 getInstance() {
-    return net.pelraria.ranchat.chatroom.ThrowableLogger.instance;
+    return net.pelraria.ranchat.chatroom.BlockListErrorLogger.instance;
   }
 
   @Override

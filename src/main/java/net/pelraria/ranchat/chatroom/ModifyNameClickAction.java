@@ -3,15 +3,15 @@ package net.pelraria.ranchat.chatroom;
 /**
  * Holds the fragment so that each emitted value reaches openModifyName.
  */
-final class SettingClickAction implements rx.functions.Action1 {
+final class ModifyNameClickAction implements rx.functions.Action1 {
   private final SettingFragment owner;
 
-  private SettingClickAction(SettingFragment owner) {
+  private ModifyNameClickAction(SettingFragment owner) {
     this.owner = owner;
   }
 
   public static rx.functions.Action1 create(SettingFragment owner) {
-    return new net.pelraria.ranchat.chatroom.SettingClickAction(owner);
+    return new net.pelraria.ranchat.chatroom.ModifyNameClickAction(owner);
   }
 
   @Override
