@@ -192,7 +192,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 		// whatever sheet is current.
 		roomMenuDialog = new BottomSheetDialog(getActivity());
 
-		ChatRoomListDialogBinding dialogBinding = (ChatRoomListDialogBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.chat_room_list_dialog, null, false);
+		ChatRoomListDialogBinding dialogBinding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.chat_room_list_dialog, null, false);
 		com.jakewharton.rxbinding.view.RxView
 				.clicks(dialogBinding.leaveButton)
 				.throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -336,7 +336,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 		if (randomCodeDialog == null || !randomCodeDialog.isShowing()) {
 			if (getActivity() != null) {
 				View codeLayout = LayoutInflater.from(getActivity()).inflate(R.layout.random_code_dialog, null);
-				final RandomCodeDialogBinding codeBinding = (RandomCodeDialogBinding) android.databinding.DataBindingUtil.bind(codeLayout);
+				final RandomCodeDialogBinding codeBinding = android.databinding.DataBindingUtil.bind(codeLayout);
 				// The code is always four digits, from 1000 to 9998, because nextInt(8999) returns
 				// 0 to 8998.
 				final int code = new Random().nextInt(8999) + 1000;

@@ -168,7 +168,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
         // onDestroyView dismiss that sheet.
         bottomSheet = new BottomSheetDialog(getActivity());
 
-        FriendListDialogBinding binding = (FriendListDialogBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.friend_list_dialog, null, false);
+        FriendListDialogBinding binding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.friend_list_dialog, null, false);
         // A signed-out friend offers only delete. Other friends offer block and rename.
         binding.block.setVisibility(friend.isSignOut ? View.GONE : View.VISIBLE);
         binding.delete.setVisibility(friend.isSignOut ? View.VISIBLE : View.GONE);

@@ -78,8 +78,7 @@ public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.components
         } catch (Exception ignored) {
         }
 
-        int duration = player.getDuration();
-        binding.time.setText(formatTime(duration));
+        binding.time.setText(formatTime(player.getDuration()));
 
         return new AlertDialogs.Builder(getActivity())
             .setIcon(R.drawable.ic_mic_white)
@@ -202,8 +201,7 @@ public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.components
 
         String sMin = min < 10 ? "0" + min : String.valueOf(min);
         String sSec = sec < 10 ? "0" + sec : String.valueOf(sec);
-        String timeLabel = sMin + ":" + sSec;
-        return timeLabel;
+        return sMin + ":" + sSec;
     }
 
     /**

@@ -79,8 +79,7 @@ public class VoiceRecordDialog extends RxDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(getActivity());
-        binding = DataBindingUtil.inflate(inflater, R.layout.record_dialog_fragment, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.record_dialog_fragment, null, false);
         RxView.clicks(binding.recordButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
@@ -295,8 +294,8 @@ public class VoiceRecordDialog extends RxDialogFragment {
      * 600000 ms gives "10:00".
      */
     private String formatTime(int millis) {
-        int minutes = (int)(millis / 1000) / 60;
-        int seconds = (int)(millis / 1000) % 60;
+        int minutes = millis / 1000 / 60;
+        int seconds = millis / 1000 % 60;
 
         return (minutes < 10 ? "0" + minutes : String.valueOf(minutes)) + ":" + (seconds < 10 ? "0" + seconds : String.valueOf(seconds));
     }
@@ -305,8 +304,8 @@ public class VoiceRecordDialog extends RxDialogFragment {
      * Long twin used for elapsedMillis.
      */
     private String formatTime(long millis) {
-        long minutes = (long)(millis / 1000) / 60;
-        long seconds = (long)(millis / 1000) % 60;
+        long minutes = millis / 1000 / 60;
+        long seconds = millis / 1000 % 60;
 
         return (minutes < 10 ? "0" + minutes : String.valueOf(minutes)) + ":" + (seconds < 10 ? "0" + seconds : String.valueOf(seconds));
     }
