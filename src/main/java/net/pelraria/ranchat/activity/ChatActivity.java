@@ -124,7 +124,7 @@ public class ChatActivity extends BaseChatActivity {
 
     static void onReasonChanged(ReportDialogBinding binding, RadioGroup group, int checkedId) {
         // The free-text field shows only while the "etc" reason is checked.
-        binding.directInput.setVisibility(checkedId == R.id.reason_etc ? View.VISIBLE : View.GONE);
+        binding.reasonDirectInput.setVisibility(checkedId == R.id.reason_etc ? View.VISIBLE : View.GONE);
     }
 
     final void submitReport(ReportDialogBinding reportBinding, View view, DialogInterface dialog, int which) {
@@ -158,7 +158,7 @@ public class ChatActivity extends BaseChatActivity {
         // Only the etc reason appends the typed text. A label L with input T gives "[L - T]". Chat
         // info C then makes it "[L - T][C]".
         if (reason == 5) {
-            reasonText += " - " + reportBinding.directInput.getText();
+            reasonText += " - " + reportBinding.reasonDirectInput.getText();
         }
 
         reasonText = "[" + reasonText + "]";

@@ -36,7 +36,7 @@ public class ReportDialogBinding extends ViewDataBinding  {
     // views
     public final RadioButton reasonAd;
     public final RadioButton reasonBot;
-    public final EditText directInput;
+    public final EditText reasonDirectInput;
     public final RadioButton reasonEtc;
     public final RadioButton reasonFakeGender;
     public final RadioButton reasonNoReason;
@@ -53,7 +53,7 @@ public class ReportDialogBinding extends ViewDataBinding  {
         this.mboundView0.setTag(null);
         this.reasonAd = (RadioButton) bindings[2];
         this.reasonBot = (RadioButton) bindings[4];
-        this.directInput = (EditText) bindings[8];
+        this.reasonDirectInput = (EditText) bindings[8];
         this.reasonEtc = (RadioButton) bindings[7];
         this.reasonFakeGender = (RadioButton) bindings[6];
         this.reasonNoReason = (RadioButton) bindings[5];
