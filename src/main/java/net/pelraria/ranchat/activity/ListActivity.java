@@ -35,7 +35,7 @@ import net.pelraria.ranchat.adlib.AdlibIds;
 import net.pelraria.ranchat.chatroom.ChatRoomListFragment;
 import net.pelraria.ranchat.chatroom.FriendListFragment;
 import net.pelraria.ranchat.chatroom.SettingFragment;
-import net.pelraria.ranchat.chatroom.ShopPointsDialogFragment;
+import net.pelraria.ranchat.chatroom.OpenChatPointsFragment;
 
 import rx.Observable;
 
@@ -300,7 +300,7 @@ public class ListActivity extends MainActivityBase
 
     @Override
     protected Fragment createOpenChatFragment() {
-        return new ShopPointsDialogFragment();
+        return new OpenChatPointsFragment();
     }
 
     @Override

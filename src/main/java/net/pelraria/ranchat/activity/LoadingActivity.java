@@ -20,7 +20,7 @@ import net.pelraria.common.util.EventTracker;
 import net.pelraria.ranchat.R;
 import net.pelraria.ranchat.adlib.AdlibIds;
 import net.pelraria.ranchat.chatroom.LoadingFragment;
-import net.pelraria.ranchat.chatroom.PointsDialog;
+import net.pelraria.ranchat.chatroom.PartnerSelectPointsFragment;
 import net.pelraria.ranchat.databinding.LoadingActivityBinding;
 import net.pelraria.ranchat.util.ToastUtils;
 
@@ -43,7 +43,7 @@ public class LoadingActivity extends BaseActivity implements ProfileContract.Pro
         // connection should be made.
         binding = (LoadingActivityBinding) android.databinding.DataBindingUtil.setContentView(this, R.layout.loading_activity);
 
-        showFragment(PointsDialog.refreshPointLabels());
+        showFragment(PartnerSelectPointsFragment.newInstance());
 
         // The presenter is created and bound before the ad setup and is never cleared, so
         // onDestroy can detach it without a null check.
@@ -110,7 +110,7 @@ public class LoadingActivity extends BaseActivity implements ProfileContract.Pro
             finish();
         } else {
             presenter.setShouldConnect(shouldConnect);
-            Fragment fragment = shouldConnect ? LoadingFragment.newInstance(gender) : PointsDialog.refreshPointLabels();
+            Fragment fragment = shouldConnect ? LoadingFragment.newInstance(gender) : PartnerSelectPointsFragment.newInstance();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out);
             // This callback can arrive after the state is saved; a plain commit would throw

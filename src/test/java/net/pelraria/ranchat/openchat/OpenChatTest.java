@@ -22,7 +22,7 @@ import net.pelraria.ranchat.activity.ChatActivity;
 import net.pelraria.ranchat.activity.LanguagePointActivity;
 import net.pelraria.ranchat.activity.ListActivity;
 import net.pelraria.ranchat.activity.PointActivity;
-import net.pelraria.ranchat.chatroom.ShopPointsDialogFragment;
+import net.pelraria.ranchat.chatroom.OpenChatPointsFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,13 +45,13 @@ public class OpenChatTest extends AppTestCase {
     }
 
     /** A new user opens the open-chat tab. */
-    static ShopPointsDialogFragment openChatTab(int points) {
+    static OpenChatPointsFragment openChatTab(int points) {
         ListActivity home = home(points);
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2);
         settle(300);
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ShopPointsDialogFragment) {
-                return (ShopPointsDialogFragment) fragment;
+            if (fragment instanceof OpenChatPointsFragment) {
+                return (OpenChatPointsFragment) fragment;
             }
         }
         throw new AssertionError("no open-chat tab");
@@ -71,7 +71,7 @@ public class OpenChatTest extends AppTestCase {
     }
 
     /** Taps the first open chat of the list and returns its menu sheet. */
-    static Dialog openFirst(ShopPointsDialogFragment tab, String title) {
+    static Dialog openFirst(OpenChatPointsFragment tab, String title) {
         waitFor("the open chat " + title, () -> shows(tab.getView(), title));
         tap(((RecyclerView) tab.getView().findViewById(R.id.recycler_view)).getChildAt(0));
         return ShadowDialog.getLatestDialog();
@@ -80,7 +80,7 @@ public class OpenChatTest extends AppTestCase {
     @Test
     public void messagesAnOwnerForPoints() {
         Peer peer = ownerOf("Hello from peer");
-        ShopPointsDialogFragment tab = openChatTab(30);
+        OpenChatPointsFragment tab = openChatTab(30);
         ListActivity home = (ListActivity) tab.getActivity();
 
         tap(openFirst(tab, "Hello from peer").findViewById(R.id.send_message_button));
@@ -98,7 +98,7 @@ public class OpenChatTest extends AppTestCase {
 
     @Test
     public void createsAndDeletesOwnOpenChat() {
-        ShopPointsDialogFragment tab = openChatTab(0);
+        OpenChatPointsFragment tab = openChatTab(0);
         tap(tab.getView().findViewById(R.id.add_button));
         AddOpenChatActivity add = follow(tab.getActivity(), AddOpenChatActivity.class);
         create(add, "My own open chat");
@@ -119,7 +119,7 @@ public class OpenChatTest extends AppTestCase {
 
     @Test
     public void createRefusesEmptyTitleBannedWordAndBlockedUser() {
-        ShopPointsDialogFragment tab = openChatTab(0);
+        OpenChatPointsFragment tab = openChatTab(0);
         tap(tab.getView().findViewById(R.id.add_button));
         AddOpenChatActivity add = follow(tab.getActivity(), AddOpenChatActivity.class);
         create(add, "   ");
@@ -141,7 +141,7 @@ public class OpenChatTest extends AppTestCase {
     @Test
     public void reportsAnOpenChatOnce() {
         ownerOf("Buy my stuff");
-        ShopPointsDialogFragment tab = openChatTab(0);
+        OpenChatPointsFragment tab = openChatTab(0);
         tap(openFirst(tab, "Buy my stuff").findViewById(R.id.report_button));
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.second_reason));
@@ -155,7 +155,7 @@ public class OpenChatTest extends AppTestCase {
     @Test
     public void notEnoughPointsLeadsToShopAndLanguagePass() {
         ownerOf("Hello from peer");
-        ShopPointsDialogFragment tab = openChatTab(0);
+        OpenChatPointsFragment tab = openChatTab(0);
         tap(openFirst(tab, "Hello from peer").findViewById(R.id.send_message_button));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), string(R.string.need_more_points)));

@@ -14,15 +14,15 @@ import net.pelraria.ranchat.activity.PointActivity;
 /**
  * Point-shortage handling for partner selection: prompts and routes to the point shops.
  */
-public class PointsDialog extends PartnerSelectFragment {
+public class PartnerSelectPointsFragment extends PartnerSelectFragment {
 
     private Dialog dialog;
 
     /**
      * Always returns a new instance.
      */
-    public static Fragment refreshPointLabels() {
-        return new PointsDialog();
+    public static Fragment newInstance() {
+        return new PartnerSelectPointsFragment();
     }
 
     @Override

@@ -13,7 +13,7 @@ import net.pelraria.ranchat.activity.PointActivity;
  * Handles OpenChatFragment's hooks. Having too few points offers the points shop, and a chat
  * request opens the language points screen.
  */
-public class ShopPointsDialogFragment extends OpenChatFragment {
+public class OpenChatPointsFragment extends OpenChatFragment {
     private Dialog dialog;
 
     @Override
