@@ -68,7 +68,7 @@ public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.components
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::onPlayToggle, ErrorConsumerC.getInstance());
+            .subscribe(this::onPlayToggle, PlayClickErrorLogger.getInstance());
 
         // Prepared once only so the total length can be shown before playback starts.
         try {
@@ -78,8 +78,7 @@ public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.components
         } catch (Exception ignored) {
         }
 
-        int duration = player.getDuration();
-        binding.time.setText(formatTime(duration));
+        binding.time.setText(formatTime(player.getDuration()));
 
         return new AlertDialogs.Builder(getActivity())
             .setIcon(R.drawable.ic_mic_white)
@@ -137,7 +136,7 @@ public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.components
         playbackSubscription = Observable.interval(100, 100, TimeUnit.MILLISECONDS)
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::onProgressTick, ErrorConsumerA.getInstance());
+            .subscribe(this::onProgressTick, ProgressErrorLogger.getInstance());
     }
 
     private void onPrepared(MediaPlayer mediaPlayer) {
@@ -163,7 +162,7 @@ public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.components
         }
     }
 
-    static void logError(Throwable error) {
+    static void logProgressError(Throwable error) {
         Crashlytics.logException(new FindBackPressureException(error));
     }
 
@@ -202,8 +201,7 @@ public class VoicePlayerDialogFragment extends com.trello.rxlifecycle.components
 
         String sMin = min < 10 ? "0" + min : String.valueOf(min);
         String sSec = sec < 10 ? "0" + sec : String.valueOf(sec);
-        String timeLabel = sMin + ":" + sSec;
-        return timeLabel;
+        return sMin + ":" + sSec;
     }
 
     /**
