@@ -13,10 +13,10 @@ import io.fabric.sdk.android.SilentLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import net.pelraria.common.callback.ChatRoomInfo;
+import net.pelraria.common.callback.AppComponent;
 
 public abstract class BaseApplication extends MultiDexApplication {
-    public abstract ChatRoomInfo createAppComponent();
+    public abstract AppComponent createAppComponent();
 
     public enum AppState {
         SCREEN_OFF,
@@ -32,7 +32,7 @@ public abstract class BaseApplication extends MultiDexApplication {
         return instance;
     }
 
-    public static ChatRoomInfo getAppComponent() {
+    public static AppComponent getAppComponent() {
         // Returns null until onCreate has set instance. Otherwise createAppComponent is called
         // again on every call, with nothing cached here.
         return instance != null ? instance.createAppComponent() : null;

@@ -1,12 +1,12 @@
 package net.pelraria.ranchat;
 
-import net.pelraria.common.callback.ChatRoomInfo;
+import net.pelraria.common.callback.AppComponent;
 import net.pelraria.common.util.DeviceInfo;
 
 /**
  * Fixed settings for the app component. Both URLs end with a slash.
  */
-public class AppConfig implements ChatRoomInfo {
+public class AppConfig implements AppComponent {
 
     @Override
     public int getVersion() {

@@ -8,7 +8,7 @@ import io.fabric.sdk.android.Kit;
 import io.fabric.sdk.android.SilentLogger;
 
 import net.pelraria.common.BaseApplication;
-import net.pelraria.common.callback.ChatRoomInfo;
+import net.pelraria.common.callback.AppComponent;
 import net.pelraria.common.event.ChatEvent;
 import net.pelraria.common.event.EventBus;
 import net.pelraria.common.push.PushHandler;
@@ -33,7 +33,7 @@ public class RCApplication extends BaseApplication {
     }
 
     @Override
-    public ChatRoomInfo createAppComponent() {
+    public AppComponent createAppComponent() {
         return new AppConfig();
     }
 

@@ -3,7 +3,7 @@ package net.pelraria.common.callback;
 /**
  * The app component: the app's version, the server URLs and the user agent (the device id).
  */
-public interface ChatRoomInfo {
+public interface AppComponent {
     int getVersion();
     String getApiUrl();
     String getMatchUrl();
