@@ -26,7 +26,7 @@ public abstract class BaseDao {
     }
 
     // Column matched in the where clauses of update and delete
-    public abstract String getTableName();
+    public abstract String getKeyColumn();
 
     /**
      * Synchronized on this DAO; each open call stores the returned handle in database.
@@ -87,9 +87,9 @@ public abstract class BaseDao {
     }
 
     void doUpdateByKey(String table, ContentValues values, String key, String s) {
-        // For example, getTableName() "room_id" gives "room_id=?". The key is bound as the
+        // For example, getKeyColumn() "room_id" gives "room_id=?". The key is bound as the
         // argument, not joined into the SQL.
-        String where = getTableName() + "=?";
+        String where = getKeyColumn() + "=?";
         final SQLiteDatabase database = openWritableDatabaseLocked();
         database.update(table, values, where, new String[] {key});
     }
@@ -112,7 +112,7 @@ public abstract class BaseDao {
     }
 
     void doUpdateById(String table, ContentValues values, long id, String s) {
-        String where = getTableName() + "=?";
+        String where = getKeyColumn() + "=?";
         final SQLiteDatabase database = openWritableDatabaseLocked();
         // The id is bound as text; for example, 42 becomes "42".
         database.update(table, values, where, new String[] {String.valueOf(id)});
@@ -131,7 +131,7 @@ public abstract class BaseDao {
     }
 
     void doDeleteById(String table, long id, String s) {
-        String where = getTableName() + "=?";
+        String where = getKeyColumn() + "=?";
         final SQLiteDatabase database = openWritableDatabaseLocked();
         database.delete(table, where, new String[] {String.valueOf(id)});
     }
@@ -149,7 +149,7 @@ public abstract class BaseDao {
     }
 
     void doDeleteByKey(String table, String key, String s) {
-        String where = getTableName() + "=?";
+        String where = getKeyColumn() + "=?";
         final SQLiteDatabase database = openWritableDatabaseLocked();
         database.delete(table, where, new String[] {key});
     }

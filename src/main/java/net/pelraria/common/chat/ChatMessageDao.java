@@ -32,7 +32,7 @@ public class ChatMessageDao extends BaseDao {
     }
 
     @Override
-    public String getTableName() {
+    public String getKeyColumn() {
         return "chat_room_id";
     }
 

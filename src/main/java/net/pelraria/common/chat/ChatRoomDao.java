@@ -25,7 +25,7 @@ public class ChatRoomDao extends BaseDao {
     }
 
     @Override
-    public String getTableName() {
+    public String getKeyColumn() {
         return "_id";
     }
 

@@ -27,7 +27,7 @@ public class FriendDao extends BaseDao {
     }
 
     @Override
-    public String getTableName() {
+    public String getKeyColumn() {
         return "friend_id";
     }
 
