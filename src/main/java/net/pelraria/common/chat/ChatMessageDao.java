@@ -84,7 +84,7 @@ public class ChatMessageDao extends BaseDao {
         }
     }
 
-    static void logUpdateByKeyError(Throwable throwable) {
+    static void logSaveError(Throwable throwable) {
         Crashlytics.logException(new DAOException(throwable));
     }
 
@@ -102,7 +102,7 @@ public class ChatMessageDao extends BaseDao {
         openWritableDatabaseLocked().delete("chat_history", "_id=?", new String[]{String.valueOf(messageId)});
     }
 
-    static void logUpdateByIdError(Throwable throwable) {
+    static void logDeleteError(Throwable throwable) {
         Crashlytics.logException(new DAOException(throwable));
     }
 

@@ -88,7 +88,7 @@ public class FriendDao extends BaseDao {
         database.execSQL(String.format("DELETE FROM chat_friends WHERE friend_id IN (%s);", friendIds));
     }
 
-    static void logDeleteByIdError(Throwable throwable) {
+    static void logDeleteFriendsError(Throwable throwable) {
         Crashlytics.logException(new FriendDAOException(throwable));
     }
 

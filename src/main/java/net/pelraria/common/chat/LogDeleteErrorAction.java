@@ -19,6 +19,6 @@ final class LogDeleteErrorAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        ChatMessageDao.logUpdateByIdError((Throwable) o);
+        ChatMessageDao.logDeleteError((Throwable) o);
     }
 }

@@ -20,6 +20,6 @@ final class LogFriendErrorAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        FriendDao.logDeleteByIdError((Throwable) o);
+        FriendDao.logDeleteFriendsError((Throwable) o);
     }
 }

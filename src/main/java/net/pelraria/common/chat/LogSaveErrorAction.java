@@ -19,6 +19,6 @@ final class LogSaveErrorAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        ChatMessageDao.logUpdateByKeyError((Throwable) o);
+        ChatMessageDao.logSaveError((Throwable) o);
     }
 }
