@@ -63,7 +63,7 @@ public abstract class BaseDao {
                         InsertErrorAction.getInstance());
     }
 
-    void doInsert(String table, ContentValues values, String s) {
+    void doInsert(String table, ContentValues values, String signal) {
         final SQLiteDatabase database = openWritableDatabaseLocked();
         database.insert(table, null, values);
     }
@@ -86,7 +86,7 @@ public abstract class BaseDao {
                         UpdateByKeyErrorAction.getInstance());
     }
 
-    void doUpdateByKey(String table, ContentValues values, String key, String s) {
+    void doUpdateByKey(String table, ContentValues values, String key, String signal) {
         // For example, getKeyColumn() "room_id" gives "room_id=?". The key is bound as the
         // argument, not joined into the SQL.
         String where = getKeyColumn() + "=?";
@@ -111,7 +111,7 @@ public abstract class BaseDao {
                         UpdateByIdErrorAction.getInstance());
     }
 
-    void doUpdateById(String table, ContentValues values, long id, String s) {
+    void doUpdateById(String table, ContentValues values, long id, String signal) {
         String where = getKeyColumn() + "=?";
         final SQLiteDatabase database = openWritableDatabaseLocked();
         // The id is bound as text; for example, 42 becomes "42".
@@ -130,7 +130,7 @@ public abstract class BaseDao {
                         DeleteByIdErrorAction.getInstance());
     }
 
-    void doDeleteById(String table, long id, String s) {
+    void doDeleteById(String table, long id, String signal) {
         String where = getKeyColumn() + "=?";
         final SQLiteDatabase database = openWritableDatabaseLocked();
         database.delete(table, where, new String[] {String.valueOf(id)});
@@ -148,7 +148,7 @@ public abstract class BaseDao {
                         DeleteByKeyErrorAction.getInstance());
     }
 
-    void doDeleteByKey(String table, String key, String s) {
+    void doDeleteByKey(String table, String key, String signal) {
         String where = getKeyColumn() + "=?";
         final SQLiteDatabase database = openWritableDatabaseLocked();
         database.delete(table, where, new String[] {key});

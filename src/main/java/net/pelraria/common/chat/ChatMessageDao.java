@@ -71,7 +71,7 @@ public class ChatMessageDao extends BaseDao {
      * Writes the message row and then copies the new row id back into chatMessage.
      * SQLiteDatabase.insert returns -1 when the insert fails, so id can be -1.
      */
-    final void insertMessage(ChatMessage chatMessage, long roomId, String friendId, boolean shouldNotify, String hashKey) {
+    final void insertMessage(ChatMessage chatMessage, long roomId, String friendId, boolean shouldNotify, String signal) {
         final SQLiteDatabase database = openWritableDatabaseLocked();
 
         ContentValues values = createValues(roomId, friendId, chatMessage);
@@ -98,7 +98,7 @@ public class ChatMessageDao extends BaseDao {
     /**
      * Deletes the single chat_history row whose _id equals messageId.
      */
-    void deleteMessageRow(long messageId, String hashKey) {
+    void deleteMessageRow(long messageId, String signal) {
         openWritableDatabaseLocked().delete("chat_history", "_id=?", new String[]{String.valueOf(messageId)});
     }
 

@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Holds the insert arguments until call runs. The call argument must be a String, or the cast
- * throws; it is passed on as the hash key.
+ * throws; it is passed on as the signal.
  */
 final class SaveMessageAction implements Action1 {
 
