@@ -204,7 +204,7 @@ public class ChatRoomCache {
     public void deleteRoom(ChatRoom room) {
         // The room's messages are deleted together with it, by room id.
         ChatRoomDao.getInstance().deleteRoom(room);
-        ChatMessageDao.getInstance().deleteMessage(room.id);
+        ChatMessageDao.getInstance().deleteRoomMessages(room.id);
 
         roomsById.remove(room.id);
         notifyChange(ItemChangeEvent.ItemChangeType.Remove, room.id);

@@ -37,16 +37,16 @@ public class ChatMessageDao extends BaseDao {
     }
 
     /**
-     * Returns null when sessionId is empty or chatMessage is null. createdAt must be non-null, or
+     * Returns null when friendId is empty or chatMessage is null. createdAt must be non-null, or
      * getTime() throws. created_at is stored in epoch milliseconds so SQL can sort on it.
      */
-    private ContentValues createValues(long roomId, String sessionId, ChatMessage chatMessage) {
+    private ContentValues createValues(long roomId, String friendId, ChatMessage chatMessage) {
         ContentValues values = null;
 
-        if (!TextUtils.isEmpty(sessionId) && chatMessage != null) {
+        if (!TextUtils.isEmpty(friendId) && chatMessage != null) {
             values = new ContentValues();
             values.put("chat_room_id", roomId);
-            values.put("friend_id", sessionId);
+            values.put("friend_id", friendId);
             values.put("json", new Gson().toJson(chatMessage));
             values.put("created_at", chatMessage.createdAt.getTime());
             // Only the End message type stores 1; every other type stores 0.
@@ -88,10 +88,10 @@ public class ChatMessageDao extends BaseDao {
         Crashlytics.logException(new DAOException(throwable));
     }
 
-    public void deleteMessageAsync(final long roomId) {
+    public void deleteMessageAsync(final long messageId) {
         rx.Observable.just("1")
                 .observeOn(rx.schedulers.Schedulers.computation())
-                .subscribe(DeleteMessageAction.create(this, roomId),
+                .subscribe(DeleteMessageAction.create(this, messageId),
                    LogDeleteErrorAction.getInstance());
     }
 
@@ -106,8 +106,8 @@ public class ChatMessageDao extends BaseDao {
         Crashlytics.logException(new DAOException(throwable));
     }
 
-    public void deleteMessage(long messageId) {
-        deleteById("chat_history", messageId);
+    public void deleteRoomMessages(long roomId) {
+        deleteById("chat_history", roomId);
     }
 
     /**
@@ -132,10 +132,10 @@ public class ChatMessageDao extends BaseDao {
 
     /**
      * Rows come back newest first and are each inserted at index 0, so the list ends oldest first.
-     * For example, created_at 300, 200, 100 gives the list 100, 200, 300. whereClause is an
+     * For example, created_at 300, 200, 100 gives the list 100, 200, 300. beforeId is an
      * exclusive upper bound on _id.
      */
-    final List queryMessages(long roomId, long whereClause, int count) throws Exception {
+    final List queryMessages(long roomId, long beforeId, int count) throws Exception {
         List chatMessages = new ArrayList<>();
         Cursor cursor = null;
 
@@ -147,7 +147,7 @@ public class ChatMessageDao extends BaseDao {
                     "chat_room_id=? and _id <?",
                     new String[] {
                             String.valueOf(roomId),
-                            String.valueOf(whereClause) },
+                            String.valueOf(beforeId) },
                     null,
                     null,
                     "created_at DESC",

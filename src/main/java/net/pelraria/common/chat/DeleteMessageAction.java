@@ -9,19 +9,19 @@ import rx.functions.Action1;
 final class DeleteMessageAction implements Action1 {
 
     private final ChatMessageDao dao;
-    private final long roomId;
+    private final long messageId;
 
-    private DeleteMessageAction(ChatMessageDao dao, long roomId) {
+    private DeleteMessageAction(ChatMessageDao dao, long messageId) {
         this.dao = dao;
-        this.roomId = roomId;
+        this.messageId = messageId;
     }
 
-    public static Action1 create(ChatMessageDao dao, long roomId) {
-        return new DeleteMessageAction(dao, roomId);
+    public static Action1 create(ChatMessageDao dao, long messageId) {
+        return new DeleteMessageAction(dao, messageId);
     }
 
     @Override
     public void call(Object o) {
-        dao.deleteMessageRow(roomId, (String) o);
+        dao.deleteMessageRow(messageId, (String) o);
     }
 }
