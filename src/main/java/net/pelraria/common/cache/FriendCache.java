@@ -194,7 +194,7 @@ public class FriendCache {
     /**
      * If the server call errors, nothing is removed locally.
      */
-    public void deleteFriend2(final String friendId) {
+    public void deleteFriend(final String friendId) {
         // Deletes the friend on the server, then removes it locally on success.
         ApiClient.getInstance().deleteFriend(friendId)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

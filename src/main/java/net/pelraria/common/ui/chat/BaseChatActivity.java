@@ -1169,7 +1169,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
      * The friend is removed from the local cache only. No presenter call is made.
      */
     void deleteFriend(DialogInterface dialog, int i) {
-        FriendCache.getInstance().deleteFriend2(chatRoom.friendId);
+        FriendCache.getInstance().deleteFriend(chatRoom.friendId);
     }
 
     private void showAddFriendDialog() {
