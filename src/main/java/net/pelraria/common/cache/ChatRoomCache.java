@@ -149,12 +149,12 @@ public class ChatRoomCache {
      * list is empty until the load finishes), then creates a room. Returns null when nothing
      * matches and friend is null.
      */
-    public ChatRoom getOrCreateRoom(long ownerId, Friend friend) {
-        ChatRoom result = getRoomById(ownerId);
+    public ChatRoom getOrCreateRoom(long roomId, Friend friend) {
+        ChatRoom result = getRoomById(roomId);
 
         if (result == null) {
             for (ChatRoom room : rooms) {
-                if (room.id == ownerId || (friend != null && room.friendId.equals(friend.id))) {
+                if (room.id == roomId || (friend != null && room.friendId.equals(friend.id))) {
                     result = room;
                     break;
                 }
