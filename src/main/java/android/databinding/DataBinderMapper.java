@@ -69,14 +69,14 @@ class DataBinderMapper {
     }
 
     // Binds the given root view to the binding class of the layout id, or null if the id is unknown.
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int idx) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // Only one branch runs, and it assigns the binding for the matched id. The break after
         // each case keeps one layout from falling into the next binding call.
         ViewDataBinding binding = null;
         // Case labels must be compile-time constants, so this switch compiles only while the
         // R.layout fields are static final ints. Two labels with the same value are a compile
         // error, so each layout id can appear once.
-        switch (idx) {
+        switch (layoutId) {
             case R.layout.activity_add_open_chat:
                 binding = ActivityAddOpenChatBinding.inflate(view, bindingComponent);
                 break;
@@ -269,7 +269,7 @@ class DataBinderMapper {
      * This overload returns null for every id and every view array, so no layout is bound from
      * more than one root view here.
      */
-    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int idx) {
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         return null;
     }
 
