@@ -61,8 +61,8 @@ public abstract class BaseApplication extends MultiDexApplication {
     /**
      * This only stores the flag. getAppState reads it only once the screen is on and unlocked.
      */
-    public void setForeground(boolean f) {
-        foreground.set(f);
+    public void setForeground(boolean foreground) {
+        this.foreground.set(foreground);
     }
 
     /**

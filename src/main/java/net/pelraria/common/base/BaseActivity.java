@@ -58,11 +58,11 @@ public class BaseActivity extends com.trello.rxlifecycle.components.support.RxAp
                 .subscribe(ActivityLifecycleAction.create(this), ActivityErrorAction.getInstance());
     }
 
-    void logLifecycle(ActivityEvent t) {
-        Crashlytics.log(Log.DEBUG, "Lifecycle", tag + " " + t);
+    void logLifecycle(ActivityEvent event) {
+        Crashlytics.log(Log.DEBUG, "Lifecycle", tag + " " + event);
         // Only RESUME and PAUSE change the foreground flag; other events are only logged.
-        if (t == ActivityEvent.RESUME || t == ActivityEvent.PAUSE) {
-            BaseApplication.getInstance().setForeground(t == ActivityEvent.RESUME);
+        if (event == ActivityEvent.RESUME || event == ActivityEvent.PAUSE) {
+            BaseApplication.getInstance().setForeground(event == ActivityEvent.RESUME);
         }
     }
 

@@ -32,8 +32,8 @@ public abstract class BaseFragment<B extends android.databinding.ViewDataBinding
                 .subscribe(LifecycleEventAction.create(this), LifecycleErrorAction.getInstance());
     }
 
-    void logLifecycle(FragmentEvent t) {
-        Crashlytics.log(Log.DEBUG, "Lifecycle", tag + " " + t);
+    void logLifecycle(FragmentEvent event) {
+        Crashlytics.log(Log.DEBUG, "Lifecycle", tag + " " + event);
     }
 
     static void logError(Throwable throwable) {
