@@ -180,8 +180,7 @@ public class AppPreferences {
         if (currentUser == null) {
             String jsonUser = prefs.getString(key_user, null);
             try {
-                User user = GsonFactory.getGson().fromJson(jsonUser, User.class);
-                currentUser = user;
+                currentUser = GsonFactory.getGson().fromJson(jsonUser, User.class);
             } catch (Exception ignore) {
             }
         }
@@ -401,8 +400,7 @@ public class AppPreferences {
     public void setPreventShowEvent(String url, Date oldMaturity, boolean isShowPopup) {
         EventPopupInfo info = new EventPopupInfo(url, oldMaturity, isShowPopup);
 
-        String infoStr = GsonFactory.getGson().toJson(info);
-        prefs.edit().putString(key_prevent_show_event, infoStr).apply();
+        prefs.edit().putString(key_prevent_show_event, GsonFactory.getGson().toJson(info)).apply();
     }
 
     private static final String key_prevent_show_event = "key_prevent_show_event";

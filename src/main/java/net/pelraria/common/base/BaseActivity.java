@@ -35,8 +35,7 @@ public class BaseActivity extends com.trello.rxlifecycle.components.support.RxAp
             clickLocked = true;
             // new Handler() binds to the calling thread's Looper, so debounce() must run on a
             // thread that has one.
-            Handler uiHandler = new Handler();
-            uiHandler.postDelayed(UnlockClickRunnable.create(this), debounceDelay);
+            new Handler().postDelayed(UnlockClickRunnable.create(this), debounceDelay);
             return false;
         } else {
             return true;

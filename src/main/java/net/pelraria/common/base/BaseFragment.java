@@ -44,8 +44,7 @@ public abstract class BaseFragment<B extends android.databinding.ViewDataBinding
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        final View contentView = inflater.inflate(getLayoutId(), container, false);
-        return contentView;
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override

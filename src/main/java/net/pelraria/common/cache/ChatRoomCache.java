@@ -84,8 +84,7 @@ public class ChatRoomCache {
     }
 
     static void logError(Throwable error) {
-        DAOException e = new DAOException(error);
-        Crashlytics.logException(e);
+        Crashlytics.logException(new DAOException(error));
     }
 
     /**
@@ -168,8 +167,7 @@ public class ChatRoomCache {
                     result = new ChatRoom(friend.id, friend.token, friend.name, new Date(), new Date(), null, false, true, true, null, friend.color );
                     // The DAO-assigned id must be set before caching, because the map is keyed by
                     // id.
-                    long index = ChatRoomDao.getInstance().insertRoom(result);
-                    result.id = index;
+                    result.id = ChatRoomDao.getInstance().insertRoom(result);
                     cacheRoom(result);
                 }
             }
@@ -194,8 +192,7 @@ public class ChatRoomCache {
     public void addRoom(ChatRoom room) {
         ChatRoom existingRoom = getRoomById(room.id);
         if (existingRoom == null) {
-            long index = ChatRoomDao.getInstance().insertRoom(room);
-            room.id = index;
+            room.id = ChatRoomDao.getInstance().insertRoom(room);
             roomsById.putIfAbsent(room.id, room);
             notifyChange(ItemChangeEvent.ItemChangeType.Insert, room.id);
         }

@@ -85,8 +85,7 @@ public class FriendCache {
     }
 
     static void logError(Throwable error) {
-        DAOException e = new DAOException(error);
-        Crashlytics.logException(e);
+        Crashlytics.logException(new DAOException(error));
     }
 
     public synchronized List<Friend> getFriends() {

@@ -64,8 +64,7 @@ public abstract class BaseDao {
     }
 
     void doInsert(String table, ContentValues values, String signal) {
-        final SQLiteDatabase database = openWritableDatabaseLocked();
-        database.insert(table, null, values);
+        openWritableDatabaseLocked().insert(table, null, values);
     }
 
     static void logInsertError(Throwable throwable) {
@@ -90,8 +89,7 @@ public abstract class BaseDao {
         // For example, getKeyColumn() "room_id" gives "room_id=?". The key is bound as the
         // argument, not joined into the SQL.
         String where = getKeyColumn() + "=?";
-        final SQLiteDatabase database = openWritableDatabaseLocked();
-        database.update(table, values, where, new String[] {key});
+        openWritableDatabaseLocked().update(table, values, where, new String[] {key});
     }
 
     static void logUpdateByKeyError(Throwable throwable) {
@@ -113,9 +111,8 @@ public abstract class BaseDao {
 
     void doUpdateById(String table, ContentValues values, long id, String signal) {
         String where = getKeyColumn() + "=?";
-        final SQLiteDatabase database = openWritableDatabaseLocked();
         // The id is bound as text; for example, 42 becomes "42".
-        database.update(table, values, where, new String[] {String.valueOf(id)});
+        openWritableDatabaseLocked().update(table, values, where, new String[] {String.valueOf(id)});
     }
 
     static void logUpdateByIdError(Throwable throwable) {
@@ -132,8 +129,7 @@ public abstract class BaseDao {
 
     void doDeleteById(String table, long id, String signal) {
         String where = getKeyColumn() + "=?";
-        final SQLiteDatabase database = openWritableDatabaseLocked();
-        database.delete(table, where, new String[] {String.valueOf(id)});
+        openWritableDatabaseLocked().delete(table, where, new String[] {String.valueOf(id)});
     }
 
     static void logDeleteByIdError(Throwable throwable) {
@@ -150,8 +146,7 @@ public abstract class BaseDao {
 
     void doDeleteByKey(String table, String key, String signal) {
         String where = getKeyColumn() + "=?";
-        final SQLiteDatabase database = openWritableDatabaseLocked();
-        database.delete(table, where, new String[] {key});
+        openWritableDatabaseLocked().delete(table, where, new String[] {key});
     }
 
     static void logDeleteByKeyError(Throwable throwable) {

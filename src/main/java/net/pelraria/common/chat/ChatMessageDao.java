@@ -75,8 +75,7 @@ public class ChatMessageDao extends BaseDao {
         final SQLiteDatabase database = openWritableDatabaseLocked();
 
         ContentValues values = createValues(roomId, friendId, chatMessage);
-        long id = database.insert("chat_history", null, values);
-        chatMessage.id = id;
+        chatMessage.id = database.insert("chat_history", null, values);
 
         // The event is posted only after chatMessage.id is set, so listeners see the row id.
         if (shouldNotify) {
@@ -121,8 +120,7 @@ public class ChatMessageDao extends BaseDao {
      * Loads up to limit messages of one room with _id below fromMessageId.
      */
     public Observable<List<ChatMessage>> loadMessages(final long roomId, final long fromMessageId, final int limit) {
-        final Callable<List<ChatMessage>> loadTask = createLoadTask(roomId, fromMessageId, limit);
-        return executeAsync(loadTask)
+        return executeAsync(createLoadTask(roomId, fromMessageId, limit))
                 .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
@@ -140,8 +138,7 @@ public class ChatMessageDao extends BaseDao {
         Cursor cursor = null;
 
         try {
-            SQLiteDatabase database = openReadableDatabase();
-            cursor = database.query(
+            cursor = openReadableDatabase().query(
                     "chat_history",
                     null,
                     "chat_room_id=? and _id <?",

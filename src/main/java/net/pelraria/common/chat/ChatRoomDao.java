@@ -78,8 +78,7 @@ public class ChatRoomDao extends BaseDao {
         List<ChatRoom> rooms = new ArrayList<>();
         Cursor cursor = null;
         try {
-            final SQLiteDatabase database = openReadableDatabase();
-            cursor = database.query("chat_rooms", null, null, null, null, null, "last_updated_at DESC");
+            cursor = openReadableDatabase().query("chat_rooms", null, null, null, null, null, "last_updated_at DESC");
             if (cursor == null) {
                 return rooms;
             }
@@ -90,8 +89,7 @@ public class ChatRoomDao extends BaseDao {
 
             cursor.moveToFirst();
             do {
-                ChatRoom room = readRoom(cursor);
-                rooms.add(room);
+                rooms.add(readRoom(cursor));
             } while (cursor.moveToNext());
         } catch (Throwable e) {
             // Ignore.
@@ -112,8 +110,7 @@ public class ChatRoomDao extends BaseDao {
         Cursor cursor = null;
 
         try {
-            SQLiteDatabase database = openReadableDatabase();
-            cursor = database.query("chat_rooms", null, "_id=?", new String[]{String.valueOf(roomId)}, null, null, null);
+            cursor = openReadableDatabase().query("chat_rooms", null, "_id=?", new String[]{String.valueOf(roomId)}, null, null, null);
             if (cursor == null || cursor.getCount() == 0) {
                 return room;
             }
@@ -144,8 +141,7 @@ public class ChatRoomDao extends BaseDao {
         Cursor cursor = null;
 
         try {
-            SQLiteDatabase database = openReadableDatabase();
-            cursor = database.query("chat_rooms", null, "friend_id=?", new String[]{friendId}, null, null, null);
+            cursor = openReadableDatabase().query("chat_rooms", null, "friend_id=?", new String[]{friendId}, null, null, null);
             if (cursor == null || cursor.getCount() == 0) {
                 return room;
             }

@@ -3,7 +3,6 @@ package net.pelraria.common.chat;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
@@ -84,8 +83,7 @@ public class FriendDao extends BaseDao {
      * because it is placed into the SQL text as is.
      */
     final void deleteFriendsByIds(String friendIds, String notUsed) {
-        final SQLiteDatabase database = openWritableDatabaseLocked();
-        database.execSQL(String.format("DELETE FROM chat_friends WHERE friend_id IN (%s);", friendIds));
+        openWritableDatabaseLocked().execSQL(String.format("DELETE FROM chat_friends WHERE friend_id IN (%s);", friendIds));
     }
 
     static void logDeleteFriendsError(Throwable throwable) {
@@ -104,9 +102,7 @@ public class FriendDao extends BaseDao {
         List<Friend> friends = new ArrayList<>();
         Cursor cursor = null;
         try {
-            final SQLiteDatabase database = openReadableDatabase();
-
-            cursor = database.query("chat_friends", null, null, null, null, null, "name ASC");
+            cursor = openReadableDatabase().query("chat_friends", null, null, null, null, null, "name ASC");
             if (cursor == null) {
                 return friends;
             }
@@ -147,15 +143,13 @@ public class FriendDao extends BaseDao {
                 instance.openWritableDatabase();
             }
 
-            final SQLiteDatabase database = openReadableDatabase();
-
-            cursor = database.query("chat_friends",
-                                    null,
-                                    "friend_id=?",
-                                    new String[] {userId},
-                                    null,
-                                    null,
-                                    null);
+            cursor = openReadableDatabase().query("chat_friends",
+                                                  null,
+                                                  "friend_id=?",
+                                                  new String[] {userId},
+                                                  null,
+                                                  null,
+                                                  null);
 
             if (cursor == null) {
                 return null;
