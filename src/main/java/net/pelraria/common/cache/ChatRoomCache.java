@@ -262,7 +262,7 @@ public class ChatRoomCache {
      * (profile_color_3), and no rooms gives profile_color_0.
      */
     public static int getProfileColor() {
-        final int[] catColors = {
+        final int[] colorIds = {
                 R.color.profile_color_0,
                 R.color.profile_color_1,
                 R.color.profile_color_2,
@@ -275,7 +275,7 @@ public class ChatRoomCache {
                 R.color.profile_color_9,
         };
         List<Integer> colors = new ArrayList<>();
-        for (int resource : catColors) {
+        for (int resource : colorIds) {
             colors.add(ContextCompat.getColor(BaseApplication.getInstance(), resource));
         }
 
