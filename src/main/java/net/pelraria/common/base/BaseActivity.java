@@ -35,8 +35,7 @@ public class BaseActivity extends com.trello.rxlifecycle.components.support.RxAp
             clickLocked = true;
             // new Handler() binds to the calling thread's Looper, so debounce() must run on a
             // thread that has one.
-            Handler uiHandler = new Handler();
-            uiHandler.postDelayed(UnlockClickRunnable.create(this), debounceDelay);
+            new Handler().postDelayed(UnlockClickRunnable.create(this), debounceDelay);
             return false;
         } else {
             return true;
@@ -58,11 +57,11 @@ public class BaseActivity extends com.trello.rxlifecycle.components.support.RxAp
                 .subscribe(ActivityLifecycleAction.create(this), ActivityErrorAction.getInstance());
     }
 
-    void logLifecycle(ActivityEvent t) {
-        Crashlytics.log(Log.DEBUG, "Lifecycle", tag + " " + t);
+    void logLifecycle(ActivityEvent event) {
+        Crashlytics.log(Log.DEBUG, "Lifecycle", tag + " " + event);
         // Only RESUME and PAUSE change the foreground flag; other events are only logged.
-        if (t == ActivityEvent.RESUME || t == ActivityEvent.PAUSE) {
-            BaseApplication.getInstance().setForeground(t == ActivityEvent.RESUME);
+        if (event == ActivityEvent.RESUME || event == ActivityEvent.PAUSE) {
+            BaseApplication.getInstance().setForeground(event == ActivityEvent.RESUME);
         }
     }
 

@@ -84,8 +84,7 @@ public class ChatRoomCache {
     }
 
     static void logError(Throwable error) {
-        DAOException e = new DAOException(error);
-        Crashlytics.logException(e);
+        Crashlytics.logException(new DAOException(error));
     }
 
     /**
@@ -149,12 +148,12 @@ public class ChatRoomCache {
      * list is empty until the load finishes), then creates a room. Returns null when nothing
      * matches and friend is null.
      */
-    public ChatRoom getOrCreateRoom(long ownerId, Friend friend) {
-        ChatRoom result = getRoomById(ownerId);
+    public ChatRoom getOrCreateRoom(long roomId, Friend friend) {
+        ChatRoom result = getRoomById(roomId);
 
         if (result == null) {
             for (ChatRoom room : rooms) {
-                if (room.id == ownerId || (friend != null && room.friendId.equals(friend.id))) {
+                if (room.id == roomId || (friend != null && room.friendId.equals(friend.id))) {
                     result = room;
                     break;
                 }
@@ -168,8 +167,7 @@ public class ChatRoomCache {
                     result = new ChatRoom(friend.id, friend.token, friend.name, new Date(), new Date(), null, false, true, true, null, friend.color );
                     // The DAO-assigned id must be set before caching, because the map is keyed by
                     // id.
-                    long index = ChatRoomDao.getInstance().insertRoom(result);
-                    result.id = index;
+                    result.id = ChatRoomDao.getInstance().insertRoom(result);
                     cacheRoom(result);
                 }
             }
@@ -194,8 +192,7 @@ public class ChatRoomCache {
     public void addRoom(ChatRoom room) {
         ChatRoom existingRoom = getRoomById(room.id);
         if (existingRoom == null) {
-            long index = ChatRoomDao.getInstance().insertRoom(room);
-            room.id = index;
+            room.id = ChatRoomDao.getInstance().insertRoom(room);
             roomsById.putIfAbsent(room.id, room);
             notifyChange(ItemChangeEvent.ItemChangeType.Insert, room.id);
         }
@@ -204,7 +201,7 @@ public class ChatRoomCache {
     public void deleteRoom(ChatRoom room) {
         // The room's messages are deleted together with it, by room id.
         ChatRoomDao.getInstance().deleteRoom(room);
-        ChatMessageDao.getInstance().deleteMessage(room.id);
+        ChatMessageDao.getInstance().deleteRoomMessages(room.id);
 
         roomsById.remove(room.id);
         notifyChange(ItemChangeEvent.ItemChangeType.Remove, room.id);
@@ -265,7 +262,7 @@ public class ChatRoomCache {
      * (profile_color_3), and no rooms gives profile_color_0.
      */
     public static int getProfileColor() {
-        final int[] catColors = {
+        final int[] colorIds = {
                 R.color.profile_color_0,
                 R.color.profile_color_1,
                 R.color.profile_color_2,
@@ -278,7 +275,7 @@ public class ChatRoomCache {
                 R.color.profile_color_9,
         };
         List<Integer> colors = new ArrayList<>();
-        for (int resource : catColors) {
+        for (int resource : colorIds) {
             colors.add(ContextCompat.getColor(BaseApplication.getInstance(), resource));
         }
 

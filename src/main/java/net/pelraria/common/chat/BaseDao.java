@@ -26,7 +26,7 @@ public abstract class BaseDao {
     }
 
     // Column matched in the where clauses of update and delete
-    public abstract String getTableName();
+    public abstract String getKeyColumn();
 
     /**
      * Synchronized on this DAO; each open call stores the returned handle in database.
@@ -63,9 +63,8 @@ public abstract class BaseDao {
                         InsertErrorAction.getInstance());
     }
 
-    void doInsert(String table, ContentValues values, String s) {
-        final SQLiteDatabase database = openWritableDatabaseLocked();
-        database.insert(table, null, values);
+    void doInsert(String table, ContentValues values, String signal) {
+        openWritableDatabaseLocked().insert(table, null, values);
     }
 
     static void logInsertError(Throwable throwable) {
@@ -86,12 +85,11 @@ public abstract class BaseDao {
                         UpdateByKeyErrorAction.getInstance());
     }
 
-    void doUpdateByKey(String table, ContentValues values, String key, String s) {
-        // For example, getTableName() "room_id" gives "room_id=?". The key is bound as the
+    void doUpdateByKey(String table, ContentValues values, String key, String signal) {
+        // For example, getKeyColumn() "room_id" gives "room_id=?". The key is bound as the
         // argument, not joined into the SQL.
-        String where = getTableName() + "=?";
-        final SQLiteDatabase database = openWritableDatabaseLocked();
-        database.update(table, values, where, new String[] {key});
+        String where = getKeyColumn() + "=?";
+        openWritableDatabaseLocked().update(table, values, where, new String[] {key});
     }
 
     static void logUpdateByKeyError(Throwable throwable) {
@@ -111,11 +109,10 @@ public abstract class BaseDao {
                         UpdateByIdErrorAction.getInstance());
     }
 
-    void doUpdateById(String table, ContentValues values, long id, String s) {
-        String where = getTableName() + "=?";
-        final SQLiteDatabase database = openWritableDatabaseLocked();
+    void doUpdateById(String table, ContentValues values, long id, String signal) {
+        String where = getKeyColumn() + "=?";
         // The id is bound as text; for example, 42 becomes "42".
-        database.update(table, values, where, new String[] {String.valueOf(id)});
+        openWritableDatabaseLocked().update(table, values, where, new String[] {String.valueOf(id)});
     }
 
     static void logUpdateByIdError(Throwable throwable) {
@@ -130,10 +127,9 @@ public abstract class BaseDao {
                         DeleteByIdErrorAction.getInstance());
     }
 
-    void doDeleteById(String table, long id, String s) {
-        String where = getTableName() + "=?";
-        final SQLiteDatabase database = openWritableDatabaseLocked();
-        database.delete(table, where, new String[] {String.valueOf(id)});
+    void doDeleteById(String table, long id, String signal) {
+        String where = getKeyColumn() + "=?";
+        openWritableDatabaseLocked().delete(table, where, new String[] {String.valueOf(id)});
     }
 
     static void logDeleteByIdError(Throwable throwable) {
@@ -148,10 +144,9 @@ public abstract class BaseDao {
                         DeleteByKeyErrorAction.getInstance());
     }
 
-    void doDeleteByKey(String table, String key, String s) {
-        String where = getTableName() + "=?";
-        final SQLiteDatabase database = openWritableDatabaseLocked();
-        database.delete(table, where, new String[] {key});
+    void doDeleteByKey(String table, String key, String signal) {
+        String where = getKeyColumn() + "=?";
+        openWritableDatabaseLocked().delete(table, where, new String[] {key});
     }
 
     static void logDeleteByKeyError(Throwable throwable) {

@@ -32,21 +32,21 @@ public class ChatMessageDao extends BaseDao {
     }
 
     @Override
-    public String getTableName() {
+    public String getKeyColumn() {
         return "chat_room_id";
     }
 
     /**
-     * Returns null when sessionId is empty or chatMessage is null. createdAt must be non-null, or
+     * Returns null when friendId is empty or chatMessage is null. createdAt must be non-null, or
      * getTime() throws. created_at is stored in epoch milliseconds so SQL can sort on it.
      */
-    private ContentValues createValues(long roomId, String sessionId, ChatMessage chatMessage) {
+    private ContentValues createValues(long roomId, String friendId, ChatMessage chatMessage) {
         ContentValues values = null;
 
-        if (!TextUtils.isEmpty(sessionId) && chatMessage != null) {
+        if (!TextUtils.isEmpty(friendId) && chatMessage != null) {
             values = new ContentValues();
             values.put("chat_room_id", roomId);
-            values.put("friend_id", sessionId);
+            values.put("friend_id", friendId);
             values.put("json", new Gson().toJson(chatMessage));
             values.put("created_at", chatMessage.createdAt.getTime());
             // Only the End message type stores 1; every other type stores 0.
@@ -71,12 +71,11 @@ public class ChatMessageDao extends BaseDao {
      * Writes the message row and then copies the new row id back into chatMessage.
      * SQLiteDatabase.insert returns -1 when the insert fails, so id can be -1.
      */
-    final void insertMessage(ChatMessage chatMessage, long roomId, String friendId, boolean shouldNotify, String hashKey) {
+    final void insertMessage(ChatMessage chatMessage, long roomId, String friendId, boolean shouldNotify, String signal) {
         final SQLiteDatabase database = openWritableDatabaseLocked();
 
         ContentValues values = createValues(roomId, friendId, chatMessage);
-        long id = database.insert("chat_history", null, values);
-        chatMessage.id = id;
+        chatMessage.id = database.insert("chat_history", null, values);
 
         // The event is posted only after chatMessage.id is set, so listeners see the row id.
         if (shouldNotify) {
@@ -84,30 +83,30 @@ public class ChatMessageDao extends BaseDao {
         }
     }
 
-    static void logUpdateByKeyError(Throwable throwable) {
+    static void logSaveError(Throwable throwable) {
         Crashlytics.logException(new DAOException(throwable));
     }
 
-    public void deleteMessageAsync(final long roomId) {
+    public void deleteMessageAsync(final long messageId) {
         rx.Observable.just("1")
                 .observeOn(rx.schedulers.Schedulers.computation())
-                .subscribe(DeleteMessageAction.create(this, roomId),
+                .subscribe(DeleteMessageAction.create(this, messageId),
                    LogDeleteErrorAction.getInstance());
     }
 
     /**
      * Deletes the single chat_history row whose _id equals messageId.
      */
-    void deleteMessageRow(long messageId, String hashKey) {
+    void deleteMessageRow(long messageId, String signal) {
         openWritableDatabaseLocked().delete("chat_history", "_id=?", new String[]{String.valueOf(messageId)});
     }
 
-    static void logUpdateByIdError(Throwable throwable) {
+    static void logDeleteError(Throwable throwable) {
         Crashlytics.logException(new DAOException(throwable));
     }
 
-    public void deleteMessage(long messageId) {
-        deleteById("chat_history", messageId);
+    public void deleteRoomMessages(long roomId) {
+        deleteById("chat_history", roomId);
     }
 
     /**
@@ -121,8 +120,7 @@ public class ChatMessageDao extends BaseDao {
      * Loads up to limit messages of one room with _id below fromMessageId.
      */
     public Observable<List<ChatMessage>> loadMessages(final long roomId, final long fromMessageId, final int limit) {
-        final Callable<List<ChatMessage>> loadTask = createLoadTask(roomId, fromMessageId, limit);
-        return executeAsync(loadTask)
+        return executeAsync(createLoadTask(roomId, fromMessageId, limit))
                 .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
@@ -132,22 +130,21 @@ public class ChatMessageDao extends BaseDao {
 
     /**
      * Rows come back newest first and are each inserted at index 0, so the list ends oldest first.
-     * For example, created_at 300, 200, 100 gives the list 100, 200, 300. whereClause is an
+     * For example, created_at 300, 200, 100 gives the list 100, 200, 300. beforeId is an
      * exclusive upper bound on _id.
      */
-    final List queryMessages(long roomId, long whereClause, int count) throws Exception {
+    final List queryMessages(long roomId, long beforeId, int count) throws Exception {
         List chatMessages = new ArrayList<>();
         Cursor cursor = null;
 
         try {
-            SQLiteDatabase database = openReadableDatabase();
-            cursor = database.query(
+            cursor = openReadableDatabase().query(
                     "chat_history",
                     null,
                     "chat_room_id=? and _id <?",
                     new String[] {
                             String.valueOf(roomId),
-                            String.valueOf(whereClause) },
+                            String.valueOf(beforeId) },
                     null,
                     null,
                     "created_at DESC",
