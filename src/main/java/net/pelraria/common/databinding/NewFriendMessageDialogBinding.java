@@ -12,7 +12,7 @@ import net.pelraria.common.R;
 
 /**
  * Binding of the send-message dialog: the point cost notice and the message input.
- * OpenChatFragment reads the input as messageText, FindNewFriendActivity2 as messageInput;
+ * OpenChatFragment reads the input as messageText, FindNewFriendActivityBase as messageInput;
  * both name the same view.
  */
 public class NewFriendMessageDialogBinding extends ViewDataBinding  {

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import net.pelraria.common.dialog.AlertDialogs;
-import net.pelraria.common.ui.findfriend.FindNewFriendActivity2;
+import net.pelraria.common.ui.findfriend.FindNewFriendActivityBase;
 import net.pelraria.ranchat.R;
 
 /**
  * Friend-finding screen that adds the prompt shown when points run short.
  */
-public class FindNewFriendActivity extends FindNewFriendActivity2 {
+public class FindNewFriendActivity extends FindNewFriendActivityBase {
 
     private Dialog pointsDialog;
 

@@ -41,7 +41,7 @@ import rx.functions.Action1;
  * random code every randomCodeCount searches, a code prompt from the tenth page on, and the
  * presenter's 100-search and one-hour block. Subclasses supply only showInsufficientPoints.
  */
-public abstract class FindNewFriendActivity2 extends BaseActivity
+public abstract class FindNewFriendActivityBase extends BaseActivity
     implements FindFriendAdapter.Listener, FindFriendContract.FindFriendView {
 
     private FindFriendContract.FindFriendPresenter<FindFriendContract.FindFriendView> presenter;
@@ -281,13 +281,13 @@ public abstract class FindNewFriendActivity2 extends BaseActivity
                     showInsufficientPoints();
                 } else {
                     View view = LayoutInflater
-                        .from(FindNewFriendActivity2.this)
+                        .from(FindNewFriendActivityBase.this)
                         .inflate(R.layout.new_friend_message_dialog, null);
                     final NewFriendMessageDialogBinding messageBinding = DataBindingUtil.bind(view);
                     messageBinding.pointInformText
                         .setText(String.format(getString(R.string.send_message_point_inform),
                             PointProperties.getInstance().getPoint(PointProperty.Status.SendMessageForNewFriend)));
-                    sendMessageDialog = new AlertDialogs.Builder(FindNewFriendActivity2.this)
+                    sendMessageDialog = new AlertDialogs.Builder(FindNewFriendActivityBase.this)
                         .setCustomView(view)
                         .setPositiveButton(R.string.send, new DialogInterface.OnClickListener() {
                             @Override
@@ -362,7 +362,7 @@ public abstract class FindNewFriendActivity2 extends BaseActivity
     @Override
     public void showBlockedDialog() {
         if (blockedDialog == null || !blockedDialog.isShowing()) {
-            blockedDialog = new AlertDialogs.Builder(FindNewFriendActivity2.this)
+            blockedDialog = new AlertDialogs.Builder(FindNewFriendActivityBase.this)
                 .setMessage(R.string.block_search_api)
                 .setPositiveButton(R.string.confirm, null)
                 .show();
