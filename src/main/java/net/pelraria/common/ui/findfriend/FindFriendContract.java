@@ -14,18 +14,18 @@ public interface FindFriendContract {
         void showBlockedDialog();
         void showFindFailed();
         /**
-         * force is true when the page held 20 or more users, meaning more may follow. When add is
-         * true the activity replaces its list; when false it appends.
+         * hasMore is true when the page held 20 or more users, meaning more may follow. When clear
+         * is true the activity replaces its list; when false it appends.
          */
-        void showSearchResults(String keyword, List<User> users, boolean force, boolean add);
+        void showSearchResults(String keyword, List<User> users, boolean hasMore, boolean clear);
     }
 
     interface FindFriendPresenter<V extends MvpView> extends Presenter<V> {
         /**
-         * time is the paging cursor: the current time for a new search, or the last listed user's
-         * access time for the next page.
+         * startTime is the paging cursor: the current time for a new search, or the last listed
+         * user's access time for the next page.
          */
-        void searchUsers(String keyword, long time, boolean add);
+        void searchUsers(String keyword, long startTime, boolean clear);
         void sendMessageToUser(User user, String message);
     }
 }

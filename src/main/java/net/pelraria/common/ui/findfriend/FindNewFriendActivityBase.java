@@ -178,7 +178,7 @@ public abstract class FindNewFriendActivityBase extends BaseActivity
                     showRandomCodeDialog(new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
-                            unlockClick();
+                            searchAfterCode();
                         }
                     });
                 } else {
@@ -196,7 +196,7 @@ public abstract class FindNewFriendActivityBase extends BaseActivity
     /**
      * Runs after a correct code; the counter has already been incremented by checkRandomCode.
      */
-    final void unlockClick() {
+    final void searchAfterCode() {
         searchUser(binding.searchInput.getText().toString());
     }
 
@@ -324,12 +324,12 @@ public abstract class FindNewFriendActivityBase extends BaseActivity
     public void showSearchResults(
         final String keyword,
         final List<User> users,
-        final boolean canLoadMore,
+        final boolean hasMore,
         final boolean clear) {
-        // The parameter canLoadMore shadows the field. this.canLoadMore unlocks paging for any
-        // result, while the parameter says whether another page exists.
+        // canLoadMore unlocks paging for any result, while hasMore says whether another page
+        // exists.
         this.canLoadMore = true;
-        adapter.setHasMore(canLoadMore);
+        adapter.setHasMore(hasMore);
         if (clear) {
             adapter.setUsers(keyword, users);
         } else {
@@ -376,7 +376,7 @@ public abstract class FindNewFriendActivityBase extends BaseActivity
 
     public void showRandomCodeDialog(final ConfirmCallback callback) {
         if (randomCodeDialog == null || !randomCodeDialog.isShowing()) {
-            final View codeView = (View) LayoutInflater
+            final View codeView = LayoutInflater
                 .from(this)
                 .inflate(R.layout.random_code_dialog, null);
             final RandomCodeDialogBinding codeBinding = DataBindingUtil.bind(codeView);
