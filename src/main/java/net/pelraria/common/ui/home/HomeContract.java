@@ -3,14 +3,13 @@ package net.pelraria.common.ui.home;
 import net.pelraria.common.model.AttendanceEvent;
 import net.pelraria.common.model.User;
 import net.pelraria.common.ui.mvp.MvpView;
-import net.pelraria.common.ui.mvp.Presenter;
 
 /**
  * Contract between the home screen and its presenter.
  */
 public interface HomeContract {
 
-    interface ViewContract extends MvpView {
+    interface View extends MvpView {
         void promptGenderSelect();
 
         void refreshPoints();
@@ -41,13 +40,13 @@ public interface HomeContract {
     /**
      * The home screen's view.
      */
-    interface HomeView extends ViewContract {
+    interface HomeView extends View {
     }
 
     /**
-     * Adds nothing beyond Presenter; it exists to bind the view type.
+     * Adds nothing beyond mvp.Presenter; it exists to bind the view type.
      */
-    interface PresenterContract<V extends ViewContract> extends Presenter<V> {
+    interface Presenter<V extends View> extends net.pelraria.common.ui.mvp.Presenter<V> {
 
     }
 

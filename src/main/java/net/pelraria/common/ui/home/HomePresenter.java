@@ -45,9 +45,9 @@ import rx.android.schedulers.AndroidSchedulers;
  * Presenter for the home screen. Most callbacks check getView() because a request can finish after
  * the view has detached, while AppPreferences state survives that.
  */
-public class HomePresenter<V extends HomeContract.ViewContract>
+public class HomePresenter<V extends HomeContract.View>
         extends BasePresenter<V>
-        implements HomeContract.PresenterContract<V> {
+        implements HomeContract.Presenter<V> {
     /**
      * May be null; getOrCreateSessionId handles that case.
      */

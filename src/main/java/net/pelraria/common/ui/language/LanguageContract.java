@@ -8,11 +8,11 @@ import net.pelraria.common.ui.mvp.MvpView;
 
 public interface LanguageContract {
 
-    interface Presenter<V extends View2> extends net.pelraria.common.ui.mvp.Presenter<V> {
+    interface Presenter<V extends View> extends net.pelraria.common.ui.mvp.Presenter<V> {
 
     }
 
-    interface View2 extends MvpView {
+    interface View extends MvpView {
 
         /**
          * The presenter puts the current language first in list; isPurchased decides whether list
@@ -34,8 +34,8 @@ public interface LanguageContract {
     }
 
     /**
-     * The same view as View2, under the name the partner select screen implements.
+     * The same view as View, under the name the partner select screen implements.
      */
-    interface ViewContract extends View2 {
+    interface PartnerSelectView extends View {
     }
 }

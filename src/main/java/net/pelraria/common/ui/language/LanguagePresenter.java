@@ -16,7 +16,7 @@ import net.pelraria.common.util.LanguageUtils;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-public class LanguagePresenter<V extends LanguageContract.View2> extends BasePresenter<V> implements LanguageContract.Presenter<V> {
+public class LanguagePresenter<V extends LanguageContract.View> extends BasePresenter<V> implements LanguageContract.Presenter<V> {
 
     @Override
     public void onResume() {

@@ -44,12 +44,12 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public abstract class PartnerSelectFragment
         extends BaseFragment<FragmentSelectPartnerBinding>
-        implements LanguageContract.ViewContract {
+        implements LanguageContract.PartnerSelectView {
     /**
      * Set in onViewCreated, and every view update below depends on it, so none may run earlier.
      */
     private FragmentSelectPartnerBinding binding2;
-    private LanguagePresenter<LanguageContract.ViewContract> presenter;
+    private LanguagePresenter<LanguageContract.PartnerSelectView> presenter;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

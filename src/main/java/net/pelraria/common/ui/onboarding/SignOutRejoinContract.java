@@ -22,7 +22,7 @@ public interface SignOutRejoinContract {
     /**
      * The same view as View, under the name the splash screen implements.
      */
-    interface View2 extends View {
+    interface SplashView extends View {
     }
 
     interface Presenter<V extends View> extends net.pelraria.common.ui.mvp.Presenter<V> {

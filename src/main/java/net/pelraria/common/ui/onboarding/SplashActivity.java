@@ -36,11 +36,11 @@ import rx.Observable;
  * Subclasses supply showJoinForm. It runs once the rejoin flow has finished its delayed
  * animations.
  */
-public abstract class SplashActivity extends BaseActivity implements SignOutRejoinContract.View2 {
+public abstract class SplashActivity extends BaseActivity implements SignOutRejoinContract.SplashView {
 
     private SplashActivityBinding binding;
     private Gender gender;
-    private SignOutRejoinPresenter<SignOutRejoinContract.View2> presenter;
+    private SignOutRejoinPresenter<SignOutRejoinContract.SplashView> presenter;
     private BottomSheetDialog genderDialog;
 
     @Override

@@ -4,7 +4,7 @@ import net.pelraria.common.model.Gender;
 import net.pelraria.common.ui.mvp.MvpView;
 
 public interface ProfileContract {
-    interface View2 extends MvpView {
+    interface View extends MvpView {
 
         /**
          * The presenter passes false when the connect request for this gender fails.
@@ -22,11 +22,11 @@ public interface ProfileContract {
     }
 
     /**
-     * The same view as View2, under the name the loading screen implements.
+     * The same view as View, under the name the loading screen implements.
      */
-    interface ProfileView extends View2 {
+    interface ProfileView extends View {
     }
 
-    interface Presenter<T extends View2> extends net.pelraria.common.ui.mvp.Presenter<T> {
+    interface Presenter<T extends View> extends net.pelraria.common.ui.mvp.Presenter<T> {
     }
 }

@@ -30,7 +30,7 @@ import retrofit2.adapter.rxjava.HttpException;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class ProfilePresenter<V extends ProfileContract.View2> extends BasePresenter<V> implements ProfileContract.Presenter<V> {
+public class ProfilePresenter<V extends ProfileContract.View> extends BasePresenter<V> implements ProfileContract.Presenter<V> {
     private Gender gender;
     private boolean shouldConnect = false;
 
