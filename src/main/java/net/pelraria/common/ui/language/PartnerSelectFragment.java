@@ -65,24 +65,24 @@ public abstract class PartnerSelectFragment
         // Each control gets its own action and error handler, wired once per created view.
         RxView.clicks(binding2.confirmButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(GenderConfirmAction.create(this), PurchaseErrorHandler.getInstance());
+                .subscribe(GenderConfirmAction.create(this), ConfirmClickErrorLogger.getInstance());
 
         RxView.clicks(binding2.maleButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(ShowLanguagesAction.create(this), UserErrorHandler.getInstance());
+                .subscribe(MaleClickAction.create(this), MaleClickErrorLogger.getInstance());
 
         RxView.clicks(binding2.anyoneButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(ConfirmLanguageAction.create(this), GenderErrorHandler.getInstance());
+                .subscribe(AnyoneClickAction.create(this), AnyoneClickErrorLogger.getInstance());
 
         RxView.clicks(binding2.femaleButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(SelectLanguageAction.create(this), LanguageErrorHandler.getInstance());
+                .subscribe(FemaleClickAction.create(this), FemaleClickErrorLogger.getInstance());
 
         RxView.clicks(binding2.pointText)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SaveLanguageAction.create(this), BackClickErrorLogger.getInstance());
+                .subscribe(PointsClickAction.create(this), PointsClickErrorLogger.getInstance());
 
         RxView.clicks(binding2.closeButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -92,7 +92,7 @@ public abstract class PartnerSelectFragment
         RxView.clicks(binding2.languageText)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DismissClickAction.create(this), DismissErrorLogger.getInstance());
+                .subscribe(LanguageClickAction.create(this), LanguageClickErrorLogger.getInstance());
 
         // Both bus subscriptions are bound to DESTROY_VIEW, so they stop before binding2 refers to
         // a dead view.
@@ -104,7 +104,7 @@ public abstract class PartnerSelectFragment
         EventBus.observe(PointsUpdatedEvent.class)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PointsUpdateAction.create(this), CountriesErrorHandler.getInstance());
+                .subscribe(PointsUpdateAction.create(this), PointsErrorLogger.getInstance());
     }
 
     /**
@@ -149,13 +149,13 @@ public abstract class PartnerSelectFragment
         Crashlytics.logException(new FindBackPressureClickException(throwable));
     }
 
-    final void onBackClick(Void result) {
+    final void onPointsClick(Void result) {
         if (presenter != null) {
             presenter.onGenderRequired();
         }
     }
 
-    static void logBackClickError(Throwable throwable) {
+    static void logPointsClickError(Throwable throwable) {
         Crashlytics.logException(
                 new FindBackPressureClickException(throwable));
     }
@@ -174,13 +174,13 @@ public abstract class PartnerSelectFragment
                 new FindBackPressureClickException(throwable));
     }
 
-    private void onDismissClick(Void result) {
+    private void onLanguageClick(Void result) {
         if (presenter != null) {
             presenter.loadCountries(false);
         }
     }
 
-    static void logDismissClickError(Throwable throwable) {
+    static void logLanguageClickError(Throwable throwable) {
         Crashlytics.logException(
                 new FindBackPressureClickException(throwable));
     }
@@ -337,7 +337,7 @@ public abstract class PartnerSelectFragment
         adapter.setLanguages(base, chunk);
 
         sheetDialog.setContentView(binding.getRoot());
-        sheetDialog.setOnDismissListener(GenderDismissListener.create(binding));
+        sheetDialog.setOnDismissListener(LanguageSheetDismissListener.create(binding));
         sheetDialog.show();
 
     }
@@ -390,8 +390,8 @@ public abstract class PartnerSelectFragment
         fragment.finishActivity(result);
     }
 
-    static void dispatchDismissClick(PartnerSelectFragment fragment, Void result) {
-        fragment.onDismissClick(result);
+    static void dispatchLanguageClick(PartnerSelectFragment fragment, Void result) {
+        fragment.onLanguageClick(result);
     }
 
     /**

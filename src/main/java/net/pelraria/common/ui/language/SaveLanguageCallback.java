@@ -11,25 +11,25 @@ import net.pelraria.common.adapter.LanguageAdapter;
 final class SaveLanguageCallback implements LanguageAdapter.Listener {
 
     private final BottomSheetDialog dialog;
-    private final LanguageAdapter languageQuery;
+    private final LanguageAdapter adapter;
     private final boolean purchased;
-    private final PartnerSelectFragment presenter;
+    private final PartnerSelectFragment fragment;
 
-    private SaveLanguageCallback(PartnerSelectFragment presenter, boolean purchased, BottomSheetDialog dialog, LanguageAdapter languageQuery) {
-        this.presenter = presenter;
+    private SaveLanguageCallback(PartnerSelectFragment fragment, boolean purchased, BottomSheetDialog dialog, LanguageAdapter adapter) {
+        this.fragment = fragment;
         this.purchased = purchased;
         this.dialog = dialog;
-        this.languageQuery = languageQuery;
+        this.adapter = adapter;
     }
 
-    public static LanguageAdapter.Listener create(PartnerSelectFragment presenter, boolean purchased, BottomSheetDialog dialog, LanguageAdapter languageQuery) {
-        return new SaveLanguageCallback(presenter, purchased, dialog, languageQuery);
+    public static LanguageAdapter.Listener create(PartnerSelectFragment fragment, boolean purchased, BottomSheetDialog dialog, LanguageAdapter adapter) {
+        return new SaveLanguageCallback(fragment, purchased, dialog, adapter);
     }
 
     @Override
-    public void onLanguageSelected(String language, boolean purchased) {
-        // Two purchase flags reach the fragment: the one captured at creation comes first, then
-        // the one the adapter reports for this selection.
-        presenter.onSheetResult(this.purchased, this.dialog, this.languageQuery, language, purchased);
+    public void onLanguageSelected(String language, boolean available) {
+        // The purchase flag captured at creation comes first, then whether the adapter reports
+        // this selection as available.
+        fragment.onSheetResult(purchased, dialog, adapter, language, available);
     }
 }

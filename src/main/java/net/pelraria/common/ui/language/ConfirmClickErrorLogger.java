@@ -6,11 +6,11 @@ import rx.functions.Action1;
  * One stateless instance serves every subscription; each error goes to
  * PartnerSelectFragment.logConfirmClickError.
  */
-final class PurchaseErrorHandler implements Action1<Throwable> {
+final class ConfirmClickErrorLogger implements Action1<Throwable> {
 
-    private static final PurchaseErrorHandler INSTANCE = new PurchaseErrorHandler();
+    private static final ConfirmClickErrorLogger INSTANCE = new ConfirmClickErrorLogger();
 
-    private PurchaseErrorHandler() {
+    private ConfirmClickErrorLogger() {
     }
 
     public static Action1<Throwable> getInstance() {

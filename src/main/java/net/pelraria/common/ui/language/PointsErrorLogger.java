@@ -6,11 +6,11 @@ import rx.functions.Action1;
  * One stateless instance serves every subscription; each error goes to
  * PartnerSelectFragment.logPointsError.
  */
-final class CountriesErrorHandler implements Action1<Throwable> {
+final class PointsErrorLogger implements Action1<Throwable> {
 
-    private static final CountriesErrorHandler INSTANCE = new CountriesErrorHandler();
+    private static final PointsErrorLogger INSTANCE = new PointsErrorLogger();
 
-    private CountriesErrorHandler() {
+    private PointsErrorLogger() {
     }
 
     public static Action1<Throwable> getInstance() {

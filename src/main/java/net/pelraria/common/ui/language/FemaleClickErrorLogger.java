@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * One stateless instance is shared; errors go to PartnerSelectFragment.logFemaleClickError.
  */
-final class LanguageErrorHandler implements Action1<Throwable> {
+final class FemaleClickErrorLogger implements Action1<Throwable> {
 
-    private static final LanguageErrorHandler INSTANCE = new LanguageErrorHandler();
+    private static final FemaleClickErrorLogger INSTANCE = new FemaleClickErrorLogger();
 
-    private LanguageErrorHandler() {
+    private FemaleClickErrorLogger() {
     }
 
     public static Action1<Throwable> getInstance() {

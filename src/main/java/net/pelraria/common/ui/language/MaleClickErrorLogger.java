@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * One stateless instance is shared; errors go to PartnerSelectFragment.logMaleClickError.
  */
-final class UserErrorHandler implements Action1<Throwable> {
+final class MaleClickErrorLogger implements Action1<Throwable> {
 
-    private static final UserErrorHandler INSTANCE = new UserErrorHandler();
+    private static final MaleClickErrorLogger INSTANCE = new MaleClickErrorLogger();
 
-    private UserErrorHandler() {
+    private MaleClickErrorLogger() {
     }
 
     public static Action1<Throwable> getInstance() {

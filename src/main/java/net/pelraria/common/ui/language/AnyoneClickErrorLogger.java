@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * One stateless instance is shared; errors go to PartnerSelectFragment.logAnyClickError.
  */
-final class GenderErrorHandler implements Action1<Throwable> {
+final class AnyoneClickErrorLogger implements Action1<Throwable> {
 
-    private static final GenderErrorHandler INSTANCE = new GenderErrorHandler();
+    private static final AnyoneClickErrorLogger INSTANCE = new AnyoneClickErrorLogger();
 
-    private GenderErrorHandler() {
+    private AnyoneClickErrorLogger() {
     }
 
     public static Action1<Throwable> getInstance() {
