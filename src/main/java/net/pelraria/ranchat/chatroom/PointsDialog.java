@@ -56,7 +56,7 @@ public class PointsDialog extends PartnerSelectFragment {
      * Opens the same point shop as the purchase prompt.
      */
     @Override
-    public void showGenderRequired() {
+    public void showPointShop() {
         startActivity(PointActivity.createIntent(getActivity()));
     }
 

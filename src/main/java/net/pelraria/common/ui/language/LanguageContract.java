@@ -30,7 +30,7 @@ public interface LanguageContract {
 
         void showLoading();
 
-        void showGenderRequired();
+        void showPointShop();
     }
 
     /**

@@ -55,9 +55,9 @@ public class LanguagePresenter<V extends LanguageContract.View> extends BasePres
         }
     }
 
-    public void onGenderRequired() {
+    public void openPointShop() {
         if (getView() != null) {
-            getView().showGenderRequired();
+            getView().showPointShop();
         }
     }
 
@@ -72,7 +72,7 @@ public class LanguagePresenter<V extends LanguageContract.View> extends BasePres
                     @Override
                     public void onSuccess(CountryResponse response) {
                         if (LanguagePresenter.this.getView() == null || response == null) return;
-                        String countryCode = DeviceInfo.getLanguage();
+                        String language = DeviceInfo.getLanguage();
                         AppPreferences.getInstance().getUser();
                         if (!save) {
                             // The current language is moved to the top before the list is handed
@@ -81,8 +81,8 @@ public class LanguagePresenter<V extends LanguageContract.View> extends BasePres
                             LanguagePresenter.this.getView().showLanguages(languages, response.me, response.defaultLanguage, response.purchased);
                         } else {
                             // Fall back to the default language when the current one is not available
-                            if ((response.purchased && response.list.contains(countryCode))
-                                    || (!response.purchased && response.me.contains(countryCode))) {
+                            if ((response.purchased && response.list.contains(language))
+                                    || (!response.purchased && response.me.contains(language))) {
                             } else {
                                 AppPreferences.getInstance().setLanguage(response.defaultLanguage);
                                 LanguagePresenter.this.getView().showSaved();

@@ -48,13 +48,13 @@ public abstract class PartnerSelectFragment
     /**
      * Set in onViewCreated, and every view update below depends on it, so none may run earlier.
      */
-    private FragmentSelectPartnerBinding binding2;
+    private FragmentSelectPartnerBinding binding;
     private LanguagePresenter<LanguageContract.PartnerSelectView> presenter;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding2 = getBinding();
+        binding = getBinding();
         // A new presenter is attached for each view and detached in onDestroyView.
         presenter = new LanguagePresenter<>();
         presenter.attachView(this);
@@ -63,38 +63,38 @@ public abstract class PartnerSelectFragment
         showSaved();
         refreshPointLabels();
         // Each control gets its own action and error handler, wired once per created view.
-        RxView.clicks(binding2.confirmButton)
+        RxView.clicks(binding.confirmButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(GenderConfirmAction.create(this), ConfirmClickErrorLogger.getInstance());
 
-        RxView.clicks(binding2.maleButton)
+        RxView.clicks(binding.maleButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(MaleClickAction.create(this), MaleClickErrorLogger.getInstance());
 
-        RxView.clicks(binding2.anyoneButton)
+        RxView.clicks(binding.anyoneButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(AnyoneClickAction.create(this), AnyoneClickErrorLogger.getInstance());
 
-        RxView.clicks(binding2.femaleButton)
+        RxView.clicks(binding.femaleButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(FemaleClickAction.create(this), FemaleClickErrorLogger.getInstance());
 
-        RxView.clicks(binding2.pointText)
+        RxView.clicks(binding.pointText)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PointsClickAction.create(this), PointsClickErrorLogger.getInstance());
 
-        RxView.clicks(binding2.closeButton)
+        RxView.clicks(binding.closeButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FinishClickAction.create(this), FinishErrorLogger.getInstance());
 
-        RxView.clicks(binding2.languageText)
+        RxView.clicks(binding.languageText)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LanguageClickAction.create(this), LanguageClickErrorLogger.getInstance());
 
-        // Both bus subscriptions are bound to DESTROY_VIEW, so they stop before binding2 refers to
+        // Both bus subscriptions are bound to DESTROY_VIEW, so they stop before binding refers to
         // a dead view.
         EventBus.observe(PlaceholderEvent.class)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
@@ -151,7 +151,7 @@ public abstract class PartnerSelectFragment
 
     final void onPointsClick(Void result) {
         if (presenter != null) {
-            presenter.onGenderRequired();
+            presenter.openPointShop();
         }
     }
 
@@ -219,8 +219,8 @@ public abstract class PartnerSelectFragment
 
     private void refreshPointLabels() {
         // Male and female both show the GenderSelect price; Anyone shows no price.
-        binding2.maleCostText.setText(String.valueOf(PointProperties.getInstance().getPoint(PointProperty.Status.GenderSelect)));
-        binding2.femaleCostText.setText(String.valueOf(PointProperties.getInstance().getPoint(PointProperty.Status.GenderSelect)));
+        binding.maleCostText.setText(String.valueOf(PointProperties.getInstance().getPoint(PointProperty.Status.GenderSelect)));
+        binding.femaleCostText.setText(String.valueOf(PointProperties.getInstance().getPoint(PointProperty.Status.GenderSelect)));
     }
 
     @Override
@@ -251,13 +251,13 @@ public abstract class PartnerSelectFragment
      * Resets both the activated flag, which getSelectedGender reads, and the tint.
      */
     private void clearSelection() {
-        binding2.maleIcon.setActivated(false);
-        binding2.anyoneIcon.setActivated(false);
-        binding2.femaleIcon.setActivated(false);
+        binding.maleIcon.setActivated(false);
+        binding.anyoneIcon.setActivated(false);
+        binding.femaleIcon.setActivated(false);
         // Un-highlight all the gender icons
-        binding2.maleIcon.setColorFilter(getDefaultTint());
-        binding2.femaleIcon.setColorFilter(getDefaultTint());
-        binding2.anyoneIcon.setColorFilter(getDefaultTint());
+        binding.maleIcon.setColorFilter(getDefaultTint());
+        binding.femaleIcon.setColorFilter(getDefaultTint());
+        binding.anyoneIcon.setColorFilter(getDefaultTint());
     }
 
     /**
@@ -269,16 +269,16 @@ public abstract class PartnerSelectFragment
         // Highlight the selected gender icon
         switch (gender) {
             case Male:
-                binding2.maleIcon.setActivated(true);
-                binding2.maleIcon.setColorFilter(getHighlightColor());
+                binding.maleIcon.setActivated(true);
+                binding.maleIcon.setColorFilter(getHighlightColor());
                 break;
             case Female:
-                binding2.femaleIcon.setActivated(true);
-                binding2.femaleIcon.setColorFilter(getHighlightColor());
+                binding.femaleIcon.setActivated(true);
+                binding.femaleIcon.setColorFilter(getHighlightColor());
                 break;
             default:
-                binding2.anyoneIcon.setActivated(true);
-                binding2.anyoneIcon.setColorFilter(getHighlightColor());
+                binding.anyoneIcon.setActivated(true);
+                binding.anyoneIcon.setColorFilter(getHighlightColor());
                 break;
         }
     }
@@ -294,9 +294,9 @@ public abstract class PartnerSelectFragment
      * Male wins if more than one icon is active; with none active, the result is Anyone.
      */
     private Gender getSelectedGender() {
-        if (binding2.maleIcon.isActivated()) {
+        if (binding.maleIcon.isActivated()) {
             return Gender.Male;
-        } else if (binding2.femaleIcon.isActivated()) {
+        } else if (binding.femaleIcon.isActivated()) {
             return Gender.Female;
         }
         return Gender.Anyone;
@@ -306,7 +306,7 @@ public abstract class PartnerSelectFragment
     public void showUser(User user) {
         // A null user leaves the last shown points in place.
         if (user != null) {
-            binding2.pointText.setText(String.valueOf(user.point));
+            binding.pointText.setText(String.valueOf(user.point));
         }
     }
 
@@ -321,33 +321,33 @@ public abstract class PartnerSelectFragment
 
     /**
      * Builds a fresh bottom sheet on each call, and the adapter marks the language DeviceInfo
-     * resolves from base and selected.
+     * resolves from languages and defaultLanguage.
      */
     @Override
-    public void showLanguages(List<String> base, List<String> chunk, String selected, boolean allLanguages) {
+    public void showLanguages(List<String> languages, List<String> availableLanguages, String defaultLanguage, boolean allLanguages) {
         final BottomSheetDialog sheetDialog = new BottomSheetDialog(getActivity());
         // Show the languages list
-        final BottomListDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.bottom_list_dialog, null, false);
+        final BottomListDialogBinding sheetBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.bottom_list_dialog, null, false);
         final LanguageAdapter adapter = new LanguageAdapter();
-        adapter.setSelectedLanguage(DeviceInfo.resolveLanguage(base, selected));
+        adapter.setSelectedLanguage(DeviceInfo.resolveLanguage(languages, defaultLanguage));
         adapter.setListener(SaveLanguageCallback.create(this, allLanguages, sheetDialog, adapter));
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        binding.recyclerView.setAdapter(adapter);
+        sheetBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        sheetBinding.recyclerView.setAdapter(adapter);
 
-        adapter.setLanguages(base, chunk);
+        adapter.setLanguages(languages, availableLanguages);
 
-        sheetDialog.setContentView(binding.getRoot());
-        sheetDialog.setOnDismissListener(LanguageSheetDismissListener.create(binding));
+        sheetDialog.setContentView(sheetBinding.getRoot());
+        sheetDialog.setOnDismissListener(LanguageSheetDismissListener.create(sheetBinding));
         sheetDialog.show();
 
     }
 
     /**
-     * A saved choice, or any pick when all languages are listed, is stored and shown while the
-     * sheet stays open. Otherwise the subclass handles the cancel and the sheet closes.
+     * An available choice, or any pick when all languages are listed, is stored and shown while
+     * the sheet stays open. Otherwise the subclass handles the cancel and the sheet closes.
      */
-    final void onSheetResult(boolean allLanguages, BottomSheetDialog sheet, LanguageAdapter adapter, String selected, boolean saved) {
-        if (saved || allLanguages) {
+    final void onSheetResult(boolean allLanguages, BottomSheetDialog sheet, LanguageAdapter adapter, String selected, boolean available) {
+        if (available || allLanguages) {
             AppPreferences.getInstance().setLanguage(selected);
             adapter.setSelectedLanguage(selected);
             showSaved();
@@ -369,11 +369,11 @@ public abstract class PartnerSelectFragment
         // "GLOBAL" is matched ignoring case and shown from a string resource; any other value is
         // treated as a language code.
         if(language.equalsIgnoreCase("GLOBAL")) {
-            binding2.languageText.setText(BaseApplication.getInstance().getString(R.string.global));
+            binding.languageText.setText(BaseApplication.getInstance().getString(R.string.global));
         }else {
             // getDisplayLanguage names the language in the default locale, so "fr" shows as
             // "French" on an English device.
-            binding2.languageText.setText(new Locale(language).getDisplayLanguage());
+            binding.languageText.setText(new Locale(language).getDisplayLanguage());
         }
     }
 
