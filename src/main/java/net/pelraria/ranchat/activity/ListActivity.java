@@ -248,7 +248,7 @@ public class ListActivity extends MainActivityBase
     }
 
     @Override
-    public void unlockClick() {
+    public void openPoints() {
         startActivity(PointActivity.createIntent(this));
     }
 

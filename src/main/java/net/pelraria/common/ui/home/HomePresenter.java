@@ -80,13 +80,13 @@ public class HomePresenter<V extends HomeContract.View>
         // 7 days is 604,800,000 ms.
         long timeLimit = TimeUnit.DAYS.toMillis(7);
         // True once more than 7 days have passed since the reminder was last shown.
-        boolean lock = System.currentTimeMillis() - showReviewTime > timeLimit;
+        boolean reminderDue = System.currentTimeMillis() - showReviewTime > timeLimit;
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("noti_msg"))) {
             getView().showNotiMessage(intent.getStringExtra("noti_msg"));
         } else {
             // The count is read before the increment below, so stored counts 4, 8, 12 trigger it,
             // which are the 5th, 9th and 13th entries. A stored 0 never does.
-            if (enterAppCount != 0 && enterAppCount % 4 == 0 && !AppPreferences.getInstance().hasBeenToReview() && lock) {
+            if (enterAppCount != 0 && enterAppCount % 4 == 0 && !AppPreferences.getInstance().hasBeenToReview() && reminderDue) {
                 // Stamped before showing, so an immediate second call is blocked by the 7-day
                 // check.
                 AppPreferences.getInstance().setShowReviewTime(System.currentTimeMillis());
@@ -149,9 +149,9 @@ public class HomePresenter<V extends HomeContract.View>
     @Override
     public void onResume() {
         super.onResume();
-        int gp = AppPreferences.getInstance().getNeedConsumePoint();
-        if (gp > 0) {
-            consumePoints(gp);
+        int pendingPoints = AppPreferences.getInstance().getNeedConsumePoint();
+        if (pendingPoints > 0) {
+            consumePoints(pendingPoints);
         } else {
             refreshUser();
         }
@@ -281,7 +281,7 @@ public class HomePresenter<V extends HomeContract.View>
     private void loadAttendance() {
         if (getView() == null) return;
         // The device's default zone ID is sent, such as "Asia/Seoul".
-        TimeZone tz = java.util.TimeZone.getDefault();
+        TimeZone tz = TimeZone.getDefault();
         ApiClient.getInstance()
                 .getAttendance(tz.getID())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -418,8 +418,7 @@ public class HomePresenter<V extends HomeContract.View>
                         // Persisted before the event is posted, because subscribers such as
                         // PartnerSelectFragment read the user back from AppPreferences.
                         AppPreferences.getInstance().setUser(currentUser);
-                        PlaceholderEvent event = new PlaceholderEvent();
-                        EventBus.post(event);
+                        EventBus.post(new PlaceholderEvent());
                         if (getView() != null) {
                             getView().refreshPoints();
                         }

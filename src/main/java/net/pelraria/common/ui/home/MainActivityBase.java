@@ -197,10 +197,10 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
 
     private void setupTabs() {
         // Errors from the header-button stream are only logged. A delivered value just calls
-        // unlockClick.
+        // openPoints.
         com.jakewharton.rxbinding.view.RxView.clicks(binding.headerButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(MainActivityBase.this::onRefreshRequested, MainActivityBase::logBackPressureClick);
+                .subscribe(MainActivityBase.this::onPointsButtonClicked, MainActivityBase::logBackPressureClick);
 
         // Korean devices get three tabs with no open chat. Others get four. Setting therefore sits
         // at position 2 or 3.
@@ -211,8 +211,8 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
         }
     }
 
-    private void onRefreshRequested(Void aVoid) {
-        unlockClick();
+    private void onPointsButtonClicked(Void aVoid) {
+        openPoints();
     }
 
     /**
@@ -465,9 +465,10 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
     }
 
     @Override
-    public void showUser(User user, boolean isNewUser) {
-        // Only a non-null new user is persisted. Returning users leave the stored user untouched.
-        if (isNewUser && user != null) {
+    public void showUser(User user, boolean loaded) {
+        // Only a loaded, non-null user is persisted. A failed load leaves the stored user
+        // untouched.
+        if (loaded && user != null) {
             AppPreferences.getInstance().setUser(user);
         }
     }
@@ -660,11 +661,11 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
             com.jakewharton.rxbinding.view.RxView.clicks(binding.bannerText)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(v -> openBannerLinkDelayed(banner, v));
+                    .subscribe(v -> openRotatingBannerLink(banner, v));
         }
     }
 
-    private void openBannerLinkDelayed(final NotiBanner banner, final Void v) {
+    private void openRotatingBannerLink(final NotiBanner banner, final Void v) {
         presenter.recordAdClick(banner.id);
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner.link)));
     }
@@ -726,7 +727,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
     /**
      * Called for each value from the header-button stream.
      */
-    public abstract void unlockClick();
+    public abstract void openPoints();
 
 
 }

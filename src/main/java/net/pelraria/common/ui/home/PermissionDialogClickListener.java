@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 /**
  * Forwards the dialog button click, with its which value, to the owner's permission handler.
  */
-final class DialogClickListener implements DialogInterface.OnClickListener {
+final class PermissionDialogClickListener implements DialogInterface.OnClickListener {
     private final MainActivityBase owner;
 
-    private DialogClickListener(MainActivityBase owner) {
+    private PermissionDialogClickListener(MainActivityBase owner) {
         this.owner = owner;
     }
 
     public static DialogInterface.OnClickListener create(MainActivityBase owner) {
-        return new DialogClickListener(owner);
+        return new PermissionDialogClickListener(owner);
     }
 
     @Override

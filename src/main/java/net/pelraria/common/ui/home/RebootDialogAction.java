@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Passes each emitted item to the owner as a String; non-String items throw ClassCastException.
  */
-final class MessageAction implements Action1 {
+final class RebootDialogAction implements Action1 {
     private final MainActivityBase owner;
 
-    private MessageAction(MainActivityBase owner) {
+    private RebootDialogAction(MainActivityBase owner) {
         this.owner = owner;
     }
 
     public static Action1 create(MainActivityBase owner) {
-        return new MessageAction(owner);
+        return new RebootDialogAction(owner);
     }
 
     @Override
