@@ -36,7 +36,7 @@ public class ShopPointsDialogFragment extends OpenChatFragment {
     }
 
     @Override
-    protected void onOpenChatRequested() {
+    protected void onLanguageUnavailable() {
         startActivity(LanguagePointActivity.newIntent(getActivity()));
     }
 }

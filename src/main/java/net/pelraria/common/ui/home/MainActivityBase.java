@@ -680,7 +680,7 @@ public abstract class MainActivityBase extends BaseActivity implements HomeView,
 
 
     @Override
-    public void onOpenChatRequested() {
+    public void onPointConsumed() {
         // presenter is null until onCreate assigns it.
         if (presenter != null) {
             presenter.refreshUser();

@@ -95,12 +95,12 @@ public class AddOpenChatActivity extends BaseActivity {
     }
 
     private void onSubmitClicked(Void aVoid) {
-        final String mTitle = binding.titleEdit.getText().toString().trim();
+        final String title = binding.titleEdit.getText().toString().trim();
         // The title is trimmed, so a whitespace-only title counts as empty.
-        if (mTitle.length() <= 0) {
+        if (title.length() <= 0) {
             MessageUtils.showToastFromResource(R.string.open_chat_need_enter_title);
         } else {
-            submitOpenChat(mTitle);
+            submitOpenChat(title);
         }
     }
 
@@ -108,12 +108,12 @@ public class AddOpenChatActivity extends BaseActivity {
         finish();
     }
 
-    private void submitOpenChat(String mTitle) {
+    private void submitOpenChat(String title) {
         final User user = AppPreferences.getInstance().getUser();
         // With no stored user, the submit does nothing and gives no feedback.
         if (adapter != null && user != null) {
             AddOpenChat newOpenChat = new AddOpenChat(
-                    mTitle,
+                    title,
                     user.locale,
                     null,
                     adapter.getSelectedPosition(),
@@ -145,12 +145,12 @@ public class AddOpenChatActivity extends BaseActivity {
                 public boolean onClientError(HttpException e) {
                     // handleHttpError always returns true, so the superclass handlers never run
                     // for HTTP errors.
-                    return AddOpenChatActivity.this.onClientError(e) || super.onClientError(e);
+                    return handleHttpError(e) || super.onClientError(e);
                 }
 
                 @Override
                 public boolean onServerError(HttpException e) {
-                    return AddOpenChatActivity.this.onClientError(e) || super.onServerError(e);
+                    return handleHttpError(e) || super.onServerError(e);
                 }
 
                 @Override
@@ -162,7 +162,7 @@ public class AddOpenChatActivity extends BaseActivity {
         }
     }
 
-    private boolean onClientError(HttpException e) {
+    private boolean handleHttpError(HttpException e) {
         // 451 and 503 get specific feedback. Every other code shows the generic error toast, and
         // the screen stays open, with the button on again.
         binding.createButton.setEnabled(true);

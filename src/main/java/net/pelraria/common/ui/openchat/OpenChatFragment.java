@@ -41,7 +41,7 @@ import net.pelraria.common.util.DeviceInfo;
 import net.pelraria.common.util.MessageUtils;
 
 /**
- * Subclasses supply onOpenChatRequested and onNotEnoughPoints. The latter is called when the user
+ * Subclasses supply onLanguageUnavailable and onNotEnoughPoints. The latter is called when the user
  * lacks points for a new-friend message.
  */
 public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBinding> implements
@@ -112,7 +112,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
         com.jakewharton.rxbinding.view.RxView.clicks(binding.languageButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::stopLoading, OpenChatFragment::logLoadError);
+                .subscribe(this::onLanguageButtonClick, OpenChatFragment::logLanguageButtonError);
     }
 
     private void onAddClick(Void aVoid) {
@@ -120,32 +120,32 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
     }
 
     /**
-     * The language button lands here and asks the presenter for countries with false. The initial
-     * call in onViewCreated passes true, and showCountries receives that flag as onStart.
+     * The language button lands here and asks the presenter for countries with false, which shows
+     * them in showCountries. The initial call in onViewCreated passes true.
      */
-    private void stopLoading(Void click) {
+    private void onLanguageButtonClick(Void click) {
         if (presenter != null) {
             presenter.loadCountries(false);
         }
     }
 
-    private static void logLoadError(Throwable e) {
+    private static void logLanguageButtonError(Throwable e) {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
     // a new open chat can only be created once every five minutes
     private void openAddChat() {
-        long oneTime = 5 * 60 * 1000;
-        long remainTime = System.currentTimeMillis() - AppPreferences.getInstance().getCreateOpenChatTime();
+        long createInterval = 5 * 60 * 1000;
+        long elapsedTime = System.currentTimeMillis() - AppPreferences.getInstance().getCreateOpenChatTime();
 
         // The comparison is strict, so exactly 300,000 ms (5 * 60 * 1000) after the last creation
         // is still refused.
-        if ((System.currentTimeMillis() - AppPreferences.getInstance().getCreateOpenChatTime()) > oneTime) {
+        if ((System.currentTimeMillis() - AppPreferences.getInstance().getCreateOpenChatTime()) > createInterval) {
             startActivity(AddOpenChatActivity.createIntent(getActivity()));
         } else {
             // Minutes left are truncated by integer division. For example, 130,000 ms elapsed
             // leaves 170,000 ms, shown as 2, and under a minute left is shown as 0.
-            MessageUtils.showToast(String.format(getString(R.string.open_chat_add_limit_time), (int) ((oneTime - remainTime) / (60 * 1000))));
+            MessageUtils.showToast(String.format(getString(R.string.open_chat_add_limit_time), (int) ((createInterval - elapsedTime) / (60 * 1000))));
         }
     }
 
@@ -187,7 +187,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
     }
 
     public interface OpenChatHost {
-        void onOpenChatRequested();
+        void onPointConsumed();
     }
 
     @Override
@@ -399,16 +399,16 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
         }
     }
 
-    protected abstract void onOpenChatRequested();
+    protected abstract void onLanguageUnavailable();
 
     protected abstract void onNotEnoughPoints();
 
     @Override
     public void onPointConsumed() {
         // This forwards only when the host activity implements OpenChatHost, and does nothing
-        // otherwise. The fragment's own abstract onOpenChatRequested is not called here.
+        // otherwise.
         if (getActivity() instanceof OpenChatHost) {
-            ((OpenChatHost) getActivity()).onOpenChatRequested();
+            ((OpenChatHost) getActivity()).onPointConsumed();
         }
     }
 
@@ -439,20 +439,20 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
     }
 
     @Override
-    public void showCountries(List<String> languages, List<String> countries, String currentLanguage, boolean onStart) {
+    public void showCountries(List<String> languages, List<String> availableLanguages, String defaultLanguage, boolean purchased) {
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
         BottomListDialogBinding binding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.bottom_list_dialog, null, false);
 
-        String resolved = DeviceInfo.resolveLanguage(languages, currentLanguage);
+        String resolved = DeviceInfo.resolveLanguage(languages, defaultLanguage);
         // On devices whose language is "ko", GLOBAL is preselected whatever resolveLanguage
         // returns. This matches onReady, which labels "ko" as Global.
         if (DeviceInfo.getLanguage().equalsIgnoreCase("ko")) resolved = "GLOBAL";
         LanguageAdapter adapter = new LanguageAdapter();
         adapter.setSelectedLanguage(resolved);
-        adapter.setListener((language, immediate) -> onLanguageSelected(onStart, dialog, adapter, language, immediate));
+        adapter.setListener((language, available) -> onLanguageSelected(purchased, dialog, adapter, language, available));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);
-        adapter.setLanguages(languages, countries);
+        adapter.setLanguages(languages, availableLanguages);
 
         dialog.setContentView(binding.getRoot());
         dialog.setOnDismissListener(d -> unbindLanguageDialog(binding, d));
@@ -460,19 +460,18 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
     }
 
     /**
-     * A pick is saved and applied only when the dialog came from the initial call (onStart) or the
-     * adapter reports it as immediate. Otherwise nothing is saved and onOpenChatRequested is
-     * called instead.
+     * A pick is saved and applied only when languages are purchased or the adapter reports it as
+     * available. Otherwise nothing is saved and onLanguageUnavailable is called instead.
      */
-    private void onLanguageSelected(boolean onStart, BottomSheetDialog dialog, LanguageAdapter adapter, String language, boolean immediate) {
-        if (immediate || onStart) {
+    private void onLanguageSelected(boolean purchased, BottomSheetDialog dialog, LanguageAdapter adapter, String language, boolean available) {
+        if (available || purchased) {
             AppPreferences.getInstance().setLanguage(language);
             adapter.setSelectedLanguage(language);
             onReady();
             loadChats(Long.MAX_VALUE);
             dialog.dismiss();
         } else {
-            onOpenChatRequested();
+            onLanguageUnavailable();
             dialog.dismiss();
         }
     }
