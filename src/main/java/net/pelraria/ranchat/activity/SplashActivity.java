@@ -9,7 +9,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
  * Adds a FirebaseInstanceId call on start. It sends the join step to ListActivity instead of a
  * join form.
  */
-public class SplashActivity extends net.pelraria.common.ui.onboarding.SplashActivity {
+public class SplashActivity extends net.pelraria.common.ui.onboarding.SplashActivityBase {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FirebaseInstanceId.getInstance().getToken();

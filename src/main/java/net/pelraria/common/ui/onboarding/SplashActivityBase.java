@@ -36,7 +36,7 @@ import rx.Observable;
  * Subclasses supply showJoinForm. It runs once the rejoin flow has finished its delayed
  * animations.
  */
-public abstract class SplashActivity extends BaseActivity implements SignOutRejoinContract.SplashView {
+public abstract class SplashActivityBase extends BaseActivity implements SignOutRejoinContract.SplashView {
 
     private SplashActivityBinding binding;
     private Gender gender;
@@ -78,9 +78,9 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
 
         // After 500 ms the login controls are revealed on the main thread.
         Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::showButtons, SplashActivity::logBackPressureErrorB);
-        com.jakewharton.rxbinding.view.RxView.clicks(binding.genderButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(this::onStartClicked, SplashActivity::logClickErrorA);
-        com.jakewharton.rxbinding.view.RxView.clicks(binding.submitButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(this::onNextClicked, SplashActivity::logClickErrorB);
+                .subscribe(this::showButtons, SplashActivityBase::logShowButtonsError);
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.genderButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(this::onGenderButtonClicked, SplashActivityBase::logGenderButtonError);
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.submitButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(this::onSubmitClicked, SplashActivityBase::logSubmitError);
     }
 
     /**
@@ -100,19 +100,19 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
         binding.submitButton.setAnimation(animation);
     }
 
-    private static void logBackPressureErrorB(Throwable e) {
+    private static void logShowButtonsError(Throwable e) {
         Crashlytics.logException(new FindBackPressureException(e));
     }
 
     /**
      * The keyboard is hidden first so it does not stay over the bottom sheet.
      */
-    final void onStartClicked(Void unused) {
+    final void onGenderButtonClicked(Void unused) {
         KeyboardUtils.hideKeyboard(binding.nicknameEdit);
         showGenderDialog();
     }
 
-    private static void logClickErrorA(Throwable e) {
+    private static void logGenderButtonError(Throwable e) {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
@@ -120,7 +120,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
      * No gender shows a toast. A nickname that is blank after trimming, such as "   ", fetches the
      * user without one. Otherwise the nickname is sent.
      */
-    private void onNextClicked(Void unused) {
+    private void onSubmitClicked(Void unused) {
         if (presenter != null) {
             if (gender == null) {
                 MessageUtils.showToastFromResource(R.string.select_gender);
@@ -136,7 +136,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
         }
     }
 
-    private static void logClickErrorB(Throwable e) {
+    private static void logSubmitError(Throwable e) {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
@@ -191,10 +191,10 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
         GenderSelectDialogBinding genderDialogBinding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.gender_select_dialog, null, false);
 
         com.jakewharton.rxbinding.view.RxView.clicks(genderDialogBinding.maleButton).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::selectMale, SplashActivity::logClickErrorC);
+                .subscribe(this::selectMale, SplashActivityBase::logMaleClickError);
 
         com.jakewharton.rxbinding.view.RxView.clicks(genderDialogBinding.femaleButton).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::selectFemale, SplashActivity::logClickErrorD);
+                .subscribe(this::selectFemale, SplashActivityBase::logFemaleClickError);
 
 
         genderDialog.setContentView(genderDialogBinding.getRoot());
@@ -213,7 +213,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
         genderDialog.dismiss();
     }
 
-    private static void logClickErrorC(Throwable throwable) {
+    private static void logMaleClickError(Throwable throwable) {
         Crashlytics.logException(new FindBackPressureClickException(throwable));
     }
 
@@ -224,7 +224,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
         genderDialog.dismiss();
     }
 
-    private static void logClickErrorD(Throwable throwable) {
+    private static void logFemaleClickError(Throwable throwable) {
         Crashlytics.logException(new FindBackPressureClickException(throwable));
     }
 
@@ -256,7 +256,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
         // Tied to the DESTROY lifecycle event, so the delayed step is dropped once the activity is
         // destroyed.
         Observable.timer(500L, TimeUnit.MILLISECONDS).compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::showNextButton, SplashActivity::logBackPressureError);
+                .subscribe(this::showNextButton, SplashActivityBase::logBackPressureError);
     }
 
     /**
@@ -278,7 +278,7 @@ public abstract class SplashActivity extends BaseActivity implements SignOutRejo
             @Override
             public void onAnimationEnd(Animation animation) {
                 Observable.timer(500L, TimeUnit.MILLISECONDS).compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(aLong -> openJoinForm(), SplashActivity::logBackPressureError);
+                        .subscribe(aLong -> openJoinForm(), SplashActivityBase::logBackPressureError);
             }
 
             @Override
