@@ -284,7 +284,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 		// A disconnect is sent only for a live chat whose partner is not a cached friend and whose
 		// friendId is not empty. The room is deleted from the cache in every case.
 		if (friend == null && chatClient != null && !TextUtils.isEmpty(room.friendId) && room.isChatting) {
-			chatClient.disconnect3(new Disconnect(Long.valueOf(room.friendId), deviceId, StoreUtils.getVersionCode()));
+			chatClient.disconnect(new Disconnect(Long.valueOf(room.friendId), deviceId, StoreUtils.getVersionCode()));
 		}
 
 		ChatRoomCache.getInstance().deleteRoom(room);
@@ -390,7 +390,7 @@ public class ChatRoomListFragment extends BindingFragment<ChatRoomFragmentBindin
 			User user = AppPreferences.getInstance().getUser();
 			// Falls back to Gender.Anyone when there is no user or the user has no gender.
 			Gender gender = (user == null || user.gender == null) ? Gender.Anyone : user.gender;
-			chatClient.sendBotCheck2(this, new BotCheck(gender.getValue(), passed));
+			chatClient.sendBotCheck(this, new BotCheck(gender.getValue(), passed));
 		}
 	}
 

@@ -21,9 +21,9 @@ public class DisconnectPresenterImpl<V extends DisconnectContract.DisconnectView
      * callbacks return true without calling the base ApiSubscriber handling. Only non-HTTP
      * failures reach super.onFailure.
      */
-    public void sendBotCheck2(RxFragment activity, BotCheck botCheck){
+    public void sendBotCheck(RxFragment fragment, BotCheck botCheck){
         ApiClient.getInstance().sendBotCheck(botCheck)
-                .compose(activity.bindToLifecycle())
+                .compose(fragment.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Void>() {
 
@@ -56,7 +56,7 @@ public class DisconnectPresenterImpl<V extends DisconnectContract.DisconnectView
      * getView() before reporting. The view hears true on success and false on any HTTP or other
      * failure.
      */
-    public void disconnect3(Disconnect disconnect) {
+    public void disconnect(Disconnect disconnect) {
         ConnectionApiClient.getInstance().disconnect(disconnect).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Void>() {
                     @Override

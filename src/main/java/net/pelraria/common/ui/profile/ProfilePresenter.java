@@ -49,7 +49,7 @@ public class ProfilePresenter<V extends ProfileContract.View> extends BasePresen
         EventBus.post(new EmptyEvent());
         // Leaving sends Anyone for both genders. EmptyEvent is posted before the request is even
         // sent, not after it succeeds.
-        leave2(new UserInfo(deviceId, ClientPlatform.Android.getValue(), 2040299, DeviceInfo.getLanguage(), Gender.Anyone, Gender.Anyone));
+        leave(new UserInfo(deviceId, ClientPlatform.Android.getValue(), 2040299, DeviceInfo.getLanguage(), Gender.Anyone, Gender.Anyone));
     }
 
     public void leaveIfPending() {
@@ -63,21 +63,21 @@ public class ProfilePresenter<V extends ProfileContract.View> extends BasePresen
         EventBus.observe(RoomSelectedEvent.class)
                 .compose(baseActivity.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> onLeaveEvent(event), throwable -> logException(throwable));
+                .subscribe(event -> onRoomSelected(event), throwable -> logRoomEventError(throwable));
 
         EventBus.observe(JoinEvent.class)
                 .compose(baseActivity.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> onJoinEvent(event), throwable -> logExceptionQuietly(throwable));
+                .subscribe(event -> onJoinEvent(event), throwable -> logJoinEventError(throwable));
     }
 
-    private void onLeaveEvent(RoomSelectedEvent event) {
+    private void onRoomSelected(RoomSelectedEvent event) {
         if (getView() != null) {
             getView().onResult(Activity.RESULT_OK);
         }
     }
 
-    static void logException(Throwable throwable) {
+    static void logRoomEventError(Throwable throwable) {
         // Errors are wrapped in FindBackPressureException before reporting to Crashlytics.
         Crashlytics.logException(new FindBackPressureException(throwable));
     }
@@ -91,7 +91,7 @@ public class ProfilePresenter<V extends ProfileContract.View> extends BasePresen
         }
     }
 
-    static void logExceptionQuietly(Throwable throwable) {
+    static void logJoinEventError(Throwable throwable) {
         Crashlytics.logException(new FindBackPressureException(throwable));
     }
 
@@ -130,7 +130,7 @@ public class ProfilePresenter<V extends ProfileContract.View> extends BasePresen
                     .subscribe(aLong -> postConnectEvent(aLong), e -> ignoreError(e));
 
         } else {
-            connect2(new UserInfo(deviceId, ClientPlatform.Android.getValue(), 2040299, DeviceInfo.getLanguage(), userGender, gender), gender);
+            connect(new UserInfo(deviceId, ClientPlatform.Android.getValue(), 2040299, DeviceInfo.getLanguage(), userGender, gender), gender);
         }
     }
 
@@ -152,10 +152,10 @@ public class ProfilePresenter<V extends ProfileContract.View> extends BasePresen
         }
     }
 
-    private void connect2(UserInfo ui, Gender gender) {
+    private void connect(UserInfo userInfo, Gender gender) {
         // Callbacks run on the main thread; the view may already be detached, hence the null
         // checks.
-        ApiClient.getInstance().connect(ui).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Void>(activity) {
+        ApiClient.getInstance().connect(userInfo).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Void>(activity) {
             @Override
             public void onNext(Void aVoid) {
                 if (getView() != null) {
@@ -183,9 +183,9 @@ public class ProfilePresenter<V extends ProfileContract.View> extends BasePresen
         });
     }
 
-    public void leave2(UserInfo ui) {
+    public void leave(UserInfo userInfo) {
         // Leave outcomes never reach the view; failures get only ApiSubscriber's default handling.
-        ApiClient.getInstance().leave(ui).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Void>(activity) {
+        ApiClient.getInstance().leave(userInfo).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Void>(activity) {
             @Override
             public void onNext(Void aVoid) {
 
