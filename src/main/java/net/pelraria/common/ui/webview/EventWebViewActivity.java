@@ -53,12 +53,12 @@ public class EventWebViewActivity extends BaseActivity {
     }
 
     private void onCloseRequested(Void ignored) {
-        closeIfNotRedirected();
+        goBackOrClose();
     }
 
     // Suppresses this event page for the next dismissDays days.
     public void hideForDays() {
-        if (!redirectIfNeeded()) {
+        if (!goBackIfPossible()) {
             Calendar cal = Calendar.getInstance();
             cal.setTime(new Date());
             cal.add(Calendar.DATE, dismissDays);
@@ -67,8 +67,8 @@ public class EventWebViewActivity extends BaseActivity {
         }
     }
 
-    public void closeIfNotRedirected() {
-        if (!redirectIfNeeded()) {
+    public void goBackOrClose() {
+        if (!goBackIfPossible()) {
             finish();
         }
     }
@@ -77,7 +77,7 @@ public class EventWebViewActivity extends BaseActivity {
      * Goes one page back when the web view has history and returns true, so the caller keeps the
      * screen open; returns false when there is nowhere to go back to.
      */
-    private boolean redirectIfNeeded() {
+    private boolean goBackIfPossible() {
         if (binding.webView != null && binding.webView.canGoBack()) {
             binding.webView.goBack();
             return true;
