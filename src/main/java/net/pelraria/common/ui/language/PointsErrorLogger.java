@@ -18,7 +18,7 @@ final class PointsErrorLogger implements Action1<Throwable> {
     }
 
     @Override
-    public void call(Throwable through) {
-        PartnerSelectFragment.logPointsError(through);
+    public void call(Throwable throwable) {
+        PartnerSelectFragment.logPointsError(throwable);
     }
 }
