@@ -10,8 +10,8 @@ import net.pelraria.ranchat.activity.LanguagePointActivity;
 import net.pelraria.ranchat.activity.PointActivity;
 
 /**
- * Handles OpenChatFragment's hooks. Having too few points offers the points shop, and a chat
- * request opens the language points screen.
+ * Handles OpenChatFragment's hooks. Having too few points offers the points shop, and a language
+ * that is not available opens the language points screen.
  */
 public class OpenChatPointsFragment extends OpenChatFragment {
     private Dialog dialog;
@@ -36,7 +36,7 @@ public class OpenChatPointsFragment extends OpenChatFragment {
     }
 
     @Override
-    protected void onOpenChatRequested() {
+    protected void onLanguageUnavailable() {
         startActivity(LanguagePointActivity.newIntent(getActivity()));
     }
 }

@@ -16,7 +16,7 @@ import net.pelraria.common.util.LanguageUtils;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-public class LanguagePresenter<V extends LanguageContract.View2> extends BasePresenter<V> implements LanguageContract.Presenter<V> {
+public class LanguagePresenter<V extends LanguageContract.View> extends BasePresenter<V> implements LanguageContract.Presenter<V> {
 
     @Override
     public void onResume() {
@@ -55,9 +55,9 @@ public class LanguagePresenter<V extends LanguageContract.View2> extends BasePre
         }
     }
 
-    public void onGenderRequired() {
+    public void openPointShop() {
         if (getView() != null) {
-            getView().showGenderRequired();
+            getView().showPointShop();
         }
     }
 
@@ -72,7 +72,7 @@ public class LanguagePresenter<V extends LanguageContract.View2> extends BasePre
                     @Override
                     public void onSuccess(CountryResponse response) {
                         if (LanguagePresenter.this.getView() == null || response == null) return;
-                        String countryCode = DeviceInfo.getLanguage();
+                        String language = DeviceInfo.getLanguage();
                         AppPreferences.getInstance().getUser();
                         if (!save) {
                             // The current language is moved to the top before the list is handed
@@ -81,8 +81,8 @@ public class LanguagePresenter<V extends LanguageContract.View2> extends BasePre
                             LanguagePresenter.this.getView().showLanguages(languages, response.me, response.defaultLanguage, response.purchased);
                         } else {
                             // Fall back to the default language when the current one is not available
-                            if ((response.purchased && response.list.contains(countryCode))
-                                    || (!response.purchased && response.me.contains(countryCode))) {
+                            if ((response.purchased && response.list.contains(language))
+                                    || (!response.purchased && response.me.contains(language))) {
                             } else {
                                 AppPreferences.getInstance().setLanguage(response.defaultLanguage);
                                 LanguagePresenter.this.getView().showSaved();

@@ -6,11 +6,11 @@ import rx.functions.Action1;
  * One stateless instance serves every subscription; each error goes to
  * PartnerSelectFragment.logPointsError.
  */
-final class CountriesErrorHandler implements Action1<Throwable> {
+final class PointsErrorLogger implements Action1<Throwable> {
 
-    private static final CountriesErrorHandler INSTANCE = new CountriesErrorHandler();
+    private static final PointsErrorLogger INSTANCE = new PointsErrorLogger();
 
-    private CountriesErrorHandler() {
+    private PointsErrorLogger() {
     }
 
     public static Action1<Throwable> getInstance() {
@@ -18,7 +18,7 @@ final class CountriesErrorHandler implements Action1<Throwable> {
     }
 
     @Override
-    public void call(Throwable through) {
-        PartnerSelectFragment.logPointsError(through);
+    public void call(Throwable throwable) {
+        PartnerSelectFragment.logPointsError(throwable);
     }
 }
