@@ -50,14 +50,14 @@ public class SignOutReasonAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         ReasonItemBinding binding = (ReasonItemBinding) holder.getBinding();
 
         final SignOutReason reason = reasons.get(position);
-        binding.reasonText.setText(reason.reasonString);
+        binding.textView.setText(reason.reasonString);
 
         // Matches by type rather than by reference, so any reason with an equal type is
         // highlighted.
         if (selectedReason != null && reason.type == selectedReason.type) {
-            binding.reasonText.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.blue_500));
+            binding.textView.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.blue_500));
         } else {
-            binding.reasonText.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.gray_700));
+            binding.textView.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.gray_700));
         }
 
         // The second action receives errors from the click stream, and they are logged instead of

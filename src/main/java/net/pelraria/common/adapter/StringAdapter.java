@@ -57,7 +57,7 @@ public class StringAdapter extends RecyclerView.Adapter {
         holder.textView.setText(str);
 
         // Click errors go to logError and are reported, not thrown.
-        ClickUtils.throttleClicks(holder.clickArea)
+        ClickUtils.throttleClicks(holder.itemLayout)
             .subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {

@@ -12,8 +12,6 @@ import net.pelraria.common.R;
 
 /**
  * Binding of the send-message dialog: the point cost notice and the message input.
- * OpenChatFragment reads the input as messageText, FindNewFriendActivity2 as messageInput;
- * both name the same view.
  */
 public class NewFriendMessageDialogBinding extends ViewDataBinding  {
 
@@ -29,7 +27,6 @@ public class NewFriendMessageDialogBinding extends ViewDataBinding  {
     // views
     private final LinearLayout mboundView0;
     public final EditText messageInput;
-    public final EditText messageText;
     public final TextView pointInformText;
 
     public NewFriendMessageDialogBinding(DataBindingComponent bindingComponent, View root) {
@@ -40,8 +37,6 @@ public class NewFriendMessageDialogBinding extends ViewDataBinding  {
         this.mboundView0.setTag(null);
         this.messageInput = (EditText) bindings[2];
         this.pointInformText = (TextView) bindings[1];
-        // The second name of the input.
-        this.messageText = this.messageInput;
         setRootTag(root);
         invalidateAll();
     }

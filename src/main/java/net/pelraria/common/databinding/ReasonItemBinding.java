@@ -10,8 +10,7 @@ import android.widget.TextView;
 import net.pelraria.common.R;
 
 /**
- * Binding of one text row of a bottom list. SignOutReasonAdapter reads the row as itemLayout
- * and the text as reasonText, StringAdapter as clickArea and textView: each pair is one view.
+ * Binding of one text row of a bottom list: the row is itemLayout and its text textView.
  */
 public class ReasonItemBinding extends ViewDataBinding  {
 
@@ -24,9 +23,7 @@ public class ReasonItemBinding extends ViewDataBinding  {
         sViewsWithIds.put(R.id.text_view, 1);
     }
     // views
-    public final LinearLayout clickArea;
     public final LinearLayout itemLayout;
-    public final TextView reasonText;
     public final TextView textView;
 
     public ReasonItemBinding(DataBindingComponent bindingComponent, View root) {
@@ -36,9 +33,6 @@ public class ReasonItemBinding extends ViewDataBinding  {
         this.itemLayout = (LinearLayout) bindings[0];
         this.itemLayout.setTag(null);
         this.textView = (TextView) bindings[1];
-        // The second names of the row and of its text.
-        this.clickArea = this.itemLayout;
-        this.reasonText = this.textView;
         setRootTag(root);
         invalidateAll();
     }

@@ -13,8 +13,6 @@ import net.pelraria.common.R;
 
 /**
  * Binding of the open-chat report dialog: six reason radios and the free text of the last.
- * The last radio has the id reason_etc, which OpenChatFragment compares, but the field name
- * etcReason.
  */
 public class ReportOpenChatDialogBinding extends ViewDataBinding  {
 
@@ -34,7 +32,7 @@ public class ReportOpenChatDialogBinding extends ViewDataBinding  {
         sViewsWithIds.put(R.id.etc_reason_text, 8);
     }
     // views
-    public final RadioButton etcReason;
+    public final RadioButton reasonEtc;
     public final EditText etcReasonText;
     public final RadioButton fifthReason;
     public final RadioButton firstReason;
@@ -48,7 +46,7 @@ public class ReportOpenChatDialogBinding extends ViewDataBinding  {
         super(bindingComponent, root, 0);
         // The count 9 is one root plus 8 ids.
         final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
-        this.etcReason = (RadioButton) bindings[7];
+        this.reasonEtc = (RadioButton) bindings[7];
         this.etcReasonText = (EditText) bindings[8];
         this.fifthReason = (RadioButton) bindings[6];
         this.firstReason = (RadioButton) bindings[2];

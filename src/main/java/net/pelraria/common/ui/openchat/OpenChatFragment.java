@@ -349,7 +349,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
             reason = 3;
         } else if (binding.fifthReason.isChecked()) {
             reason = 4;
-        } else if (binding.etcReason.isChecked()) {
+        } else if (binding.reasonEtc.isChecked()) {
             reason = 5;
         } else {
             reason = 5;
@@ -390,7 +390,7 @@ public abstract class OpenChatFragment extends BaseFragment<OpenChatFragmentBind
     }
 
     private void onSendMessageConfirmed(NewFriendMessageDialogBinding binding, OpenChat chat, DialogInterface dialogInterface, int which) {
-        String message = binding.messageText.getText().toString().trim();
+        String message = binding.messageInput.getText().toString().trim();
         // Trimming means a whitespace-only message counts as empty and is not sent.
         if (TextUtils.isEmpty(message)) {
             MessageUtils.showToastFromResource(R.string.type_message);
