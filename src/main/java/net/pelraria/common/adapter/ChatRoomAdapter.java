@@ -96,20 +96,20 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(BaseViewHolder holder, final int position) {
-        ChatRoomViewHolder viewHolder = (ChatRoomViewHolder) holder.getBinding();
+        ChatRoomViewHolder binding = (ChatRoomViewHolder) holder.getBinding();
         // The position must be within rooms, which setRooms replaces as a whole.
         final ChatRoom room = rooms.get(position);
 
-        viewHolder.nameText.setText(room.name);
-        viewHolder.lastMessageText.setText(room.lastMessage);
+        binding.nameText.setText(room.name);
+        binding.lastMessageText.setText(room.lastMessage);
 
         if (room.updatedAt != null) {
-            viewHolder.timeText.setText(timeFormat.format(room.updatedAt));
+            binding.timeText.setText(timeFormat.format(room.updatedAt));
         }
 
         // New subscriptions are made on every bind. Errors are routed to logBindError rather than
         // thrown.
-        com.jakewharton.rxbinding.view.RxView.clicks(viewHolder.itemContainer)
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.itemContainer)
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe(v -> {
                 onRoomClicked(room, v);
@@ -117,17 +117,17 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
                 logBindError(e);
             });
 
-        com.jakewharton.rxbinding.view.RxView.longClicks(viewHolder.itemContainer).subscribe(v -> {
+        com.jakewharton.rxbinding.view.RxView.longClicks(binding.itemContainer).subscribe(v -> {
             onRoomLongClicked(room, v);
         }, e -> {
             logClickError(e);
         });
 
-        viewHolder.newMessageIcon.setVisibility(room.hasLastMessage ? View.VISIBLE : View.GONE);
-        viewHolder.lastMessageText.setVisibility(TextUtils.isEmpty(room.lastMessage) ? View.GONE : View.VISIBLE);
-        viewHolder.timeText.setVisibility(TextUtils.isEmpty(room.lastMessage) || room.updatedAt == null ? View.GONE : View.VISIBLE);
+        binding.newMessageIcon.setVisibility(room.hasLastMessage ? View.VISIBLE : View.GONE);
+        binding.lastMessageText.setVisibility(TextUtils.isEmpty(room.lastMessage) ? View.GONE : View.VISIBLE);
+        binding.timeText.setVisibility(TextUtils.isEmpty(room.lastMessage) || room.updatedAt == null ? View.GONE : View.VISIBLE);
 
-        bindRoomImage(room, viewHolder);
+        bindRoomImage(room, binding);
     }
 
     /**
@@ -161,51 +161,51 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
      * The tint and chatTypeIcon are set only when the room has no image URL; a room with one
      * clears both, as the row may be recycled.
      */
-    private void bindRoomImage(ChatRoom room, ChatRoomViewHolder viewHolder) {
+    private void bindRoomImage(ChatRoom room, ChatRoomViewHolder binding) {
         if (!TextUtils.isEmpty(room.image)) {
             Picasso.with(activity).load(room.image)
                     .fit()
-                    .into(viewHolder.profileImage);
-            viewHolder.profileImage.clearColorFilter();
-            viewHolder.chatTypeIcon.setVisibility(View.GONE);
+                    .into(binding.profileImage);
+            binding.profileImage.clearColorFilter();
+            binding.chatTypeIcon.setVisibility(View.GONE);
         } else {
             Picasso.with(activity).load(R.drawable.ic_user)
                     .fit()
-                    .into(viewHolder.profileImage);
+                    .into(binding.profileImage);
 
             // A color of 0 means none was assigned. The fallback depends on the current room
             // count, so every uncolored room in one list gets the same tint.
-            viewHolder.profileImage.setColorFilter(room.color != 0 ? room.color : nextColor());
+            binding.profileImage.setColorFilter(room.color != 0 ? room.color : nextColor());
 
             // A null type hides the icon. Types other than openChat and findFriend also hide it,
             // through default.
             if (room.chatRoomType == null) {
-                viewHolder.chatTypeIcon.setVisibility(View.GONE);
+                binding.chatTypeIcon.setVisibility(View.GONE);
 
             } else {
                 switch (room.chatRoomType) {
                     case openChat: {
-                        viewHolder.chatTypeIcon.setVisibility(View.VISIBLE);
+                        binding.chatTypeIcon.setVisibility(View.VISIBLE);
                         Picasso.with(activity).load(R.drawable.ic_open_chat)
                                 .fit()
                                 .noPlaceholder()
                                 .error(R.drawable.ic_open_chat)
-                                .into(viewHolder.chatTypeIcon);
+                                .into(binding.chatTypeIcon);
 
                         break;
                     }
                     case findFriend: {
-                        viewHolder.chatTypeIcon.setVisibility(View.VISIBLE);
+                        binding.chatTypeIcon.setVisibility(View.VISIBLE);
                         Picasso.with(activity).load(R.drawable.ic_message_white)
                                 .fit()
                                 .noPlaceholder()
                                 .error(R.drawable.ic_message_white)
-                                .into(viewHolder.chatTypeIcon);
+                                .into(binding.chatTypeIcon);
 
                         break;
                     }
                     default: {
-                        viewHolder.chatTypeIcon.setVisibility(View.GONE);
+                        binding.chatTypeIcon.setVisibility(View.GONE);
 
                         break;
                     }

@@ -95,27 +95,27 @@ public class FindFriendAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(BaseViewHolder holder, int position) {
-        FindFriendViewHolder viewHolder = (FindFriendViewHolder) holder.getBinding();
+        FindFriendViewHolder binding = (FindFriendViewHolder) holder.getBinding();
 
         final User user = users.get(position);
 
-        viewHolder.nicknameText.setText(user.nickName);
+        binding.nicknameText.setText(user.nickName);
         // Any gender other than Male, null included, shows the female label.
-        viewHolder.genderText.setText(user.gender == Gender.Male ? activity.getString(R.string.male) : activity.getString(R.string.female));
-        viewHolder.languageText.setText(LanguageUtils.getLanguageDisplayName(user.locale));
+        binding.genderText.setText(user.gender == Gender.Male ? activity.getString(R.string.male) : activity.getString(R.string.female));
+        binding.languageText.setText(LanguageUtils.getLanguageDisplayName(user.locale));
         // Highlights the signed-in user's own row in blue.
-        viewHolder.nicknameText.setTextColor(isSelf(user) ?
+        binding.nicknameText.setTextColor(isSelf(user) ?
                 ContextCompat.getColor(activity, R.color.blue_500):
                 ContextCompat.getColor(activity, R.color.gray_800));
 
-        com.jakewharton.rxbinding.view.RxView.clicks(viewHolder.itemContainer)
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.itemContainer)
                 .subscribe(v -> {
                     onUserClicked(user, v);
                 }, e -> {
                     logError(e);
                 });
 
-        bindAvatar(user, viewHolder, position);
+        bindAvatar(user, binding, position);
     }
 
     private void onUserClicked(User user, Void v) {
@@ -136,13 +136,13 @@ public class FindFriendAdapter extends RecyclerView.Adapter {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
-    private void bindAvatar(User user, FindFriendViewHolder holder, int position) {
+    private void bindAvatar(User user, FindFriendViewHolder binding, int position) {
         if (TextUtils.isEmpty(user.profileUrl)) {
-            Picasso.with(activity).load(R.drawable.ic_user).fit().into(holder.profileImage);
+            Picasso.with(activity).load(R.drawable.ic_user).fit().into(binding.profileImage);
             // The tint follows the row position: row 13 gets 13 % 10 = 3, profile_color_3.
-            holder.profileImage.setColorFilter(colorAt(position));
+            binding.profileImage.setColorFilter(colorAt(position));
         } else {
-            Picasso.with(activity).load(user.profileUrl).fit().into(holder.profileImage);
+            Picasso.with(activity).load(user.profileUrl).fit().into(binding.profileImage);
         }
     }
 

@@ -71,18 +71,18 @@ public class FriendAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(BaseViewHolder viewHolder, int position) {
-        FriendViewHolder holder = (FriendViewHolder) viewHolder.getBinding();
+        FriendViewHolder binding = (FriendViewHolder) viewHolder.getBinding();
         final Friend friend = friends.get(position);
         // A null entry hides the row, which may have been recycled from another friend.
         viewHolder.itemView.setVisibility(friend == null ? View.GONE : View.VISIBLE);
         if (friend == null) return;
 
-        holder.nameText.setText(friend.name);
+        binding.nameText.setText(friend.name);
 
-        holder.clickArea.setVisibility(View.VISIBLE);
+        binding.clickArea.setVisibility(View.VISIBLE);
         // A new click subscription is made on each bind. Errors are reported through logError, not
         // thrown.
-        RxView.clicks(holder.clickArea)
+        RxView.clicks(binding.clickArea)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(new Action1<Void>() {
                 @Override
@@ -96,7 +96,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
                 }
             });
 
-        bindAvatar(friend, holder);
+        bindAvatar(friend, binding);
     }
 
     private void onFriendClicked(Friend friend, Void aVoid) {
@@ -126,15 +126,15 @@ public class FriendAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void bindAvatar(Friend friend, FriendViewHolder holder) {
+    private void bindAvatar(Friend friend, FriendViewHolder binding) {
         if (TextUtils.isEmpty(friend.profileUrl)) {
             Picasso.with(activity)
                     .load(R.drawable.ic_user)
                     .fit()
-                    .into(holder.profileImage);
+                    .into(binding.profileImage);
 
             // A colour of 0 counts as unset, so such a friend gets a palette colour.
-            holder.profileImage
+            binding.profileImage
                     .setColorFilter(
                             friend.color != 0
                                     ? friend.color
@@ -144,7 +144,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
             Picasso.with(activity)
                     .load(friend.profileUrl)
                     .fit()
-                    .into(holder.profileImage);
+                    .into(binding.profileImage);
         }
     }
 

@@ -82,7 +82,7 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
     }
 
     public void bindHolder(BaseViewHolder holder, int position) {
-        FriendViewHolder viewHolder = (FriendViewHolder) holder.getBinding();
+        FriendViewHolder binding = (FriendViewHolder) holder.getBinding();
         Friend friend = friends.get(position);
 
         // A null entry skips binding completely.
@@ -91,30 +91,30 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
             // signed-out friend with a name keeps that name.
             boolean isWithdrawalUser = TextUtils.isEmpty(friend.name) && friend.isSignOut && activity != null;
 
-            viewHolder.nameText.setText(isWithdrawalUser ?
+            binding.nameText.setText(isWithdrawalUser ?
                             activity.getString(R.string.withdrawal_user) : friend.name);
 
-            viewHolder.nameText.setTextColor(isWithdrawalUser ?
+            binding.nameText.setTextColor(isWithdrawalUser ?
                             ContextCompat.getColor(activity, R.color.gray_500) :
                             ContextCompat.getColor(activity, R.color.gray_800));
 
             // The badge is always hidden in this list.
-            viewHolder.badgeView.setVisibility(View.GONE);
+            binding.badgeView.setVisibility(View.GONE);
 
             // Errors from both subscriptions are logged to Crashlytics rather than thrown.
-            com.jakewharton.rxbinding.view.RxView.longClicks(viewHolder.itemContainer).subscribe(v -> {
+            com.jakewharton.rxbinding.view.RxView.longClicks(binding.itemContainer).subscribe(v -> {
                 onFriendClicked(friend, v);
             }, e -> {
                 logBindError(e);
             });
 
-            com.jakewharton.rxbinding.view.RxView.clicks(viewHolder.itemContainer).subscribe(v -> {
+            com.jakewharton.rxbinding.view.RxView.clicks(binding.itemContainer).subscribe(v -> {
                 onFriendLongClicked(friend, v);
             }, e -> {
                 logClickError(e);
             });
 
-            bindAvatar(friend, viewHolder);
+            bindAvatar(friend, binding);
         }
     }
 
@@ -144,14 +144,14 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
-    private void bindAvatar(Friend friend, FriendViewHolder holder) {
+    private void bindAvatar(Friend friend, FriendViewHolder binding) {
         if (TextUtils.isEmpty(friend.profileUrl)) {
-            Picasso.with(activity).load(R.drawable.ic_user).fit().into(holder.profileImage);
+            Picasso.with(activity).load(R.drawable.ic_user).fit().into(binding.profileImage);
             // A color of 0 means none was assigned. The fallback comes from the friend count: 27
             // friends gives index 7.
-            holder.profileImage.setColorFilter(friend.color != 0 ? friend.color : nextColor());
+            binding.profileImage.setColorFilter(friend.color != 0 ? friend.color : nextColor());
         } else {
-            Picasso.with(activity).load(friend.profileUrl).fit().into(holder.profileImage);
+            Picasso.with(activity).load(friend.profileUrl).fit().into(binding.profileImage);
         }
     }
 

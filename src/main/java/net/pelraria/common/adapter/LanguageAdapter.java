@@ -59,18 +59,18 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(BaseViewHolder holder, int position) {
-        LanguageViewHolder viewHolder = (LanguageViewHolder) holder.getBinding();
+        LanguageViewHolder binding = (LanguageViewHolder) holder.getBinding();
 
         final String language = languages.get(position);
-        viewHolder.languageText.setText(LanguageUtils.getLanguageDisplayName(language));
+        binding.languageText.setText(LanguageUtils.getLanguageDisplayName(language));
         // The match ignores case, so "EN" is highlighted when "en" is selected.
-        viewHolder.languageText.setTextColor(selectedLanguage != null && language.equalsIgnoreCase(selectedLanguage) ?
+        binding.languageText.setTextColor(selectedLanguage != null && language.equalsIgnoreCase(selectedLanguage) ?
                 ContextCompat.getColor(BaseApplication.getInstance(), R.color.blue_500) :
                 ContextCompat.getColor(BaseApplication.getInstance(), R.color.gray_700));
 
-        viewHolder.availableIcon.setVisibility(isAvailable(language) ? View.VISIBLE : View.GONE);
+        binding.availableIcon.setVisibility(isAvailable(language) ? View.VISIBLE : View.GONE);
 
-        ClickUtils.throttleClicks(viewHolder.itemContainer)
+        ClickUtils.throttleClicks(binding.itemContainer)
                   .subscribe(v -> {
                       onLanguageClicked(language, v);
                   }, e -> {

@@ -52,12 +52,12 @@ public class StringAdapter extends RecyclerView.Adapter {
      * which keeps it in step with the list.
      */
     public void bindViewHolder(BaseViewHolder viewHolder, final int position) {
-        ReasonItemBinding holder = (ReasonItemBinding) viewHolder.getBinding();
+        ReasonItemBinding binding = (ReasonItemBinding) viewHolder.getBinding();
         final String str = strings.get(position);
-        holder.textView.setText(str);
+        binding.textView.setText(str);
 
         // Click errors go to logError and are reported, not thrown.
-        ClickUtils.throttleClicks(holder.itemLayout)
+        ClickUtils.throttleClicks(binding.itemLayout)
             .subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
