@@ -90,9 +90,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
         View baseView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.chat_room_item, parent, false);
 
-        BaseViewHolder holder = new BaseViewHolder<ChatRoomViewHolder>(baseView);
-
-        return holder;
+        return new BaseViewHolder<ChatRoomViewHolder>(baseView);
     }
 
     public void bindHolder(BaseViewHolder holder, final int position) {

@@ -89,9 +89,7 @@ public class FindFriendAdapter extends RecyclerView.Adapter {
         View baseView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.find_friend_list_item, parent, false);
 
-        BaseViewHolder holder = new BaseViewHolder<FindFriendViewHolder>(baseView);
-
-        return holder;
+        return new BaseViewHolder<FindFriendViewHolder>(baseView);
     }
 
     public void bindHolder(BaseViewHolder holder, int position) {

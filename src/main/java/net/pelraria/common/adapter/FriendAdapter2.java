@@ -76,9 +76,7 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
         View baseView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.friend_list_item, parent, false);
 
-        BaseViewHolder holder = new BaseViewHolder<FriendViewHolder>(baseView);
-
-        return holder;
+        return new BaseViewHolder<FriendViewHolder>(baseView);
     }
 
     public void bindHolder(BaseViewHolder holder, int position) {

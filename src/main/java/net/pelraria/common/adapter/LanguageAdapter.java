@@ -53,9 +53,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         View baseView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.language_list_item, parent, false);
 
-        BaseViewHolder holder = new BaseViewHolder<LanguageViewHolder>(baseView);
-
-        return holder;
+        return new BaseViewHolder<LanguageViewHolder>(baseView);
     }
 
     public void bindHolder(BaseViewHolder holder, int position) {
