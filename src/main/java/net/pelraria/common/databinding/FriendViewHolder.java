@@ -12,7 +12,7 @@ import android.widget.TextView;
 import net.pelraria.common.R;
 
 /**
- * Binding of one friend row. FriendAdapter2 clicks the whole row (itemContainer), FriendAdapter
+ * Binding of one friend row. FriendListAdapter clicks the whole row (itemContainer), FriendAdapter
  * the inner clickArea.
  */
 public class FriendViewHolder extends ViewDataBinding  {

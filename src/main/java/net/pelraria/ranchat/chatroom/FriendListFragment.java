@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import net.pelraria.common.adapter.FriendAdapter2;
+import net.pelraria.common.adapter.FriendListAdapter;
 import net.pelraria.common.api.ApiClient;
 import net.pelraria.common.api.ApiSubscriber;
 import net.pelraria.common.base.AppPreferences;
@@ -45,9 +45,9 @@ import retrofit2.adapter.rxjava.HttpException;
 /**
  * 친구 목록
  */
-public class FriendListFragment extends BindingFragment<FriendListFragmentBinding> implements FriendAdapter2.Listener {
+public class FriendListFragment extends BindingFragment<FriendListFragmentBinding> implements FriendListAdapter.Listener {
     private FriendListFragmentBinding fragmentBinding;
-    private FriendAdapter2 adapter;
+    private FriendListAdapter adapter;
 
     private FriendSelectionListener listener;
 
@@ -67,7 +67,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
 
         // The adapter and binding must be set before the cache load below, because its callback
         // calls refreshList, which uses both.
-        adapter = new FriendAdapter2(this, getActivity());
+        adapter = new FriendListAdapter(this, getActivity());
         fragmentBinding.list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         fragmentBinding.list.setAdapter(adapter);
 

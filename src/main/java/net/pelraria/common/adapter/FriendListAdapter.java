@@ -24,7 +24,7 @@ import net.pelraria.common.util.MessageUtils;
 /**
  * Friend rows with a placeholder tint. After setFriends, friends is never null.
  */
-public class FriendAdapter2 extends RecyclerView.Adapter {
+public class FriendListAdapter extends RecyclerView.Adapter {
 
     private List<Friend> friends = new ArrayList<>();
     private List<Integer> colors = new ArrayList<>();
@@ -46,7 +46,7 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public FriendAdapter2(Listener listener, Activity activity) {
+    public FriendListAdapter(Listener listener, Activity activity) {
         this.listener = listener;
         this.activity = activity;
 
