@@ -32,8 +32,8 @@ public class FriendListAdapter extends RecyclerView.Adapter {
     private Activity activity;
 
     public interface Listener {
-        void onFriendClick(Friend friend);
         void onFriendLongClick(Friend friend);
+        void onFriendClick(Friend friend);
     }
 
     @Override
@@ -101,13 +101,13 @@ public class FriendListAdapter extends RecyclerView.Adapter {
 
             // Errors from both subscriptions are logged to Crashlytics rather than thrown.
             com.jakewharton.rxbinding.view.RxView.longClicks(binding.itemContainer).subscribe(v -> {
-                onFriendClicked(friend, v);
+                onFriendLongClicked(friend, v);
             }, e -> {
-                logBindError(e);
+                logLongClickError(e);
             });
 
             com.jakewharton.rxbinding.view.RxView.clicks(binding.itemContainer).subscribe(v -> {
-                onFriendLongClicked(friend, v);
+                onFriendClicked(friend, v);
             }, e -> {
                 logClickError(e);
             });
@@ -120,7 +120,7 @@ public class FriendListAdapter extends RecyclerView.Adapter {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
-    private void onFriendLongClicked(Friend friend, Void v) {
+    private void onFriendClicked(Friend friend, Void v) {
         // Signed-out friends get a toast, and the listener is not called for this action.
         if (friend.isSignOut) {
             MessageUtils.showToastFromResource(R.string.withdrawal_user);
@@ -128,17 +128,17 @@ public class FriendListAdapter extends RecyclerView.Adapter {
         }
 
         if (listener != null) {
-            listener.onFriendLongClick(friend);
-        }
-    }
-
-    final void onFriendClicked(Friend friend, Void v) {
-        if (listener != null) {
             listener.onFriendClick(friend);
         }
     }
 
-    static void logBindError(Throwable e) {
+    final void onFriendLongClicked(Friend friend, Void v) {
+        if (listener != null) {
+            listener.onFriendLongClick(friend);
+        }
+    }
+
+    static void logLongClickError(Throwable e) {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 

@@ -163,7 +163,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
     }
 
     @Override
-    public void onFriendClick(final Friend friend) {
+    public void onFriendLongClick(final Friend friend) {
         // The field always holds the most recently built sheet. The confirm handlers and
         // onDestroyView dismiss that sheet.
         bottomSheet = new BottomSheetDialog(getActivity());
@@ -236,7 +236,7 @@ public class FriendListFragment extends BindingFragment<FriendListFragmentBindin
     }
 
     @Override
-    public void onFriendLongClick(Friend friend) {
+    public void onFriendClick(Friend friend) {
         // The friend is passed on only while under the room limit. At the limit, a dialog is shown
         // instead.
         if (!checkChatRoomLimit()) {
