@@ -105,20 +105,20 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
             binding.timeText.setText(timeFormat.format(room.updatedAt));
         }
 
-        // New subscriptions are made on every bind. Errors are routed to logBindError rather than
-        // thrown.
+        // New subscriptions are made on every bind. Errors are routed to logClickError and
+        // logLongClickError rather than thrown.
         com.jakewharton.rxbinding.view.RxView.clicks(binding.itemContainer)
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe(v -> {
                 onRoomClicked(room, v);
             }, e -> {
-                logBindError(e);
+                logClickError(e);
             });
 
         com.jakewharton.rxbinding.view.RxView.longClicks(binding.itemContainer).subscribe(v -> {
             onRoomLongClicked(room, v);
         }, e -> {
-            logClickError(e);
+            logLongClickError(e);
         });
 
         binding.newMessageIcon.setVisibility(room.hasLastMessage ? View.VISIBLE : View.GONE);
@@ -132,7 +132,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
      * Errors are reported to Crashlytics, not rethrown, so a failing click stream does not crash
      * the list.
      */
-    static void logClickError(Throwable e) {
+    static void logLongClickError(Throwable e) {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
@@ -145,7 +145,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
         }
     }
 
-    static void logBindError(Throwable e) {
+    static void logClickError(Throwable e) {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
