@@ -65,7 +65,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
         binding.timeText.setText(formatTime(chat.createdAt));
         // Chats owned by the signed-in user get a blue nickname and all others gray. Both branches
         // set the color because view holders are recycled.
-        if (onChatSelected(chat)) {
+        if (isOwnChat(chat)) {
             binding.nicknameText.setTextColor(ContextCompat.getColor(context, R.color.blue_500));
         } else {
             binding.nicknameText.setTextColor(ContextCompat.getColor(context, R.color.gray_500));
@@ -174,7 +174,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
      * True only when a user is signed in and owns this chat. Ownership is decided by an equal
      * userId.
      */
-    private boolean onChatSelected(OpenChat openChat) {
+    private boolean isOwnChat(OpenChat openChat) {
         User user = AppPreferences.getInstance().getUser();
 
         if (user != null && openChat != null) {
