@@ -149,7 +149,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
         if (timeGap < 60 * 60 * 1000) {
             // Rounds down, so a gap of 59 min 59 s shows 59 and anything under a minute shows 0.
             long min = timeGap / (60 * 1000);
-            String minFormat = min == 1 ? context.getString(R.string.min_ago) : context.getString(R.string.min_ago);
+            String minFormat = context.getString(R.string.min_ago);
             result = String.format(minFormat, String.valueOf(min));
         } else if (timeGap < 24 * 60 * 60 * 1000) {
             // Rounds down, so a gap of 90 minutes shows 1 hour.
