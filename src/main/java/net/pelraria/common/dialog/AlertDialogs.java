@@ -159,7 +159,7 @@ public class AlertDialogs {
             dialog.setOnCancelListener(cancelListener);
             dialog.setOnDismissListener(dismissListener);
 
-            TextView titleView = (TextView) ButterKnife.findById(dialog, android.R.id.title);
+            TextView titleView = ButterKnife.findById(dialog, android.R.id.title);
             // The title is hidden when it is null or empty. The message, by contrast, is only
             // hidden when it is null, so an empty message still shows the content panel.
             boolean hasTitle = !TextUtils.isEmpty(title);
@@ -168,24 +168,23 @@ public class AlertDialogs {
             } else {
                 titleView.setText(title);
             }
-            TextView subMessageView = (TextView) ButterKnife.findById(dialog, R.id.sub_message);
+            TextView subMessageView = ButterKnife.findById(dialog, R.id.sub_message);
             if (TextUtils.isEmpty(subMessage)) {
                 subMessageView.setVisibility(View.GONE);
             } else {
                 subMessageView.setText(subMessage);
             }
-            FrameLayout contentPanel = (FrameLayout) ButterKnife.findById(dialog, R.id.contentPanel);
+            FrameLayout contentPanel = ButterKnife.findById(dialog, R.id.contentPanel);
             NestedScrollView scrollView =
-                    (NestedScrollView) ButterKnife.findById(contentPanel, R.id.scrollView);
+                    ButterKnife.findById(contentPanel, R.id.scrollView);
             scrollView.setFocusable(false);
             // The spacer is needed only when nothing at all sits between the header and the
             // buttons.
             if (message == null && customView == null) {
                 // if there is no message or custom view, we're going to display a manual spacer.
-                View v = ButterKnife.findById(dialog, R.id.textSpacerNoMessage);
-                v.setVisibility(View.VISIBLE);
+                ButterKnife.findById(dialog, R.id.textSpacerNoMessage).setVisibility(View.VISIBLE);
             }
-            TextView messageView = (TextView) ButterKnife.findById(dialog, android.R.id.message);
+            TextView messageView = ButterKnife.findById(dialog, android.R.id.message);
             if (message != null) {
                 messageView.setText(message);
             } else {
@@ -196,23 +195,21 @@ public class AlertDialogs {
                 contentPanel.setVisibility(View.GONE);
             }
 
-            FrameLayout customPanel = (FrameLayout) ButterKnife.findById(dialog, R.id.custom);
+            FrameLayout customPanel = ButterKnife.findById(dialog, R.id.custom);
             if (customView != null) {
                 customPanel.addView(customView);
             } else {
-                View v = ButterKnife.findById(dialog, R.id.customPanel);
-                v.setVisibility(View.GONE);
+                ButterKnife.findById(dialog, R.id.customPanel).setVisibility(View.GONE);
             }
 
             // The button panel is dropped entirely when neither button is set; otherwise each
             // missing button is hidden on its own.
             boolean hasButtons = negativeButton != null || positiveButton != null;
             if (!hasButtons) {
-                View v = ButterKnife.findById(dialog, R.id.buttonPanel);
-                v.setVisibility(View.GONE);
+                ButterKnife.findById(dialog, R.id.buttonPanel).setVisibility(View.GONE);
             } else {
-                TextView negativeButtonView = (TextView) ButterKnife.findById(dialog, android.R.id.button2);
-                TextView positiveButtonView = (TextView) ButterKnife.findById(dialog, android.R.id.button1);
+                TextView negativeButtonView = ButterKnife.findById(dialog, android.R.id.button2);
+                TextView positiveButtonView = ButterKnife.findById(dialog, android.R.id.button1);
 
                 if (negativeButton == null) {
                     negativeButtonView.setVisibility(View.GONE);
@@ -236,7 +233,7 @@ public class AlertDialogs {
                 button_gap.setVisibility(negativeButton != null && positiveButton != null ? View.VISIBLE : View.GONE);
             }
 
-            ImageView iconView = (ImageView) ButterKnife.findById(dialog, R.id.icon);
+            ImageView iconView = ButterKnife.findById(dialog, R.id.icon);
             iconView.setVisibility(this.icon == null ? View.GONE : View.VISIBLE);
             // With an icon, the message is drawn bold. Without one it is normal weight.
             messageView.setTypeface(null, this.icon == null ? Typeface.NORMAL : Typeface.BOLD);
