@@ -21,7 +21,7 @@ import net.pelraria.common.viewholder.BaseViewHolder;
  */
 public class ProfileImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private Activity activity;
-    private List<Integer> selectedItems = new ArrayList<>();
+    private List<Integer> iconIndexes = new ArrayList<>();
     private final Picasso imageLoader;
     /**
      * Starts on index 0, which is profile_1.
@@ -86,21 +86,21 @@ public class ProfileImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * The count comes from selectedItems, so the grid is empty until selectAll has run.
+     * The count comes from iconIndexes, so the grid is empty until showAllIcons has run.
      */
     @Override
     public int getItemCount() {
-        return selectedItems.size();
+        return iconIndexes.size();
     }
 
     /**
      * Sets one entry per icon, 12 in all, also when called again.
      */
-    public void selectAll() {
-        selectedItems.clear();
+    public void showAllIcons() {
+        iconIndexes.clear();
         int len = profileIcons.length;
         for (int i = 0; i < len; i++) {
-            selectedItems.add(i);
+            iconIndexes.add(i);
         }
 
         notifyDataSetChanged();

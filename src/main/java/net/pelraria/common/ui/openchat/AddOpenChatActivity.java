@@ -73,7 +73,7 @@ public class AddOpenChatActivity extends BaseActivity {
 
         adapter = new ProfileImageAdapter(this);
         binding.imageList.setAdapter(adapter);
-        adapter.selectAll();
+        adapter.showAllIcons();
     }
 
     @Override
