@@ -43,7 +43,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //noinspection unchecked
-        bindViewHolder((BaseViewHolder) holder, position);
+        bindHolder((BaseViewHolder) holder, position);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
         return new BaseViewHolder<>(view);
     }
 
-    public void bindViewHolder(BaseViewHolder viewHolder, int position) {
+    public void bindHolder(BaseViewHolder viewHolder, int position) {
         FriendViewHolder binding = (FriendViewHolder) viewHolder.getBinding();
         final Friend friend = friends.get(position);
         // A null entry hides the row, which may have been recycled from another friend.

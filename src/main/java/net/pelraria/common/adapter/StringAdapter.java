@@ -33,7 +33,7 @@ public class StringAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //noinspection unchecked
-        bindViewHolder((BaseViewHolder) holder, position);
+        bindHolder((BaseViewHolder) holder, position);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class StringAdapter extends RecyclerView.Adapter {
      * position is captured at bind time and passed back unchanged. setStrings rebinds every row,
      * which keeps it in step with the list.
      */
-    public void bindViewHolder(BaseViewHolder viewHolder, final int position) {
+    public void bindHolder(BaseViewHolder viewHolder, final int position) {
         ReasonItemBinding binding = (ReasonItemBinding) viewHolder.getBinding();
         final String str = strings.get(position);
         binding.textView.setText(str);
