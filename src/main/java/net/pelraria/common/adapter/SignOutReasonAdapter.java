@@ -111,8 +111,8 @@ public class SignOutReasonAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     /**
      * Passing null clears the highlight.
      */
-    public void setSelectedReason(SignOutReason sor) {
-        selectedReason = sor;
+    public void setSelectedReason(SignOutReason reason) {
+        selectedReason = reason;
         notifyDataSetChanged();
     }
 
