@@ -33,7 +33,7 @@ public class StringAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //noinspection unchecked
-        bindViewHolder((BaseViewHolder) holder, position);
+        bindHolder((BaseViewHolder) holder, position);
     }
 
     @Override
@@ -51,13 +51,13 @@ public class StringAdapter extends RecyclerView.Adapter {
      * position is captured at bind time and passed back unchanged. setStrings rebinds every row,
      * which keeps it in step with the list.
      */
-    public void bindViewHolder(BaseViewHolder viewHolder, final int position) {
-        ReasonItemBinding holder = (ReasonItemBinding) viewHolder.getBinding();
+    public void bindHolder(BaseViewHolder viewHolder, final int position) {
+        ReasonItemBinding binding = (ReasonItemBinding) viewHolder.getBinding();
         final String str = strings.get(position);
-        holder.textView.setText(str);
+        binding.textView.setText(str);
 
         // Click errors go to logError and are reported, not thrown.
-        ClickUtils.throttleClicks(holder.clickArea)
+        ClickUtils.throttleClicks(binding.itemLayout)
             .subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {

@@ -24,7 +24,7 @@ import net.pelraria.common.util.MessageUtils;
 /**
  * Friend rows with a placeholder tint. After setFriends, friends is never null.
  */
-public class FriendAdapter2 extends RecyclerView.Adapter {
+public class FriendListAdapter extends RecyclerView.Adapter {
 
     private List<Friend> friends = new ArrayList<>();
     private List<Integer> colors = new ArrayList<>();
@@ -32,8 +32,8 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
     private Activity activity;
 
     public interface Listener {
-        void onFriendClick(Friend friend);
         void onFriendLongClick(Friend friend);
+        void onFriendClick(Friend friend);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public FriendAdapter2(Listener listener, Activity activity) {
+    public FriendListAdapter(Listener listener, Activity activity) {
         this.listener = listener;
         this.activity = activity;
 
@@ -76,13 +76,11 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
         View baseView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.friend_list_item, parent, false);
 
-        BaseViewHolder holder = new BaseViewHolder<FriendViewHolder>(baseView);
-
-        return holder;
+        return new BaseViewHolder<FriendViewHolder>(baseView);
     }
 
     public void bindHolder(BaseViewHolder holder, int position) {
-        FriendViewHolder viewHolder = (FriendViewHolder) holder.getBinding();
+        FriendViewHolder binding = (FriendViewHolder) holder.getBinding();
         Friend friend = friends.get(position);
 
         // A null entry skips binding completely.
@@ -91,30 +89,30 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
             // signed-out friend with a name keeps that name.
             boolean isWithdrawalUser = TextUtils.isEmpty(friend.name) && friend.isSignOut && activity != null;
 
-            viewHolder.nameText.setText(isWithdrawalUser ?
+            binding.nameText.setText(isWithdrawalUser ?
                             activity.getString(R.string.withdrawal_user) : friend.name);
 
-            viewHolder.nameText.setTextColor(isWithdrawalUser ?
+            binding.nameText.setTextColor(isWithdrawalUser ?
                             ContextCompat.getColor(activity, R.color.gray_500) :
                             ContextCompat.getColor(activity, R.color.gray_800));
 
             // The badge is always hidden in this list.
-            viewHolder.badgeView.setVisibility(View.GONE);
+            binding.badgeView.setVisibility(View.GONE);
 
             // Errors from both subscriptions are logged to Crashlytics rather than thrown.
-            com.jakewharton.rxbinding.view.RxView.longClicks(viewHolder.itemContainer).subscribe(v -> {
-                onFriendClicked(friend, v);
+            com.jakewharton.rxbinding.view.RxView.longClicks(binding.itemContainer).subscribe(v -> {
+                onFriendLongClicked(friend, v);
             }, e -> {
-                logBindError(e);
+                logLongClickError(e);
             });
 
-            com.jakewharton.rxbinding.view.RxView.clicks(viewHolder.itemContainer).subscribe(v -> {
-                onFriendLongClicked(friend, v);
+            com.jakewharton.rxbinding.view.RxView.clicks(binding.itemContainer).subscribe(v -> {
+                onFriendClicked(friend, v);
             }, e -> {
                 logClickError(e);
             });
 
-            bindAvatar(friend, viewHolder);
+            bindAvatar(friend, binding);
         }
     }
 
@@ -122,7 +120,7 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
-    private void onFriendLongClicked(Friend friend, Void v) {
+    private void onFriendClicked(Friend friend, Void v) {
         // Signed-out friends get a toast, and the listener is not called for this action.
         if (friend.isSignOut) {
             MessageUtils.showToastFromResource(R.string.withdrawal_user);
@@ -130,28 +128,28 @@ public class FriendAdapter2 extends RecyclerView.Adapter {
         }
 
         if (listener != null) {
-            listener.onFriendLongClick(friend);
-        }
-    }
-
-    final void onFriendClicked(Friend friend, Void v) {
-        if (listener != null) {
             listener.onFriendClick(friend);
         }
     }
 
-    static void logBindError(Throwable e) {
+    final void onFriendLongClicked(Friend friend, Void v) {
+        if (listener != null) {
+            listener.onFriendLongClick(friend);
+        }
+    }
+
+    static void logLongClickError(Throwable e) {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
-    private void bindAvatar(Friend friend, FriendViewHolder holder) {
+    private void bindAvatar(Friend friend, FriendViewHolder binding) {
         if (TextUtils.isEmpty(friend.profileUrl)) {
-            Picasso.with(activity).load(R.drawable.ic_user).fit().into(holder.profileImage);
+            Picasso.with(activity).load(R.drawable.ic_user).fit().into(binding.profileImage);
             // A color of 0 means none was assigned. The fallback comes from the friend count: 27
             // friends gives index 7.
-            holder.profileImage.setColorFilter(friend.color != 0 ? friend.color : nextColor());
+            binding.profileImage.setColorFilter(friend.color != 0 ? friend.color : nextColor());
         } else {
-            Picasso.with(activity).load(friend.profileUrl).fit().into(holder.profileImage);
+            Picasso.with(activity).load(friend.profileUrl).fit().into(binding.profileImage);
         }
     }
 
