@@ -359,7 +359,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
     private void bindRoomEvents() {
         RxTextView.textChanges(binding.messageInput)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onInputTextChanged, BaseChatActivity::logTypingError);
+                .subscribe(this::onInputTextChanged, BaseChatActivity::logInputTextError);
         ClickUtils.throttleClicks(binding.sendButton).subscribe(this::onSendClick, BaseChatActivity::logSendClickError);
         ClickUtils.throttleClicks(binding.scrollButton).subscribe(this::onGalleryClick, BaseChatActivity::logGalleryError);
         ClickUtils.throttleClicks(binding.dismissButton).subscribe(this::onCameraClick, BaseChatActivity::logCameraError);
@@ -374,7 +374,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 BaseChatActivity::logDismissBannerError);
     }
 
-    static void logTypingError(Throwable e) {
+    static void logInputTextError(Throwable e) {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
