@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Forwards every click, with the clicked view, to BaseChatActivity.onMenuClick.
  */
-final class PartnerClickListener implements View.OnClickListener {
+final class MenuClickListener implements View.OnClickListener {
 
     private final BaseChatActivity owner;
 
-    private PartnerClickListener(BaseChatActivity owner) {
+    private MenuClickListener(BaseChatActivity owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(BaseChatActivity owner) {
-        return new PartnerClickListener(owner);
+        return new MenuClickListener(owner);
     }
 
     @Override
