@@ -140,18 +140,18 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         EventBus.observe(MessageChangeEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onChatMessage, BaseChatActivity::logMissingBackpressure);
+                .subscribe(this::onChatMessage, BaseChatActivity::logChatMessageError);
 
         // Unlike the other subscriptions, which last until destroy, this one ends at pause.
         EventBus.observe(FlagEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onConnectionChanged, BaseChatActivity::logFindBackpressure);
+                .subscribe(this::onConnectionChanged, BaseChatActivity::logConnectionError);
 
         EventBus.observe(FriendRequestEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onFriendRequested, BaseChatActivity::logOpenChatError);
+                .subscribe(this::onFriendRequested, BaseChatActivity::logFriendRequestError);
 
         EventBus.observe(UserIdEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -161,25 +161,25 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         EventBus.observe(TypingEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onMessagesUpdated, BaseChatActivity::logPresenceError);
+                .subscribe(this::onMessagesUpdated, BaseChatActivity::logTypingEventError);
 
         EventBus.observe(TextEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onTokenUpdated, BaseChatActivity::logRoomError);
+                .subscribe(this::onTokenUpdated, BaseChatActivity::logTokenError);
 
         // Null events are filtered out before they reach onRoomUpdated.
         EventBus.observe(ItemChangeEvent.class)
-                .filter(BaseChatActivity::filterNonNullDelete)
+                .filter(BaseChatActivity::isNonNullItemChange)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onRoomUpdated, BaseChatActivity::logDeleteError);
+                .subscribe(this::onRoomUpdated, BaseChatActivity::logRoomUpdateError);
 
         EventBus.observe(ListChangeEvent.class)
-                .filter(BaseChatActivity::filterNonNullEvent)
+                .filter(BaseChatActivity::isNonNullListChange)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onHeartbeat, BaseChatActivity::logHeartbeatError);
+                .subscribe(this::onFriendListChanged, BaseChatActivity::logFriendListError);
 
         binding.fabMenu.setOnFloatingActionsMenuUpdateListener(
                 new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
@@ -231,7 +231,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    static void logMissingBackpressure(Throwable e) {
+    static void logChatMessageError(Throwable e) {
         // Backpressure overflow is reported as its own exception without the cause. Every other
         // error is wrapped.
         if (e instanceof MissingBackpressureException) {
@@ -251,7 +251,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    static void logFindBackpressure(Throwable e) {
+    static void logConnectionError(Throwable e) {
         Crashlytics.logException(new FindBackPressureException(e));
     }
 
@@ -268,7 +268,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    static void logOpenChatError(Throwable e) {
+    static void logFriendRequestError(Throwable e) {
         if (e instanceof MissingBackpressureException) {
             Crashlytics.logException(new BackpressureException());
         } else {
@@ -298,7 +298,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    static void logPresenceError(Throwable e) {
+    static void logTypingEventError(Throwable e) {
         if (e instanceof MissingBackpressureException) {
             Crashlytics.logException(new BackpressureException());
         } else {
@@ -310,7 +310,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         myToken = e.text;
     }
 
-    static void logRoomError(Throwable e) {
+    static void logTokenError(Throwable e) {
         if (e instanceof MissingBackpressureException) {
             Crashlytics.logException(new BackpressureException());
         } else {
@@ -318,7 +318,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    static Boolean filterNonNullDelete(ItemChangeEvent e) {
+    static Boolean isNonNullItemChange(ItemChangeEvent e) {
         return e != null;
     }
 
@@ -335,19 +335,19 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    static void logDeleteError(Throwable e) {
+    static void logRoomUpdateError(Throwable e) {
         Crashlytics.logException(new FindBackPressureException(e));
     }
 
-    static Boolean filterNonNullEvent(ListChangeEvent e) {
+    static Boolean isNonNullListChange(ListChangeEvent e) {
         return e != null;
     }
 
-    void onHeartbeat(ListChangeEvent e) {
+    void onFriendListChanged(ListChangeEvent e) {
         updateButtons();
     }
 
-    static void logHeartbeatError(Throwable e) {
+    static void logFriendListError(Throwable e) {
         Crashlytics.logException(new FindBackPressureException(e));
     }
 

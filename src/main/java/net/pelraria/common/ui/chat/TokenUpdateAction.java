@@ -7,16 +7,16 @@ import rx.functions.Action1;
 /**
  * Casts each emission to TextEvent for onTokenUpdated. Any other type throws ClassCastException.
  */
-final class PartnerReportResultAction implements Action1 {
+final class TokenUpdateAction implements Action1 {
 
     private final BaseChatActivity owner;
 
-    private PartnerReportResultAction(BaseChatActivity owner) {
+    private TokenUpdateAction(BaseChatActivity owner) {
         this.owner = owner;
     }
 
     public static Action1 create(BaseChatActivity owner) {
-        return new PartnerReportResultAction(owner);
+        return new TokenUpdateAction(owner);
     }
 
     @Override

@@ -8,16 +8,16 @@ import rx.functions.Action1;
  * Casts each emission to ItemChangeEvent for onRoomUpdated. Any other type throws
  * ClassCastException.
  */
-final class PartnerDisconnectResultAction implements Action1 {
+final class RoomUpdateAction implements Action1 {
 
     private final BaseChatActivity owner;
 
-    private PartnerDisconnectResultAction(BaseChatActivity owner) {
+    private RoomUpdateAction(BaseChatActivity owner) {
         this.owner = owner;
     }
 
     public static Action1 create(BaseChatActivity owner) {
-        return new PartnerDisconnectResultAction(owner);
+        return new RoomUpdateAction(owner);
     }
 
     @Override

@@ -5,23 +5,23 @@ import net.pelraria.common.event.ListChangeEvent;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to ListChangeEvent for onHeartbeat. Any other type throws
+ * Casts each emission to ListChangeEvent for onFriendListChanged. Any other type throws
  * ClassCastException.
  */
-final class PartnerStatusResultAction implements Action1 {
+final class FriendListChangeAction implements Action1 {
 
     private final BaseChatActivity owner;
 
-    private PartnerStatusResultAction(BaseChatActivity owner) {
+    private FriendListChangeAction(BaseChatActivity owner) {
         this.owner = owner;
     }
 
     public static Action1 create(BaseChatActivity owner) {
-        return new PartnerStatusResultAction(owner);
+        return new FriendListChangeAction(owner);
     }
 
     @Override
     public void call(Object o) {
-        owner.onHeartbeat((ListChangeEvent) o);
+        owner.onFriendListChanged((ListChangeEvent) o);
     }
 }

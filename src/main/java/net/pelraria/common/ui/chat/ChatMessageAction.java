@@ -8,16 +8,16 @@ import rx.functions.Action1;
  * Casts each emission to MessageChangeEvent for onChatMessage. Any other type throws
  * ClassCastException.
  */
-final class PartnerResultAction implements Action1 {
+final class ChatMessageAction implements Action1 {
 
     private final BaseChatActivity owner;
 
-    private PartnerResultAction(BaseChatActivity owner) {
+    private ChatMessageAction(BaseChatActivity owner) {
         this.owner = owner;
     }
 
     public static Action1 create(BaseChatActivity owner) {
-        return new PartnerResultAction(owner);
+        return new ChatMessageAction(owner);
     }
 
     @Override
