@@ -287,7 +287,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
           com.jakewharton.rxbinding.view.RxView.clicks(mHolder.messageLayout)
               .throttleFirst(500L, TimeUnit.MILLISECONDS)
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(ChatMessageTapListener.create(this, chatMessage, position), ChatErrorLogAction.getInstance());
+              .subscribe(MessageTapAction.create(this, chatMessage, position), MessageTapErrorLogAction.getInstance());
 
           bindMeHolder(mHolder, chatMessage);
         } else if (holder.binding instanceof ChatYouItemBinding) {
@@ -296,7 +296,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
           com.jakewharton.rxbinding.view.RxView.longClicks(youHolder.messageLayout)
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(ChatSendResultAction.create(this, chatMessage), ConnectErrorLogAction.getInstance());
+              .subscribe(MessageLongClickAction.create(this, chatMessage), MessageLongClickErrorLogAction.getInstance());
         }
       }
     }
@@ -306,7 +306,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
    * A failed message is removed and handed back through sendVideo to be resent. Nothing happens
    * without a listener.
    */
-  void removeFailedMessage(ChatMessage message, int position, Void nothing) {
+  void resendFailedMessage(ChatMessage message, int position, Void nothing) {
     if (message.isSentFailed) {
       if (listener != null) {
         messages.remove(position - 1);
@@ -319,14 +319,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
   /**
    * The error is wrapped in FindBackPressureClickException before it goes to Crashlytics.
    */
-  static void logDownloadError(Throwable throwable) {
+  static void logMessageTapError(Throwable throwable) {
       Crashlytics.logException(new FindBackPressureClickException(throwable));
   }
 
   /**
    * Only YouText messages are forwarded.
    */
-  void notifyTextSent(ChatMessage message, Void aVoid) {
+  void onMessageLongClick(ChatMessage message, Void aVoid) {
     if (listener != null) {
       if (message.messageType == ChatMessage.MessageType.YouText) {
         listener.sendMessage(message);
@@ -334,7 +334,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
   }
 
-  static void logSendError(Throwable throwable) {
+  static void logLongClickError(Throwable throwable) {
       Crashlytics.logException(new FindBackPressureClickException(throwable));
   }
 
@@ -345,11 +345,11 @@ public class ChatAdapter extends RecyclerView.Adapter {
     com.jakewharton.rxbinding.view.RxView.clicks(holder.actionText)
         .throttleFirst(500L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(ChatVoiceResultAction.create(this), MessageErrorLogAction.getInstance());
+        .subscribe(ReconnectClickAction.create(this), IgnoreErrorAction.getInstance());
   }
 
 
-  void onEndReachedClick(Void nothing) {
+  void onReconnectClick(Void nothing) {
     if (listener != null) {
       listener.onTypingStopped();
     }
@@ -413,7 +413,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     com.jakewharton.rxbinding.view.RxView.clicks(view)
         .throttleFirst(500L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(ChatVideoResultAction.create(this, chatMessage, position), FriendErrorLogAction.getInstance());
+        .subscribe(VideoPlayAction.create(this, chatMessage, position), VideoPlayErrorLogAction.getInstance());
   }
 
   void playVideo(ChatMessage message, int position, Void nothing) {
@@ -449,13 +449,13 @@ public class ChatAdapter extends RecyclerView.Adapter {
     com.jakewharton.rxbinding.view.RxView.clicks(view)
         .throttleFirst(500L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(ChatImageResultAction.create(this, message, position), VoiceErrorLogAction.getInstance());
+        .subscribe(VoicePlayAction.create(this, message, position), VoicePlayErrorLogAction.getInstance());
   }
 
   /**
    * Same resend rule for failures. Otherwise an unexpired voice URL goes to sendAudio.
    */
-  void onFileClick(ChatMessage message, int position, Void nothing) {
+  void playVoice(ChatMessage message, int position, Void nothing) {
 
     if (message.isSentFailed) {
       messages.remove(position - 1);
@@ -472,7 +472,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
   }
 
-  static void logImageError(Throwable throwable) {
+  static void logVoiceError(Throwable throwable) {
       Crashlytics.logException(new FindBackPressureClickException(throwable));
   }
 
@@ -494,10 +494,10 @@ public class ChatAdapter extends RecyclerView.Adapter {
     } else {
       if (message.imageUri != null) {
         loadImage(message.imageUri, imageView);
-        imageView.setOnClickListener(ChatMessageClickListener.create(this, message, position));
+        imageView.setOnClickListener(LocalImageClickListener.create(this, message, position));
       } else {
         loadImageUrl(message.contentUrl, imageView);
-        imageView.setOnClickListener(ChatMessageActionClickListener.create(this, message));
+        imageView.setOnClickListener(RemoteImageClickListener.create(this, message));
       }
       imageView.setVisibility(View.VISIBLE);
     }
@@ -521,7 +521,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
   /**
    * An expired file only shows a toast. Otherwise the URL goes to sendText.
    */
-  void onDownloadClick(ChatMessage message, View view) {
+  void onRemoteImageClick(ChatMessage message, View view) {
     if (isExpired(message))
       return;
 

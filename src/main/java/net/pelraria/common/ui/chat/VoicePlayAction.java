@@ -5,27 +5,27 @@ import net.pelraria.common.model.ChatMessage;
 import rx.functions.Action1;
 
 /**
- * Calls ChatAdapter.onFileClick with the message and position fixed at creation. The Void result
+ * Calls ChatAdapter.playVoice with the message and position fixed at creation. The Void result
  * is always null.
  */
-final class ChatImageResultAction implements Action1 {
+final class VoicePlayAction implements Action1 {
 
     private final ChatAdapter owner;
     private final ChatMessage message;
     private final int position;
 
-    private ChatImageResultAction(ChatAdapter owner, ChatMessage message, int position) {
+    private VoicePlayAction(ChatAdapter owner, ChatMessage message, int position) {
         this.owner = owner;
         this.message = message;
         this.position = position;
     }
 
     public static Action1 create(ChatAdapter owner, ChatMessage message, int position) {
-        return new ChatImageResultAction(owner, message, position);
+        return new VoicePlayAction(owner, message, position);
     }
 
     @Override
     public void call(Object o) {
-        owner.onFileClick(message, position, (Void) o);
+        owner.playVoice(message, position, (Void) o);
     }
 }

@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Stateless shared instance that hands each error to ChatAdapter.ignoreError.
  */
-final class MessageErrorLogAction implements Action1 {
+final class IgnoreErrorAction implements Action1 {
 
-    private static final MessageErrorLogAction INSTANCE = new MessageErrorLogAction();
+    private static final IgnoreErrorAction INSTANCE = new IgnoreErrorAction();
 
-    private MessageErrorLogAction() { }
+    private IgnoreErrorAction() { }
 
     public static Action1 getInstance() {
         return INSTANCE;

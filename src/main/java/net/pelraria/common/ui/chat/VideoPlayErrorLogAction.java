@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Stateless shared instance that hands each error to ChatAdapter.logVideoError.
  */
-final class FriendErrorLogAction implements Action1 {
+final class VideoPlayErrorLogAction implements Action1 {
 
-    private static final FriendErrorLogAction INSTANCE = new FriendErrorLogAction();
+    private static final VideoPlayErrorLogAction INSTANCE = new VideoPlayErrorLogAction();
 
-    private FriendErrorLogAction() { }
+    private VideoPlayErrorLogAction() { }
 
     public static Action1 getInstance() {
         return INSTANCE;

@@ -5,27 +5,27 @@ import net.pelraria.common.model.ChatMessage;
 import rx.functions.Action1;
 
 /**
- * Calls ChatAdapter.removeFailedMessage with the message and position fixed at creation, so a tap
- * on a failed bubble resends it. The Void result is always null.
+ * Calls ChatAdapter.playVideo with the message and position fixed at creation. The Void
+ * result is always null.
  */
-final class ChatMessageTapListener implements Action1 {
+final class VideoPlayAction implements Action1 {
 
     private final ChatAdapter owner;
     private final ChatMessage message;
     private final int position;
 
-    private ChatMessageTapListener(ChatAdapter owner, ChatMessage message, int position) {
+    private VideoPlayAction(ChatAdapter owner, ChatMessage message, int position) {
         this.owner = owner;
         this.message = message;
         this.position = position;
     }
 
     public static Action1 create(ChatAdapter owner, ChatMessage message, int position) {
-        return new ChatMessageTapListener(owner, message, position);
+        return new VideoPlayAction(owner, message, position);
     }
 
     @Override
     public void call(Object o) {
-        owner.removeFailedMessage(message, position, (Void) o);
+        owner.playVideo(message, position, (Void) o);
     }
 }

@@ -5,24 +5,24 @@ import android.view.View;
 import net.pelraria.common.model.ChatMessage;
 
 /**
- * Forwards a click to ChatAdapter.onDownloadClick with the message fixed at creation.
+ * Forwards a click to ChatAdapter.onRemoteImageClick with the message fixed at creation.
  */
-final class ChatMessageActionClickListener implements View.OnClickListener {
+final class RemoteImageClickListener implements View.OnClickListener {
 
     private final ChatAdapter owner;
     private final ChatMessage message;
 
-    private ChatMessageActionClickListener(ChatAdapter owner, ChatMessage message) {
+    private RemoteImageClickListener(ChatAdapter owner, ChatMessage message) {
         this.owner = owner;
         this.message = message;
     }
 
     public static View.OnClickListener create(ChatAdapter owner, ChatMessage message) {
-        return new ChatMessageActionClickListener(owner, message);
+        return new RemoteImageClickListener(owner, message);
     }
 
     @Override
     public void onClick(View v) {
-        owner.onDownloadClick(message, v);
+        owner.onRemoteImageClick(message, v);
     }
 }
