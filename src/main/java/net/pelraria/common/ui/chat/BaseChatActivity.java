@@ -1441,7 +1441,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         // A nonzero id means an earlier end-of-chat message was stored. It is deleted and removed
         // from the list so the reconnected chat does not show as ended. The reconnect message is
         // then handled as a successful text send.
-        Long messageId = adapter.getLastMessageId();
+        Long messageId = adapter.getEndMessageId();
         if (messageId != 0) {
             ChatMessageDao.getInstance().deleteMessageAsync(messageId);
             adapter.removeEndMessage();

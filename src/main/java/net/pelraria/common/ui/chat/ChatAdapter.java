@@ -53,7 +53,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
   private boolean typing = false;
   private boolean headerShown = true;
   private Context context;
-  private long lastMessageId;
+  private long endMessageId;
   /**
    * An index into messages, not an adapter position. It is recorded when the End row is bound.
    */
@@ -252,13 +252,13 @@ public class ChatAdapter extends RecyclerView.Adapter {
       if (chatMessage.messageType == ChatMessage.MessageType.End) {
         if (holder.binding instanceof ChatEndItemBinding) {
           bindEndHolder((ChatEndItemBinding) holder.binding);
-          // Recorded here because removeEndMessage and getLastMessageId read these values.
-          lastMessageId = chatMessage.id;
+          // Recorded here because removeEndMessage and getEndMessageId read these values.
+          endMessageId = chatMessage.id;
           endMessagePosition = position - 1;
         }
       } else if (chatMessage.messageType == ChatMessage.MessageType.Typing && !typing) {
-        ChatTypingItemBinding endHolder = (ChatTypingItemBinding) holder.binding;
-        endHolder.typingIndicator.start();
+        ChatTypingItemBinding typingHolder = (ChatTypingItemBinding) holder.binding;
+        typingHolder.typingIndicator.start();
         typing = true;
       } else {
         // Click handlers get the position from bind time. Every list change calls
@@ -625,8 +625,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
   /**
    * Id of the End row last bound; 0 until one is bound.
    */
-  public Long getLastMessageId() {
-    return lastMessageId;
+  public Long getEndMessageId() {
+    return endMessageId;
   }
 
   @Override
