@@ -88,7 +88,7 @@ public class ChatActivity extends BaseChatActivity {
     private Dialog pointsDialog;
 
     @Override
-    public void unlockClick() {
+    public void showNeedMorePointsDialog() {
         // At most one points dialog at a time; a click while it is showing does nothing.
         if (pointsDialog == null || !pointsDialog.isShowing()) {
             pointsDialog = new AlertDialogs.Builder(this)
@@ -106,7 +106,7 @@ public class ChatActivity extends BaseChatActivity {
     }
 
     @Override
-    protected Dialog buildDialog() {
+    protected Dialog buildReportDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.report_dialog, null);
         final ReportDialogBinding reportBinding = (ReportDialogBinding) DataBindingUtil.bind(view);
 
@@ -240,7 +240,7 @@ public class ChatActivity extends BaseChatActivity {
     }
 
     @Override
-    protected void reloadMessages() {
+    protected void modifyRoomName() {
         startActivity(ModifyNameActivity.newChatRoomIntent(this, chatRoom));
     }
 }

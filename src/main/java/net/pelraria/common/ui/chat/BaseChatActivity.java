@@ -681,8 +681,8 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             contentBinding.genderText.setVisibility(View.GONE);
         }
 
-        ClickUtils.throttleClicks(contentBinding.infoButton).subscribe(this::onReloadClick,
-                BaseChatActivity::ignoreReloadError);
+        ClickUtils.throttleClicks(contentBinding.infoButton).subscribe(this::onModifyNameClick,
+                BaseChatActivity::ignoreModifyNameError);
         ClickUtils.throttleClicks(contentBinding.profileButton).subscribe(this::onLeaveClick,
                 BaseChatActivity::ignoreLeaveError);
         ClickUtils.throttleClicks(contentBinding.blockButton).subscribe(this::onReportClick,
@@ -701,12 +701,12 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 BaseChatActivity::ignoreTestVideoError);
     }
 
-    void onReloadClick(Void v) {
+    void onModifyNameClick(Void v) {
         openDrawer();
-        reloadMessages();
+        modifyRoomName();
     }
 
-    static void ignoreReloadError(Throwable e) {
+    static void ignoreModifyNameError(Throwable e) {
     }
 
     private void onLeaveClick(Void v) {
@@ -1090,7 +1090,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         } else if (AppPreferences.getInstance().getReportList().contains(chatRoom.friendId)) {
             MessageUtils.showToastFromResource(R.string.report_already_token);
         } else if (reportDialog == null || !reportDialog.isShowing()) {
-            reportDialog = buildDialog();
+            reportDialog = buildReportDialog();
         }
     }
 
@@ -1355,13 +1355,13 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         binding.overlay.setVisibility(View.VISIBLE);
     }
 
-    protected abstract Dialog buildDialog();
+    protected abstract Dialog buildReportDialog();
 
     protected abstract void startVoiceRecording();
 
-    protected abstract void reloadMessages();
+    protected abstract void modifyRoomName();
 
-    public abstract void unlockClick();
+    public abstract void showNeedMorePointsDialog();
 
     protected String currentLanguage() {
         Locale locale = getResources().getConfiguration().locale;
@@ -1492,11 +1492,12 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 // Inside this method the local binding is the dialog's, not the activity's field.
                 // The reconnect cost is subtracted from the stored points and only a negative
                 // result is refused. With 30 points and a cost of 50 the result is -20 and
-                // unlockClick runs; an exact balance of 50 leaves 0 and the dialog opens.
+                // showNeedMorePointsDialog runs; an exact balance of 50 leaves 0 and the reconnect
+                // dialog opens.
                 int result = user.point - PointProperties.getInstance().getPoint(
                         PointProperty.Status.ChatReconnect);
                 if (result < 0) {
-                    unlockClick();
+                    showNeedMorePointsDialog();
                 } else {
                     View view = LayoutInflater.from(this).inflate(R.layout.chat_reconnect_dialog, null);
                     ChatReconnectDialogBinding binding = DataBindingUtil.bind(view);
