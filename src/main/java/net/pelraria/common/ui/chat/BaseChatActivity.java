@@ -135,7 +135,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             }
         }
 
-        bindRoomEvents();
+        bindViewEvents();
 
         EventBus.observe(MessageChangeEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -161,7 +161,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         EventBus.observe(TypingEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onMessagesUpdated, BaseChatActivity::logTypingEventError);
+                .subscribe(this::onPartnerTyping, BaseChatActivity::logTypingEventError);
 
         EventBus.observe(TextEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -186,11 +186,11 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             @Override public void onMenuExpanded() {
                 PermissionUtils.checkAndRequestPermissions(BaseChatActivity.this);
                 KeyboardUtils.hideKeyboard(binding.messageInput);
-                showFab();
+                showOverlay();
             }
 
             @Override public void onMenuCollapsed() {
-                hideFab();
+                hideOverlay();
             }
         });
 
@@ -291,10 +291,10 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    private void onMessagesUpdated(TypingEvent e) {
+    private void onPartnerTyping(TypingEvent e) {
         // A typing event adds the typing row and scrolls to it, but only during a chat.
         if (friendId != null && adapter != null && chatting) {
-            scrollToBottom();
+            showTypingMessage();
         }
     }
 
@@ -352,11 +352,11 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
     }
 
     private void onOverlayClick(View v) {
-        hideFab();
+        hideOverlay();
         binding.fabMenu.collapse();
     }
 
-    private void bindRoomEvents() {
+    private void bindViewEvents() {
         RxTextView.textChanges(binding.messageInput)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInputTextChanged, BaseChatActivity::logInputTextError);
@@ -866,7 +866,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         binding.drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
-    private void scrollToBottom() {
+    private void showTypingMessage() {
         adapter.addTypingMessage();
         binding.recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
     }
@@ -987,7 +987,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
      * This stores an outgoing text and makes it the room's last message. It differs from
      * saveTextMessage only in the failure flag and the last saveMessage argument.
      */
-    private void sendTextMessage(String text, boolean isSentFailed) {
+    private void saveSentText(String text, boolean isSentFailed) {
         if (chatRoom != null) {
             ChatMessage message = new ChatMessage(ChatMessage.MessageType.MeText, text, false);
             message.isSentFailed = isSentFailed;
@@ -1033,10 +1033,10 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         RxImagePicker.with(this)
                 .requestImage(mode)
                 .subscribe(this::cropImage,
-                        BaseChatActivity::logDialogError);
+                        BaseChatActivity::logPickImageError);
     }
 
-    static void logDialogError(Throwable e) {
+    static void logPickImageError(Throwable e) {
         Crashlytics.logException(new FindBackPressureException(e));
     }
 
@@ -1046,7 +1046,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 .start(this);
     }
 
-    private void sendImage3(Uri uri) {
+    private void sendImageUri(Uri uri) {
         if (adapter != null && uri != null) {
             // A placeholder row is added first, and its position is carried through to the upload.
             // The picked image is copied into a new .png file, then compressed to JPEG off the
@@ -1266,7 +1266,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
      * This closes the FAB menu and hides its overlay together.
      */
     private void collapseMenu() {
-        hideFab();
+        hideOverlay();
         binding.fabMenu.collapse();
     }
 
@@ -1292,7 +1292,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 sendChatText(message.content);
                 break;
             case MeImage:
-                sendImage3(message.imageUri);
+                sendImageUri(message.imageUri);
                 break;
             case MeVoice:
                 onResult(message.contentUrl);
@@ -1347,11 +1347,11 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    private void hideFab() {
+    private void hideOverlay() {
         binding.overlay.setVisibility(View.GONE);
     }
 
-    private void showFab() {
+    private void showOverlay() {
         binding.overlay.setVisibility(View.VISIBLE);
     }
 
@@ -1385,7 +1385,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             updateRoomState();
             switch (message.chatMessageType) {
                 case Text:
-                    sendTextMessage(message.text, false);
+                    saveSentText(message.text, false);
                     sentCount++;
                     // The first confirmed text is counted and remembered. The second is sent
                     // together with that first one through sendSaveMessage. Later texts trigger
@@ -1413,7 +1413,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             // the position returned when it was added.
             switch (message.chatMessageType) {
                 case Text:
-                    sendTextMessage(message.text, true);
+                    saveSentText(message.text, true);
                     MessageUtils.showToastFromResource(R.string.retry_send_message);
                     break;
                 case Image:
@@ -1534,7 +1534,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    sendImage3(result.getUri());
+                    sendImageUri(result.getUri());
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     MessageUtils.showToastFromResource(R.string.error_crop_image);
                 }
