@@ -258,13 +258,13 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
     private void onFriendRequested(FriendRequestEvent e) {
         if (friendId != null && friendId.equals(e.userId)) {
             // The banner slides in from one full width to its left over 500 ms.
-            Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f,
+            Animation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f,
                     Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, 0f);
-            a.setDuration(500);
+            slideIn.setDuration(500);
             binding.friendRequestBanner.setVisibility(View.VISIBLE);
-            binding.friendRequestBanner.startAnimation(a);
+            binding.friendRequestBanner.startAnimation(slideIn);
         }
     }
 
@@ -461,14 +461,14 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 // returns this recording.
                 MediaFileManager.getInstance().clearVideos();
                 File file = MediaFileManager.getInstance().newVideoFile();
-                Intent i = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 // A value of 0 asks the capture app for low quality.
-                i.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
+                intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                 try {
                     // Request code 1001 is matched in onActivityResult. Devices with no app able
                     // to record video end up in the catch and show a toast.
-                    startActivityForResult(i, 1001);
+                    startActivityForResult(intent, 1001);
                 } catch (Exception e) {
                     MessageUtils.showToastFromResource(R.string.movie_not_supported);
                 }
@@ -1136,7 +1136,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
     /**
      * This is the confirm handler of the block dialog, which is only built when chatRoom is set.
      */
-    void blockFriend(DialogInterface dialog, int i) {
+    void blockFriend(DialogInterface dialog, int which) {
         Friend friend = FriendCache.getInstance().getFriend(chatRoom.friendId);
         // A partner not yet in the friend cache is built from the room data and marked blocked. An
         // existing friend is passed unchanged with the block flag.
@@ -1168,7 +1168,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
     /**
      * The friend is removed from the local cache only. No presenter call is made.
      */
-    void deleteFriend(DialogInterface dialog, int i) {
+    void deleteFriend(DialogInterface dialog, int which) {
         FriendCache.getInstance().deleteFriend2(chatRoom.friendId);
     }
 
@@ -1193,7 +1193,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    void addFriend(DialogInterface dialog, int i) {
+    void addFriend(DialogInterface dialog, int which) {
         if (FriendCache.getInstance().getFriend(chatRoom.friendId) != null) {
             MessageUtils.showToastFromResource(R.string.already_added_friend);
         } else if (presenter != null) {
@@ -1219,7 +1219,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
     /**
      * Leaving a chat that has already ended skips the disconnect request.
      */
-    private void leaveChat(DialogInterface dialog, int i) {
+    private void leaveChat(DialogInterface dialog, int which) {
         if (!chatting) {
             ChatRoomCache.getInstance().deleteRoom(chatRoom);
             finish();
@@ -1369,13 +1369,12 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         return locale != null ? locale.getLanguage() : null;
     }
 
-    @Override public void sendMessage(ChatMessage m) {
+    @Override public void sendMessage(ChatMessage message) {
         // Long-press copy applies only to the partner's text messages.
-        if (!TextUtils.isEmpty(m.content)
-                && m.messageType == ChatMessage.MessageType.YouText) {
-            ClipboardManager c = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            ClipData cd = ClipData.newPlainText(getString(R.string.app_name), m.content);
-            c.setPrimaryClip(cd);
+        if (!TextUtils.isEmpty(message.content)
+                && message.messageType == ChatMessage.MessageType.YouText) {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name), message.content));
             MessageUtils.showToastFromResource(R.string.chat_long_click_copy);
         }
     }
