@@ -27,7 +27,7 @@ public interface ChatContract {
         /**
          * A reconnect went through; message is the sent text.
          */
-        void addMessage(SimpleMessage message);
+        void onReconnectSent(SimpleMessage message);
 
         void onFriendRequested(boolean success);
 
@@ -56,7 +56,7 @@ public interface ChatContract {
         }
 
         @Override
-        default void addMessage(SimpleMessage message) {
+        default void onReconnectSent(SimpleMessage message) {
             onReconnected(message);
         }
 
@@ -97,7 +97,7 @@ public interface ChatContract {
 
         void acceptFriend(String roomKey);
 
-        void updateFriend(Friend friend, boolean isMatch);
+        void updateFriend(Friend friend, boolean block);
 
         void reconnectPartner(String roomKey, String text);
 

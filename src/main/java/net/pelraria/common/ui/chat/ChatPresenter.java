@@ -404,15 +404,14 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
     }
 
     /**
-     * With isMatch, a friend not yet cached is added, while one already cached is deleted on the
-     * server and marked blocked. Without isMatch, the friend is only dropped from the local cache.
+     * With block, a friend not yet cached is added, while one already cached is deleted on the
+     * server and marked blocked. Without block, the friend is only dropped from the local cache.
      * A present view is refreshed in every case.
      */
     @Override
-    public void updateFriend(Friend friend, boolean isMatch) {
-        if (isMatch) {
-            final String friendUserId = friend.id;
-            if (FriendCache.getInstance().getFriend(friendUserId) == null) {
+    public void updateFriend(Friend friend, boolean block) {
+        if (block) {
+            if (FriendCache.getInstance().getFriend(friend.id) == null) {
                 FriendCache.getInstance().addFriend(friend);
             } else {
                 // The blocked flag is set locally without waiting for the delete. deleteFriend
@@ -462,7 +461,7 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                          // The sent text is added to the view as a Text message at position 0.
                          final SimpleMessage simpleMessage = new SimpleMessage(SimpleMessage.ChatMessageType.Text, 0, text);
                          if (getView() != null) {
-                             getView().addMessage(simpleMessage);
+                             getView().onReconnectSent(simpleMessage);
                          }
                          MessageUtils.showToastFromResource(R.string.send_message_success);
                          // The cost is looked up for the ChatReconnect status at the moment of
