@@ -568,7 +568,7 @@ public class ChatPresenter<V extends ChatContract.View> extends BasePresenter<V>
                     .subscribe(new ApiSubscriber<Void>() {
                         @Override
                         public void onSuccess(Void value) {
-                            AppPreferences.getInstance().setSaveFirstMessage((SaveFirstMessage) null);
+                            AppPreferences.getInstance().setSaveFirstMessage(null);
 
                         }
 
