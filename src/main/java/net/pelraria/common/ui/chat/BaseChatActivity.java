@@ -1250,14 +1250,14 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    protected void reportUser(String reason, int code, String description) {
+    protected void reportUser(String language, int reportType, String reason) {
         if (chatRoom != null && presenter != null) {
             // The partner is recorded as reported even when friendId is empty and no report is
             // sent. showReportDialog checks this list to refuse a second report.
             AppPreferences.getInstance().addReport(chatRoom.friendId);
             if (!TextUtils.isEmpty(friendId)) {
                 presenter.reportPartner(this, new Report(friendToken,
-                        Long.valueOf(friendId), reason, code, description));
+                        Long.valueOf(friendId), language, reportType, reason));
             }
         }
     }
