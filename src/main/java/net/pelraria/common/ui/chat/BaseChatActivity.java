@@ -151,12 +151,12 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         EventBus.observe(FriendRequestEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onFriendRequested, BaseChatActivity::logFriendRequestError);
+                .subscribe(this::onFriendRequestReceived, BaseChatActivity::logFriendRequestError);
 
         EventBus.observe(UserIdEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onUserIdEvent, BaseChatActivity::logFriendAddError);
+                .subscribe(this::onFriendAccepted, BaseChatActivity::logFriendAcceptError);
 
         EventBus.observe(TypingEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -255,7 +255,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         Crashlytics.logException(new FindBackPressureException(e));
     }
 
-    private void onFriendRequested(FriendRequestEvent e) {
+    private void onFriendRequestReceived(FriendRequestEvent e) {
         if (friendId != null && friendId.equals(e.userId)) {
             // The banner slides in from one full width to its left over 500 ms.
             Animation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f,
@@ -276,14 +276,14 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    private void onUserIdEvent(UserIdEvent e) {
+    private void onFriendAccepted(UserIdEvent e) {
         if (friendId != null && friendId.equals(e.userId)) {
             MessageUtils.showToastFromResource(R.string.add_friend_success);
             updateButtons();
         }
     }
 
-    static void logFriendAddError(Throwable e) {
+    static void logFriendAcceptError(Throwable e) {
         if (e instanceof MissingBackpressureException) {
             Crashlytics.logException(new BackpressureException());
         }else {
