@@ -135,62 +135,62 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             }
         }
 
-        bindRoomEvents();
+        bindViewEvents();
 
         EventBus.observe(MessageChangeEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onChatMessage, BaseChatActivity::logMissingBackpressure);
+                .subscribe(this::onChatMessage, BaseChatActivity::logChatMessageError);
 
         // Unlike the other subscriptions, which last until destroy, this one ends at pause.
         EventBus.observe(ConnectionChangedEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onConnectionChanged, BaseChatActivity::logFindBackpressure);
+                .subscribe(this::onConnectionChanged, BaseChatActivity::logConnectionError);
 
         EventBus.observe(FriendRequestEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onFriendRequested, BaseChatActivity::logOpenChatError);
+                .subscribe(this::onFriendRequestReceived, BaseChatActivity::logFriendRequestError);
 
         EventBus.observe(FriendAcceptedEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onUserIdEvent, BaseChatActivity::logFriendAddError);
+                .subscribe(this::onFriendAccepted, BaseChatActivity::logFriendAcceptError);
 
         EventBus.observe(TypingEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onMessagesUpdated, BaseChatActivity::logPresenceError);
+                .subscribe(this::onPartnerTyping, BaseChatActivity::logTypingEventError);
 
         EventBus.observe(TokenUpdatedEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onTokenUpdated, BaseChatActivity::logRoomError);
+                .subscribe(this::onTokenUpdated, BaseChatActivity::logTokenError);
 
         // Null events are filtered out before they reach onRoomUpdated.
         EventBus.observe(ItemChangeEvent.class)
-                .filter(BaseChatActivity::filterNonNullDelete)
+                .filter(BaseChatActivity::isNonNullItemChange)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onRoomUpdated, BaseChatActivity::logDeleteError);
+                .subscribe(this::onRoomUpdated, BaseChatActivity::logRoomUpdateError);
 
         EventBus.observe(ListChangeEvent.class)
-                .filter(BaseChatActivity::filterNonNullEvent)
+                .filter(BaseChatActivity::isNonNullListChange)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onHeartbeat, BaseChatActivity::logHeartbeatError);
+                .subscribe(this::onFriendListChanged, BaseChatActivity::logFriendListError);
 
         binding.fabMenu.setOnFloatingActionsMenuUpdateListener(
                 new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override public void onMenuExpanded() {
                 PermissionUtils.checkAndRequestPermissions(BaseChatActivity.this);
                 KeyboardUtils.hideKeyboard(binding.messageInput);
-                showFab();
+                showOverlay();
             }
 
             @Override public void onMenuCollapsed() {
-                hideFab();
+                hideOverlay();
             }
         });
 
@@ -231,7 +231,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    static void logMissingBackpressure(Throwable e) {
+    static void logChatMessageError(Throwable e) {
         // Backpressure overflow is reported as its own exception without the cause. Every other
         // error is wrapped.
         if (e instanceof MissingBackpressureException) {
@@ -251,24 +251,24 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    static void logFindBackpressure(Throwable e) {
+    static void logConnectionError(Throwable e) {
         Crashlytics.logException(new FindBackPressureException(e));
     }
 
-    private void onFriendRequested(FriendRequestEvent e) {
+    private void onFriendRequestReceived(FriendRequestEvent e) {
         if (friendId != null && friendId.equals(e.userId)) {
             // The banner slides in from one full width to its left over 500 ms.
-            Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f,
+            Animation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f,
                     Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, 0f);
-            a.setDuration(500);
+            slideIn.setDuration(500);
             binding.friendRequestBanner.setVisibility(View.VISIBLE);
-            binding.friendRequestBanner.startAnimation(a);
+            binding.friendRequestBanner.startAnimation(slideIn);
         }
     }
 
-    static void logOpenChatError(Throwable e) {
+    static void logFriendRequestError(Throwable e) {
         if (e instanceof MissingBackpressureException) {
             Crashlytics.logException(new BackpressureException());
         } else {
@@ -276,14 +276,14 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    private void onUserIdEvent(FriendAcceptedEvent e) {
+    private void onFriendAccepted(FriendAcceptedEvent e) {
         if (friendId != null && friendId.equals(e.userId)) {
             MessageUtils.showToastFromResource(R.string.add_friend_success);
             updateButtons();
         }
     }
 
-    static void logFriendAddError(Throwable e) {
+    static void logFriendAcceptError(Throwable e) {
         if (e instanceof MissingBackpressureException) {
             Crashlytics.logException(new BackpressureException());
         }else {
@@ -291,14 +291,14 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    private void onMessagesUpdated(TypingEvent e) {
+    private void onPartnerTyping(TypingEvent e) {
         // A typing event adds the typing row and scrolls to it, but only during a chat.
         if (friendId != null && adapter != null && chatting) {
-            scrollToBottom();
+            showTypingMessage();
         }
     }
 
-    static void logPresenceError(Throwable e) {
+    static void logTypingEventError(Throwable e) {
         if (e instanceof MissingBackpressureException) {
             Crashlytics.logException(new BackpressureException());
         } else {
@@ -310,7 +310,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         myToken = e.token;
     }
 
-    static void logRoomError(Throwable e) {
+    static void logTokenError(Throwable e) {
         if (e instanceof MissingBackpressureException) {
             Crashlytics.logException(new BackpressureException());
         } else {
@@ -318,7 +318,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    static Boolean filterNonNullDelete(ItemChangeEvent e) {
+    static Boolean isNonNullItemChange(ItemChangeEvent e) {
         return e != null;
     }
 
@@ -335,31 +335,31 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    static void logDeleteError(Throwable e) {
+    static void logRoomUpdateError(Throwable e) {
         Crashlytics.logException(new FindBackPressureException(e));
     }
 
-    static Boolean filterNonNullEvent(ListChangeEvent e) {
+    static Boolean isNonNullListChange(ListChangeEvent e) {
         return e != null;
     }
 
-    void onHeartbeat(ListChangeEvent e) {
+    void onFriendListChanged(ListChangeEvent e) {
         updateButtons();
     }
 
-    static void logHeartbeatError(Throwable e) {
+    static void logFriendListError(Throwable e) {
         Crashlytics.logException(new FindBackPressureException(e));
     }
 
     private void onOverlayClick(View v) {
-        hideFab();
+        hideOverlay();
         binding.fabMenu.collapse();
     }
 
-    private void bindRoomEvents() {
+    private void bindViewEvents() {
         RxTextView.textChanges(binding.messageInput)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onInputTextChanged, BaseChatActivity::logTypingError);
+                .subscribe(this::onInputTextChanged, BaseChatActivity::logInputTextError);
         ClickUtils.throttleClicks(binding.sendButton).subscribe(this::onSendClick, BaseChatActivity::logSendClickError);
         ClickUtils.throttleClicks(binding.scrollButton).subscribe(this::onGalleryClick, BaseChatActivity::logGalleryError);
         ClickUtils.throttleClicks(binding.dismissButton).subscribe(this::onCameraClick, BaseChatActivity::logCameraError);
@@ -374,7 +374,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 BaseChatActivity::logDismissBannerError);
     }
 
-    static void logTypingError(Throwable e) {
+    static void logInputTextError(Throwable e) {
         Crashlytics.logException(new FindBackPressureClickException(e));
     }
 
@@ -461,14 +461,14 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 // returns this recording.
                 MediaFileManager.getInstance().clearVideos();
                 File file = MediaFileManager.getInstance().newVideoFile();
-                Intent i = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 // A value of 0 asks the capture app for low quality.
-                i.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
+                intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                 try {
                     // Request code 1001 is matched in onActivityResult. Devices with no app able
                     // to record video end up in the catch and show a toast.
-                    startActivityForResult(i, 1001);
+                    startActivityForResult(intent, 1001);
                 } catch (Exception e) {
                     MessageUtils.showToastFromResource(R.string.movie_not_supported);
                 }
@@ -681,8 +681,8 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             contentBinding.genderText.setVisibility(View.GONE);
         }
 
-        ClickUtils.throttleClicks(contentBinding.infoButton).subscribe(this::onReloadClick,
-                BaseChatActivity::ignoreReloadError);
+        ClickUtils.throttleClicks(contentBinding.infoButton).subscribe(this::onModifyNameClick,
+                BaseChatActivity::ignoreModifyNameError);
         ClickUtils.throttleClicks(contentBinding.profileButton).subscribe(this::onLeaveClick,
                 BaseChatActivity::ignoreLeaveError);
         ClickUtils.throttleClicks(contentBinding.blockButton).subscribe(this::onReportClick,
@@ -701,12 +701,12 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 BaseChatActivity::ignoreTestVideoError);
     }
 
-    void onReloadClick(Void v) {
+    void onModifyNameClick(Void v) {
         openDrawer();
-        reloadMessages();
+        modifyRoomName();
     }
 
-    static void ignoreReloadError(Throwable e) {
+    static void ignoreModifyNameError(Throwable e) {
     }
 
     private void onLeaveClick(Void v) {
@@ -866,7 +866,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         binding.drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
-    private void scrollToBottom() {
+    private void showTypingMessage() {
         adapter.addTypingMessage();
         binding.recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
     }
@@ -987,7 +987,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
      * This stores an outgoing text and makes it the room's last message. It differs from
      * saveTextMessage only in the failure flag and the last saveMessage argument.
      */
-    private void sendTextMessage(String text, boolean isSentFailed) {
+    private void saveSentText(String text, boolean isSentFailed) {
         if (chatRoom != null) {
             ChatMessage message = new ChatMessage(ChatMessage.MessageType.MeText, text, false);
             message.isSentFailed = isSentFailed;
@@ -1033,10 +1033,10 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         RxImagePicker.with(this)
                 .requestImage(mode)
                 .subscribe(this::cropImage,
-                        BaseChatActivity::logDialogError);
+                        BaseChatActivity::logPickImageError);
     }
 
-    static void logDialogError(Throwable e) {
+    static void logPickImageError(Throwable e) {
         Crashlytics.logException(new FindBackPressureException(e));
     }
 
@@ -1046,7 +1046,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 .start(this);
     }
 
-    private void sendImage3(Uri uri) {
+    private void sendImageUri(Uri uri) {
         if (adapter != null && uri != null) {
             // A placeholder row is added first, and its position is carried through to the upload.
             // The picked image is copied into a new .png file, then compressed to JPEG off the
@@ -1090,7 +1090,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         } else if (AppPreferences.getInstance().getReportList().contains(chatRoom.friendId)) {
             MessageUtils.showToastFromResource(R.string.report_already_token);
         } else if (reportDialog == null || !reportDialog.isShowing()) {
-            reportDialog = buildDialog();
+            reportDialog = buildReportDialog();
         }
     }
 
@@ -1136,7 +1136,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
     /**
      * This is the confirm handler of the block dialog, which is only built when chatRoom is set.
      */
-    void blockFriend(DialogInterface dialog, int i) {
+    void blockFriend(DialogInterface dialog, int which) {
         Friend friend = FriendCache.getInstance().getFriend(chatRoom.friendId);
         // A partner not yet in the friend cache is built from the room data and marked blocked. An
         // existing friend is passed unchanged with the block flag.
@@ -1168,7 +1168,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
     /**
      * The friend is removed from the local cache only. No presenter call is made.
      */
-    void deleteFriend(DialogInterface dialog, int i) {
+    void deleteFriend(DialogInterface dialog, int which) {
         FriendCache.getInstance().deleteFriend(chatRoom.friendId);
     }
 
@@ -1193,7 +1193,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    void addFriend(DialogInterface dialog, int i) {
+    void addFriend(DialogInterface dialog, int which) {
         if (FriendCache.getInstance().getFriend(chatRoom.friendId) != null) {
             MessageUtils.showToastFromResource(R.string.already_added_friend);
         } else if (presenter != null) {
@@ -1219,7 +1219,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
     /**
      * Leaving a chat that has already ended skips the disconnect request.
      */
-    private void leaveChat(DialogInterface dialog, int i) {
+    private void leaveChat(DialogInterface dialog, int which) {
         if (!chatting) {
             ChatRoomCache.getInstance().deleteRoom(chatRoom);
             finish();
@@ -1250,14 +1250,14 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    protected void reportUser(String reason, int code, String description) {
+    protected void reportUser(String language, int reportType, String reason) {
         if (chatRoom != null && presenter != null) {
             // The partner is recorded as reported even when friendId is empty and no report is
             // sent. showReportDialog checks this list to refuse a second report.
             AppPreferences.getInstance().addReport(chatRoom.friendId);
             if (!TextUtils.isEmpty(friendId)) {
                 presenter.reportPartner(this, new Report(friendToken,
-                        Long.valueOf(friendId), reason, code, description));
+                        Long.valueOf(friendId), language, reportType, reason));
             }
         }
     }
@@ -1266,7 +1266,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
      * This closes the FAB menu and hides its overlay together.
      */
     private void collapseMenu() {
-        hideFab();
+        hideOverlay();
         binding.fabMenu.collapse();
     }
 
@@ -1292,7 +1292,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 sendChatText(message.content);
                 break;
             case MeImage:
-                sendImage3(message.imageUri);
+                sendImageUri(message.imageUri);
                 break;
             case MeVoice:
                 onResult(message.contentUrl);
@@ -1347,21 +1347,21 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    private void hideFab() {
+    private void hideOverlay() {
         binding.overlay.setVisibility(View.GONE);
     }
 
-    private void showFab() {
+    private void showOverlay() {
         binding.overlay.setVisibility(View.VISIBLE);
     }
 
-    protected abstract Dialog buildDialog();
+    protected abstract Dialog buildReportDialog();
 
     protected abstract void startVoiceRecording();
 
-    protected abstract void reloadMessages();
+    protected abstract void modifyRoomName();
 
-    public abstract void unlockClick();
+    public abstract void showNeedMorePointsDialog();
 
     protected String currentLanguage() {
         Locale locale = getResources().getConfiguration().locale;
@@ -1369,13 +1369,12 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         return locale != null ? locale.getLanguage() : null;
     }
 
-    @Override public void sendMessage(ChatMessage m) {
+    @Override public void sendMessage(ChatMessage message) {
         // Long-press copy applies only to the partner's text messages.
-        if (!TextUtils.isEmpty(m.content)
-                && m.messageType == ChatMessage.MessageType.YouText) {
-            ClipboardManager c = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            ClipData cd = ClipData.newPlainText(getString(R.string.app_name), m.content);
-            c.setPrimaryClip(cd);
+        if (!TextUtils.isEmpty(message.content)
+                && message.messageType == ChatMessage.MessageType.YouText) {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name), message.content));
             MessageUtils.showToastFromResource(R.string.chat_long_click_copy);
         }
     }
@@ -1385,7 +1384,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             updateRoomState();
             switch (message.chatMessageType) {
                 case Text:
-                    sendTextMessage(message.text, false);
+                    saveSentText(message.text, false);
                     sentCount++;
                     // The first confirmed text is counted and remembered. The second is sent
                     // together with that first one through sendSaveMessage. Later texts trigger
@@ -1413,7 +1412,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             // the position returned when it was added.
             switch (message.chatMessageType) {
                 case Text:
-                    sendTextMessage(message.text, true);
+                    saveSentText(message.text, true);
                     MessageUtils.showToastFromResource(R.string.retry_send_message);
                     break;
                 case Image:
@@ -1441,7 +1440,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         // A nonzero id means an earlier end-of-chat message was stored. It is deleted and removed
         // from the list so the reconnected chat does not show as ended. The reconnect message is
         // then handled as a successful text send.
-        Long messageId = adapter.getLastMessageId();
+        Long messageId = adapter.getEndMessageId();
         if (messageId != 0) {
             ChatMessageDao.getInstance().deleteMessageAsync(messageId);
             adapter.removeEndMessage();
@@ -1492,11 +1491,12 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
                 // Inside this method the local binding is the dialog's, not the activity's field.
                 // The reconnect cost is subtracted from the stored points and only a negative
                 // result is refused. With 30 points and a cost of 50 the result is -20 and
-                // unlockClick runs; an exact balance of 50 leaves 0 and the dialog opens.
+                // showNeedMorePointsDialog runs; an exact balance of 50 leaves 0 and the reconnect
+                // dialog opens.
                 int result = user.point - PointProperties.getInstance().getPoint(
                         PointProperty.Status.ChatReconnect);
                 if (result < 0) {
-                    unlockClick();
+                    showNeedMorePointsDialog();
                 } else {
                     View view = LayoutInflater.from(this).inflate(R.layout.chat_reconnect_dialog, null);
                     ChatReconnectDialogBinding binding = DataBindingUtil.bind(view);
@@ -1533,7 +1533,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
             case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    sendImage3(result.getUri());
+                    sendImageUri(result.getUri());
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     MessageUtils.showToastFromResource(R.string.error_crop_image);
                 }
