@@ -5,15 +5,16 @@ import android.net.Uri;
 import net.pelraria.common.model.ChatMessage;
 
 /**
- * Outgoing send actions; video takes a prepared message instead of a path.
+ * What a tap on a chat row asks of the chat screen: copy a text, show an image, play a voice
+ * message, resend a failed message or reconnect.
  */
 public interface ChatCallback {
 
-    void sendMessage(ChatMessage message);
-    void sendText(String text);
-    void sendImage(Uri uri);
-    void sendAudio(String audioPath);
-    void sendVideo(ChatMessage videoMessage);
+    void copyMessage(ChatMessage message);
+    void showRemoteImage(String url);
+    void showLocalImage(Uri uri);
+    void playVoice(String audioPath);
+    void resendMessage(ChatMessage failedMessage);
 
-    void onTypingStopped();
+    void showReconnectDialog();
 }

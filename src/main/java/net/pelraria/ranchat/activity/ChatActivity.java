@@ -205,17 +205,17 @@ public class ChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void sendImage(Uri uri) {
+    public void showLocalImage(Uri uri) {
         startActivity(PhotoActivity.createUriIntent(this, uri));
     }
 
     @Override
-    public void sendText(String url) {
+    public void showRemoteImage(String url) {
         startActivity(PhotoActivity.createUrlIntent(this, url));
     }
 
     @Override
-    public void sendAudio(String audio) {
+    public void playVoice(String audio) {
         if (isFinishing()) {
             return;
         }

@@ -1280,7 +1280,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    @Override public void sendVideo(ChatMessage message) {
+    @Override public void resendMessage(ChatMessage message) {
         switch (message.messageType) {
             case MeText:
                 // This is the retry path. A nonzero id means the failed text was stored, so that
@@ -1369,7 +1369,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         return locale != null ? locale.getLanguage() : null;
     }
 
-    @Override public void sendMessage(ChatMessage message) {
+    @Override public void copyMessage(ChatMessage message) {
         // Long-press copy applies only to the partner's text messages.
         if (!TextUtils.isEmpty(message.content)
                 && message.messageType == ChatMessage.MessageType.YouText) {
@@ -1484,7 +1484,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
         }
     }
 
-    @Override public void onTypingStopped() {
+    @Override public void showReconnectDialog() {
         if (reconnectDialog == null || !reconnectDialog.isShowing()) {
             User user = AppPreferences.getInstance().getUser();
             if (user != null) {

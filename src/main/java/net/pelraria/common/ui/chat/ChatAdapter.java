@@ -303,7 +303,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * A failed message is removed and handed back through sendVideo to be resent. Nothing happens
+   * A failed message is removed and handed back through resendMessage to be resent. Nothing happens
    * without a listener.
    */
   void resendFailedMessage(ChatMessage message, int position, Void nothing) {
@@ -311,7 +311,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
       if (listener != null) {
         messages.remove(position - 1);
         notifyDataSetChanged();
-        listener.sendVideo(message);
+        listener.resendMessage(message);
       }
     }
   }
@@ -329,7 +329,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
   void onMessageLongClick(ChatMessage message, Void aVoid) {
     if (listener != null) {
       if (message.messageType == ChatMessage.MessageType.YouText) {
-        listener.sendMessage(message);
+        listener.copyMessage(message);
       }
     }
   }
@@ -351,7 +351,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
   void onReconnectClick(Void nothing) {
     if (listener != null) {
-      listener.onTypingStopped();
+      listener.showReconnectDialog();
     }
   }
 
@@ -420,7 +420,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     if (message.isSentFailed) {
       messages.remove(position - 1);
       notifyDataSetChanged();
-      listener.sendVideo(message);
+      listener.resendMessage(message);
     } else {
 
       if (isExpired(message))
@@ -453,21 +453,21 @@ public class ChatAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * Same resend rule for failures. Otherwise an unexpired voice URL goes to sendAudio.
+   * Same resend rule for failures. Otherwise an unexpired voice URL goes to playVoice.
    */
   void playVoice(ChatMessage message, int position, Void nothing) {
 
     if (message.isSentFailed) {
       messages.remove(position - 1);
       notifyDataSetChanged();
-      listener.sendVideo(message);
+      listener.resendMessage(message);
     } else {
 
       if (isExpired(message))
         return;
 
       if (listener != null) {
-        listener.sendAudio(message.contentUrl);
+        listener.playVoice(message.contentUrl);
       }
     }
   }
@@ -504,29 +504,29 @@ public class ChatAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * A failed image is removed and resent through sendVideo. Otherwise the local imageUri goes to
-   * sendImage.
+   * A failed image is removed and resent through resendMessage. Otherwise the local imageUri goes to
+   * showLocalImage.
    */
   void onImageClick(ChatMessage message, int position, View view) {
     if (message.isSentFailed) {
       messages.remove(position - 1);
       notifyDataSetChanged();
-      listener.sendVideo(message);
+      listener.resendMessage(message);
     } else {
       if (listener != null)
-        listener.sendImage(message.imageUri);
+        listener.showLocalImage(message.imageUri);
     }
   }
 
   /**
-   * An expired file only shows a toast. Otherwise the URL goes to sendText.
+   * An expired file only shows a toast. Otherwise the URL goes to showRemoteImage.
    */
   void onRemoteImageClick(ChatMessage message, View view) {
     if (isExpired(message))
       return;
 
     if (listener != null) {
-      listener.sendText(message.contentUrl);
+      listener.showRemoteImage(message.contentUrl);
     }
   }
 
