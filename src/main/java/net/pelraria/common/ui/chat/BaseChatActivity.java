@@ -1166,7 +1166,8 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatCallb
     }
 
     /**
-     * The friend is removed from the local cache only. No presenter call is made.
+     * FriendCache deletes the friend on the server and then from the local cache. No presenter
+     * call is made.
      */
     void deleteFriend(DialogInterface dialog, int which) {
         FriendCache.getInstance().deleteFriend(chatRoom.friendId);
