@@ -6,9 +6,9 @@ public class ChatEvent {
      * Every field stays null unless the five-argument constructor sets it.
      */
     public String userId;
-    public String nickName;
     public String token;
-    public String avatarUrl;
+    public String nickName;
+    public String message;
     public ChatEventType type;
 
     /**
@@ -20,12 +20,12 @@ public class ChatEvent {
         this.type = type;
     }
 
-    public ChatEvent(ChatEventType type, String userId, String nickName, String token, String avatarUrl) {
+    public ChatEvent(ChatEventType type, String userId, String token, String nickName, String message) {
         this.type = type;
         this.userId = userId;
-        this.nickName = nickName;
         this.token = token;
-        this.avatarUrl = avatarUrl;
+        this.nickName = nickName;
+        this.message = message;
     }
 
     public enum ChatEventType {Connect, Chat, Disconnect, Type}

@@ -50,8 +50,8 @@ public class PushDispatcher {
   private void sendTypingPush(ChatEvent event) {
     Map<String, String> map = new HashMap<>();
     map.put("userId", event.userId);
-    map.put("nickName", event.token);
-    map.put("meToken", event.nickName);
+    map.put("nickName", event.nickName);
+    map.put("meToken", event.token);
     map.put("pushType", "typing");
 
     sendPush(map);
@@ -83,9 +83,9 @@ public class PushDispatcher {
     Map<String, String> map = new HashMap<>();
     map.put("gender", "MALE");
     map.put("userId", event.userId);
-    map.put("nickName", event.token);
-    map.put("meToken", event.nickName);
-    map.put("message", event.avatarUrl);
+    map.put("nickName", event.nickName);
+    map.put("meToken", event.token);
+    map.put("message", event.message);
     map.put("pushType", "chat");
 
     sendPush(map);
@@ -94,8 +94,8 @@ public class PushDispatcher {
   private void sendDisconnectPush(ChatEvent event) {
     Map<String, String> map = new HashMap<>();
     map.put("userId", event.userId);
-    map.put("nickName", event.token);
-    map.put("meToken", event.nickName);
+    map.put("nickName", event.nickName);
+    map.put("meToken", event.token);
     map.put("pushType", "disconnect");
 
     sendPush(map);
