@@ -45,8 +45,8 @@ public class PartnerSelectPointsFragment extends PartnerSelectFragment {
     }
 
     @Override
-    public void showLoading() {
-        // Loading dismisses any open purchase prompt.
+    public void dismissDialog() {
+        // Pausing dismisses any open purchase prompt.
         if (dialog != null) {
             dialog.dismiss();
         }

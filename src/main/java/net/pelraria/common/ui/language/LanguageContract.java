@@ -28,7 +28,7 @@ public interface LanguageContract {
 
         void showPurchaseRequired();
 
-        void showLoading();
+        void dismissDialog();
 
         void showPointShop();
     }

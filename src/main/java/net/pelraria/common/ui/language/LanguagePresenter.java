@@ -30,7 +30,7 @@ public class LanguagePresenter<V extends LanguageContract.View> extends BasePres
     public void onPause() {
         super.onPause();
         if (getView() != null) {
-            getView().showLoading();
+            getView().dismissDialog();
         }
     }
 
