@@ -78,145 +78,145 @@ class DataBinderMapper {
         // error, so each layout id can appear once.
         switch (layoutId) {
             case R.layout.activity_add_open_chat:
-                binding = ActivityAddOpenChatBinding.inflate(view, bindingComponent);
+                binding = ActivityAddOpenChatBinding.bind(view, bindingComponent);
                 break;
             case R.layout.activity_block_friend_list:
-                binding = ActivityBlockFriendListBinding.inflate(view, bindingComponent);
+                binding = ActivityBlockFriendListBinding.bind(view, bindingComponent);
                 break;
             case R.layout.activity_chat:
-                binding = ActivityChatBinding.inflate(view, bindingComponent);
+                binding = ActivityChatBinding.bind(view, bindingComponent);
                 break;
             case R.layout.activity_find_new_friend:
-                binding = ActivityFindNewFriendBinding.inflate(view, bindingComponent);
+                binding = ActivityFindNewFriendBinding.bind(view, bindingComponent);
                 break;
             case R.layout.activity_main:
-                binding = MainBinding.inflate(view, bindingComponent);
+                binding = MainBinding.bind(view, bindingComponent);
                 break;
             case R.layout.activity_modify_name:
-                binding = ActivityModifyNameBinding.inflate(view, bindingComponent);
+                binding = ActivityModifyNameBinding.bind(view, bindingComponent);
                 break;
             case R.layout.activity_point:
-                binding = ActivityPointBinding.inflate(view, bindingComponent);
+                binding = ActivityPointBinding.bind(view, bindingComponent);
                 break;
             case R.layout.activity_sign_out:
-                binding = ActivitySignOutBinding.inflate(view, bindingComponent);
+                binding = ActivitySignOutBinding.bind(view, bindingComponent);
                 break;
             case R.layout.activity_test_set_lang:
-                binding = TestSetLangActivityBinding.inflate(view, bindingComponent);
+                binding = TestSetLangActivityBinding.bind(view, bindingComponent);
                 break;
             case R.layout.attendance_dialog:
-                binding = AttendanceDialogBinding.inflate(view, bindingComponent);
+                binding = AttendanceDialogBinding.bind(view, bindingComponent);
                 break;
             // Binding class names do not always follow the layout file name. For example,
             // base_string_item binds to ReasonItemBinding, chat_room_item to ChatRoomViewHolder
             // and activity_main to MainBinding. A new layout therefore needs an explicit case; it
             // cannot be derived from its name.
             case R.layout.base_string_item:
-                binding = ReasonItemBinding.inflate(view, bindingComponent);
+                binding = ReasonItemBinding.bind(view, bindingComponent);
                 break;
             case R.layout.bottom_list_dialog:
-                binding = BottomListDialogBinding.inflate(view, bindingComponent);
+                binding = BottomListDialogBinding.bind(view, bindingComponent);
                 break;
             case R.layout.chat_end_item:
-                binding = ChatEndItemBinding.inflate(view, bindingComponent);
+                binding = ChatEndItemBinding.bind(view, bindingComponent);
                 break;
             case R.layout.chat_header_item:
-                binding = ChatHeaderItemBinding.inflate(view, bindingComponent);
+                binding = ChatHeaderItemBinding.bind(view, bindingComponent);
                 break;
             case R.layout.chat_me_item:
-                binding = ChatMeItemBinding.inflate(view, bindingComponent);
+                binding = ChatMeItemBinding.bind(view, bindingComponent);
                 break;
             case R.layout.chat_nav_body:
-                binding = ChatContentBinding.inflate(view, bindingComponent);
+                binding = ChatContentBinding.bind(view, bindingComponent);
                 break;
             case R.layout.chat_reconnect_dialog:
-                binding = ChatReconnectDialogBinding.inflate(view, bindingComponent);
+                binding = ChatReconnectDialogBinding.bind(view, bindingComponent);
                 break;
             // Bindings come from both the common and the ranchat databinding packages, but all of
             // them are selected by ids from the same R.layout class.
             case R.layout.chat_room_fragment:
-                binding = ChatRoomFragmentBinding.inflate(view, bindingComponent);
+                binding = ChatRoomFragmentBinding.bind(view, bindingComponent);
                 break;
             case R.layout.chat_room_item:
-                binding = ChatRoomViewHolder.inflate(view, bindingComponent);
+                binding = ChatRoomViewHolder.bind(view, bindingComponent);
                 break;
             case R.layout.chat_room_list_dialog:
-                binding = ChatRoomListDialogBinding.inflate(view, bindingComponent);
+                binding = ChatRoomListDialogBinding.bind(view, bindingComponent);
                 break;
             case R.layout.chat_typing_item:
-                binding = ChatTypingItemBinding.inflate(view, bindingComponent);
+                binding = ChatTypingItemBinding.bind(view, bindingComponent);
                 break;
             case R.layout.chat_you_item:
-                binding = ChatYouItemBinding.inflate(view, bindingComponent);
+                binding = ChatYouItemBinding.bind(view, bindingComponent);
                 break;
             case R.layout.event_web_view_activity:
-                binding = EventWebViewBinding.inflate(view, bindingComponent);
+                binding = EventWebViewBinding.bind(view, bindingComponent);
                 break;
             case R.layout.find_friend_list_item:
-                binding = FindFriendViewHolder.inflate(view, bindingComponent);
+                binding = FindFriendViewHolder.bind(view, bindingComponent);
                 break;
             case R.layout.fragment_select_partner:
-                binding = FragmentSelectPartnerBinding.inflate(view, bindingComponent);
+                binding = FragmentSelectPartnerBinding.bind(view, bindingComponent);
                 break;
             case R.layout.friend_list_dialog:
-                binding = FriendListDialogBinding.inflate(view, bindingComponent);
+                binding = FriendListDialogBinding.bind(view, bindingComponent);
                 break;
             case R.layout.friend_list_fragment:
-                binding = FriendListFragmentBinding.inflate(view, bindingComponent);
+                binding = FriendListFragmentBinding.bind(view, bindingComponent);
                 break;
             case R.layout.friend_list_item:
-                binding = FriendViewHolder.inflate(view, bindingComponent);
+                binding = FriendViewHolder.bind(view, bindingComponent);
                 break;
             case R.layout.gender_select_dialog:
-                binding = GenderSelectDialogBinding.inflate(view, bindingComponent);
+                binding = GenderSelectDialogBinding.bind(view, bindingComponent);
                 break;
             case R.layout.item_message:
-                binding = ItemMessageBinding.inflate(view, bindingComponent);
+                binding = ItemMessageBinding.bind(view, bindingComponent);
                 break;
             case R.layout.item_sku:
-                binding = SkuItemBinding.inflate(view, bindingComponent);
+                binding = SkuItemBinding.bind(view, bindingComponent);
                 break;
             case R.layout.language_list_item:
-                binding = LanguageViewHolder.inflate(view, bindingComponent);
+                binding = LanguageViewHolder.bind(view, bindingComponent);
                 break;
             case R.layout.language_point_activity:
-                binding = LanguagePointActivityBinding.inflate(view, bindingComponent);
+                binding = LanguagePointActivityBinding.bind(view, bindingComponent);
                 break;
             case R.layout.loading_activity:
-                binding = LoadingActivityBinding.inflate(view, bindingComponent);
+                binding = LoadingActivityBinding.bind(view, bindingComponent);
                 break;
             case R.layout.loading_fragment:
-                binding = LoadingFragmentBinding.inflate(view, bindingComponent);
+                binding = LoadingFragmentBinding.bind(view, bindingComponent);
                 break;
             case R.layout.nav_version:
-                binding = NavVersionBinding.inflate(view, bindingComponent);
+                binding = NavVersionBinding.bind(view, bindingComponent);
                 break;
             case R.layout.new_friend_message_dialog:
-                binding = NewFriendMessageDialogBinding.inflate(view, bindingComponent);
+                binding = NewFriendMessageDialogBinding.bind(view, bindingComponent);
                 break;
             case R.layout.no_network_activity:
                 binding = NoNetworkActivityBinding.bind(view, bindingComponent);
                 break;
             case R.layout.no_select_main_activity:
-                binding = NoSelectMainActivityBinding.inflate(view, bindingComponent);
+                binding = NoSelectMainActivityBinding.bind(view, bindingComponent);
                 break;
             case R.layout.no_select_nav_body:
-                binding = NoSelectNavBodyBinding.inflate(view, bindingComponent);
+                binding = NoSelectNavBodyBinding.bind(view, bindingComponent);
                 break;
             case R.layout.notification_dialog:
-                binding = NotificationDialogBinding.inflate(view, bindingComponent);
+                binding = NotificationDialogBinding.bind(view, bindingComponent);
                 break;
             case R.layout.open_chat_fragment:
-                binding = OpenChatFragmentBinding.inflate(view, bindingComponent);
+                binding = OpenChatFragmentBinding.bind(view, bindingComponent);
                 break;
             case R.layout.open_chat_list_dialog:
-                binding = OpenChatListDialogBinding.inflate(view, bindingComponent);
+                binding = OpenChatListDialogBinding.bind(view, bindingComponent);
                 break;
             case R.layout.open_chat_list_item:
-                binding = ChatItemBinding.inflate(view, bindingComponent);
+                binding = ChatItemBinding.bind(view, bindingComponent);
                 break;
             case R.layout.permission_dialog:
-                binding = PermissionDialogBinding.inflate(view, bindingComponent);
+                binding = PermissionDialogBinding.bind(view, bindingComponent);
                 break;
             case R.layout.photo_activity:
                 binding = PhotoActivityBinding.bind(view, bindingComponent);
@@ -225,10 +225,10 @@ class DataBinderMapper {
                 binding = PlayVoiceDialogFragmentBinding.bind(view, bindingComponent);
                 break;
             case R.layout.profile_image_list_item:
-                binding = ProfileItemBinding.inflate(view, bindingComponent);
+                binding = ProfileItemBinding.bind(view, bindingComponent);
                 break;
             case R.layout.random_code_dialog:
-                binding = RandomCodeDialogBinding.inflate(view, bindingComponent);
+                binding = RandomCodeDialogBinding.bind(view, bindingComponent);
                 break;
             case R.layout.record_dialog_fragment:
                 binding = RecordDialogFragmentBinding.bind(view, bindingComponent);
@@ -237,26 +237,24 @@ class DataBinderMapper {
                 binding = ReportDialogBinding.bind(view, bindingComponent);
                 break;
             case R.layout.report_open_chat_dialog:
-                binding = ReportOpenChatDialogBinding.inflate(view, bindingComponent);
+                binding = ReportOpenChatDialogBinding.bind(view, bindingComponent);
                 break;
             case R.layout.select_chat_fragment:
-                binding = SelectChatFragmentBinding.inflate(view, bindingComponent);
+                binding = SelectChatFragmentBinding.bind(view, bindingComponent);
                 break;
             case R.layout.select_main_activity:
-                binding = SelectMainActivityBinding.inflate(view, bindingComponent);
+                binding = SelectMainActivityBinding.bind(view, bindingComponent);
                 break;
             case R.layout.select_nav_body:
-                binding = SelectNavBodyBinding.inflate(view, bindingComponent);
+                binding = SelectNavBodyBinding.bind(view, bindingComponent);
                 break;
             case R.layout.setting_fragment:
-                binding = SettingFragmentBinding.inflate(view, bindingComponent);
+                binding = SettingFragmentBinding.bind(view, bindingComponent);
                 break;
             case R.layout.splash_activity:
-                binding = SplashActivityBinding.inflate(view, bindingComponent);
+                binding = SplashActivityBinding.bind(view, bindingComponent);
                 break;
             case R.layout.upgrade_required_activity:
-                // This is the only branch that calls bind rather than inflate, so a change to one
-                // call style does not carry over to this entry.
                 binding = UpgradeRequiredActivityBinding.bind(view, bindingComponent);
                 break;
         }

@@ -90,7 +90,7 @@ public class ActivityAddOpenChatBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static ActivityAddOpenChatBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ActivityAddOpenChatBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/activity_add_open_chat_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

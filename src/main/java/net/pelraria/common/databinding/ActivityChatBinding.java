@@ -156,7 +156,7 @@ public class ActivityChatBinding extends ViewDataBinding  {
         executeBindingsOn(content);
     }
 
-    public static ActivityChatBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ActivityChatBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/activity_chat_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

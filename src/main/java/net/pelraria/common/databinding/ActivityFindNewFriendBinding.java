@@ -87,7 +87,7 @@ public class ActivityFindNewFriendBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static ActivityFindNewFriendBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ActivityFindNewFriendBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/activity_find_new_friend_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

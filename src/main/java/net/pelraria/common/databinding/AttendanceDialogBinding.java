@@ -74,7 +74,7 @@ public class AttendanceDialogBinding extends ViewDataBinding  {
         }
     }
 
-    public static AttendanceDialogBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static AttendanceDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/attendance_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -74,7 +74,7 @@ public class BottomListDialogBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static BottomListDialogBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static BottomListDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/bottom_list_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -111,7 +111,7 @@ public class ChatContentBinding extends ViewDataBinding  {
         }
     }
 
-    public static ChatContentBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ChatContentBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/chat_nav_body_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

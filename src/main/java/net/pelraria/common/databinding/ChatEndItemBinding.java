@@ -70,7 +70,7 @@ public class ChatEndItemBinding extends ViewDataBinding  {
         }
     }
 
-    public static ChatEndItemBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ChatEndItemBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/chat_end_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -76,7 +76,7 @@ public class ChatHeaderItemBinding extends ViewDataBinding  {
         }
     }
 
-    public static ChatHeaderItemBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ChatHeaderItemBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/chat_header_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

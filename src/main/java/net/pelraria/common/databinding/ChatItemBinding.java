@@ -84,7 +84,7 @@ public class ChatItemBinding extends ViewDataBinding  {
         }
     }
 
-    public static ChatItemBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ChatItemBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/open_chat_list_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -97,7 +97,7 @@ public class ChatMeItemBinding extends ViewDataBinding  {
         }
     }
 
-    public static ChatMeItemBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ChatMeItemBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/chat_me_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

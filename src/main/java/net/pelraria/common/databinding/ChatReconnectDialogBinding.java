@@ -75,7 +75,7 @@ public class ChatReconnectDialogBinding extends ViewDataBinding  {
         }
     }
 
-    public static ChatReconnectDialogBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ChatReconnectDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/chat_reconnect_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

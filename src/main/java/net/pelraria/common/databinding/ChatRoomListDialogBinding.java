@@ -76,7 +76,7 @@ public class ChatRoomListDialogBinding extends ViewDataBinding  {
         }
     }
 
-    public static ChatRoomListDialogBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ChatRoomListDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/chat_room_list_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -87,7 +87,7 @@ public class ChatRoomViewHolder extends ViewDataBinding  {
         }
     }
 
-    public static ChatRoomViewHolder inflate(View root, DataBindingComponent bindingComponent) {
+    public static ChatRoomViewHolder bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/chat_room_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

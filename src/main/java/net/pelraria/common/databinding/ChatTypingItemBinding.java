@@ -70,7 +70,7 @@ public class ChatTypingItemBinding extends ViewDataBinding  {
         }
     }
 
-    public static ChatTypingItemBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ChatTypingItemBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/chat_typing_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

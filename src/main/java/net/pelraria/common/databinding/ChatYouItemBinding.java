@@ -94,7 +94,7 @@ public class ChatYouItemBinding extends ViewDataBinding  {
         }
     }
 
-    public static ChatYouItemBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ChatYouItemBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/chat_you_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -83,7 +83,7 @@ public class EventWebViewBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static EventWebViewBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static EventWebViewBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/event_web_view_activity_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -83,7 +83,7 @@ public class FindFriendViewHolder extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static FindFriendViewHolder inflate(View root, DataBindingComponent bindingComponent) {
+    public static FindFriendViewHolder bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/find_friend_list_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -109,7 +109,7 @@ public class FragmentSelectPartnerBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static FragmentSelectPartnerBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static FragmentSelectPartnerBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/fragment_select_partner_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -83,7 +83,7 @@ public class FriendListDialogBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static FriendListDialogBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static FriendListDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/friend_list_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -85,7 +85,7 @@ public class FriendViewHolder extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static FriendViewHolder inflate(View root, DataBindingComponent bindingComponent) {
+    public static FriendViewHolder bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/friend_list_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -76,7 +76,7 @@ public class GenderSelectDialogBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static GenderSelectDialogBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static GenderSelectDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/gender_select_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

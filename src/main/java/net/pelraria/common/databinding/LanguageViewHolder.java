@@ -77,7 +77,7 @@ public class LanguageViewHolder extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static LanguageViewHolder inflate(View root, DataBindingComponent bindingComponent) {
+    public static LanguageViewHolder bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/language_list_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

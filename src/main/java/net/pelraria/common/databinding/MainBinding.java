@@ -99,7 +99,7 @@ public class MainBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static MainBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static MainBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/activity_main_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -77,7 +77,7 @@ public class NewFriendMessageDialogBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static NewFriendMessageDialogBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static NewFriendMessageDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/new_friend_message_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

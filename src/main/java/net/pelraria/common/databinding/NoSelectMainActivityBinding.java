@@ -64,7 +64,7 @@ public class NoSelectMainActivityBinding extends ViewDataBinding  {
         }
     }
 
-    public static NoSelectMainActivityBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static NoSelectMainActivityBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/no_select_main_activity_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

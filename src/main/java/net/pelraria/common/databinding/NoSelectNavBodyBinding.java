@@ -64,7 +64,7 @@ public class NoSelectNavBodyBinding extends ViewDataBinding  {
         }
     }
 
-    public static NoSelectNavBodyBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static NoSelectNavBodyBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/no_select_nav_body_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

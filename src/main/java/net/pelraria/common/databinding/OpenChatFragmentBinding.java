@@ -86,7 +86,7 @@ public class OpenChatFragmentBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static OpenChatFragmentBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static OpenChatFragmentBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/open_chat_fragment_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -85,7 +85,7 @@ public class OpenChatListDialogBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static OpenChatListDialogBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static OpenChatListDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/open_chat_list_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

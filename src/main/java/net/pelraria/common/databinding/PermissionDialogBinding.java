@@ -73,7 +73,7 @@ public class PermissionDialogBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static PermissionDialogBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static PermissionDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/permission_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

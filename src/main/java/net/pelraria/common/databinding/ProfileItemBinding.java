@@ -79,7 +79,7 @@ public class ProfileItemBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static ProfileItemBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ProfileItemBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/profile_image_list_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

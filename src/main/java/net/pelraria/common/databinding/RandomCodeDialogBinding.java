@@ -77,7 +77,7 @@ public class RandomCodeDialogBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static RandomCodeDialogBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static RandomCodeDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/random_code_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

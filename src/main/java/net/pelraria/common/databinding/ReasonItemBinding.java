@@ -73,7 +73,7 @@ public class ReasonItemBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static ReasonItemBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ReasonItemBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/base_string_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

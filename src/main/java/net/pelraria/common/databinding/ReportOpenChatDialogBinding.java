@@ -96,7 +96,7 @@ public class ReportOpenChatDialogBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static ReportOpenChatDialogBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ReportOpenChatDialogBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/report_open_chat_dialog_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

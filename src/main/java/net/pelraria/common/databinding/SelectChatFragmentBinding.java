@@ -64,7 +64,7 @@ public class SelectChatFragmentBinding extends ViewDataBinding  {
         }
     }
 
-    public static SelectChatFragmentBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static SelectChatFragmentBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/select_chat_fragment_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

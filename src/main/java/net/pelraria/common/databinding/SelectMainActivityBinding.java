@@ -64,7 +64,7 @@ public class SelectMainActivityBinding extends ViewDataBinding  {
         }
     }
 
-    public static SelectMainActivityBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static SelectMainActivityBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/select_main_activity_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

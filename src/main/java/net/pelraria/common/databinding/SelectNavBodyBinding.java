@@ -64,7 +64,7 @@ public class SelectNavBodyBinding extends ViewDataBinding  {
         }
     }
 
-    public static SelectNavBodyBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static SelectNavBodyBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/select_nav_body_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -123,7 +123,7 @@ public class SettingFragmentBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static SettingFragmentBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static SettingFragmentBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/setting_fragment_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -83,7 +83,7 @@ public class SkuItemBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static SkuItemBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static SkuItemBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/item_sku_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

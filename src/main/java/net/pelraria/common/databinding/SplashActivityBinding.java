@@ -92,7 +92,7 @@ public class SplashActivityBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
-    public static SplashActivityBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static SplashActivityBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root tagged with this layout is accepted.
         if (!"layout/splash_activity_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -64,7 +64,7 @@ public class TestSetLangActivityBinding extends ViewDataBinding  {
         }
     }
 
-    public static TestSetLangActivityBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static TestSetLangActivityBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/activity_test_set_lang_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -86,7 +86,7 @@ sViewsWithIds.put(R.id.list, 3);
         return false;
     }
 
-    public static ActivityBlockFriendListBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ActivityBlockFriendListBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws, and the message shows that tag.
         if (!"layout/activity_block_friend_list_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

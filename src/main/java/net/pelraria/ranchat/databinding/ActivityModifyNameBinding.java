@@ -94,7 +94,7 @@ sViewsWithIds.put(R.id.limit, 5);
         return false;
     }
 
-    public static ActivityModifyNameBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ActivityModifyNameBinding bind(View root, DataBindingComponent bindingComponent) {
         // The tag must match exactly. A null tag fails here too, since equals never matches null.
         if (!"layout/activity_modify_name_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

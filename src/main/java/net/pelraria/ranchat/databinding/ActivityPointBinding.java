@@ -112,7 +112,7 @@ sViewsWithIds.put(R.id.list, 10);
         return false;
     }
 
-    public static ActivityPointBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ActivityPointBinding bind(View root, DataBindingComponent bindingComponent) {
         // Any other tag, including null, throws before any view is cast.
         if (!"layout/activity_point_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

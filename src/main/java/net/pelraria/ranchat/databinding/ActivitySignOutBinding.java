@@ -91,7 +91,7 @@ sViewsWithIds.put(R.id.delete_button, 4);
         return false;
     }
 
-    public static ActivitySignOutBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ActivitySignOutBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or mismatched tag throws, naming the tag in the message.
         if (!"layout/activity_sign_out_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

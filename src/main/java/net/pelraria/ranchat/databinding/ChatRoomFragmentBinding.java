@@ -86,7 +86,7 @@ sViewsWithIds.put(R.id.find_new_bottom, 3);
         return false;
     }
 
-    public static ChatRoomFragmentBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ChatRoomFragmentBinding bind(View root, DataBindingComponent bindingComponent) {
         // The tag must equal this exact string. A null tag also throws here.
         if (!"layout/chat_room_fragment_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -84,7 +84,7 @@ sViewsWithIds.put(R.id.list, 3);
         return false;
     }
 
-    public static FriendListFragmentBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static FriendListFragmentBinding bind(View root, DataBindingComponent bindingComponent) {
         // Throws for a null or different tag, naming the tag in the message.
         if (!"layout/friend_list_fragment_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

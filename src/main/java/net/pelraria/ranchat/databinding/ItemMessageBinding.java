@@ -91,7 +91,7 @@ sViewsWithIds.put(R.id.right_arrow, 5);
         return false;
     }
 
-    public static ItemMessageBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ItemMessageBinding bind(View root, DataBindingComponent bindingComponent) {
         // Any tag other than this exact string, null included, throws before the constructor runs.
         if (!"layout/item_message_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -105,7 +105,7 @@ sViewsWithIds.put(R.id.day_2_total_cost, 9);
         return false;
     }
 
-    public static LanguagePointActivityBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static LanguagePointActivityBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or mismatched tag throws, naming that tag.
         if (!"layout/language_point_activity_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

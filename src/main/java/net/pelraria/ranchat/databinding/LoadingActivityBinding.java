@@ -80,7 +80,7 @@ sViewsWithIds.put(R.id.banner, 2);
         return false;
     }
 
-    public static LoadingActivityBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static LoadingActivityBinding bind(View root, DataBindingComponent bindingComponent) {
         // Throws for any other tag, null included.
         if (!"layout/loading_activity_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -99,7 +99,7 @@ sViewsWithIds.put(R.id.stop_waiting, 6);
         return false;
     }
 
-    public static LoadingFragmentBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static LoadingFragmentBinding bind(View root, DataBindingComponent bindingComponent) {
         // A null or different tag throws before any view is cast.
         if (!"layout/loading_fragment_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -79,7 +79,7 @@ sViewsWithIds.put(R.id.update, 2);
         return false;
     }
 
-    public static NavVersionBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static NavVersionBinding bind(View root, DataBindingComponent bindingComponent) {
         // Throws for a null or mismatched tag, naming it in the message.
         if (!"layout/nav_version_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
